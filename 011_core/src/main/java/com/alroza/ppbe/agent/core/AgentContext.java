@@ -152,15 +152,15 @@ public abstract class AgentContext
 	public com.alroza.ppbe.core.event.EventCatalog2 getEventCatalog() { return new com.alroza.ppbe.core.event.EventCatalog2(); }
 
 	/** The logs by name: "Logging2" makes views of the stored event records that a query keeps. */
-	public com.alroza.ppbe.core.logging.o getLoggingRegistry() {
-		return name -> "Logging2".equals(name) ? (com.alroza.ppbe.core.logging.p) EventLogView::new : null;
+	public com.alroza.ppbe.core.logging.LogViewRegistry getLoggingRegistry() {
+		return name -> "Logging2".equals(name) ? (com.alroza.ppbe.core.logging.LogViewFactory) EventLogView::new : null;
 	}
 
 	/** The stored event records a query keeps, in its order, as log records. */
-	static class EventLogView implements com.alroza.ppbe.core.logging.r {
+	static class EventLogView implements com.alroza.ppbe.core.logging.LogRecordView {
 		private final java.util.List<com.alroza.ppbe.core.logging.LogRecord> records = new java.util.ArrayList<>();
 
-		EventLogView(com.alroza.ppbe.core.logging.i query) {
+		EventLogView(com.alroza.ppbe.core.logging.ScopedLogQuery query) {
 			com.alroza.ppbe.database.model.filedb.DbActionLogFilter filter = new com.alroza.ppbe.database.model.filedb.DbActionLogFilter();
 			com.alroza.ppbe.database.service.DbActionLogFilterService.initActionLogFilter(filter);
 			if (query.getBeginDate() != null || query.getEndDate() != null) {
@@ -207,12 +207,12 @@ public abstract class AgentContext
 		}
 
 		@Override
-		public int c() {
+		public int getRecordCount() {
 			return records.size();
 		}
 
 		@Override
-		public java.util.Vector a(int start, int size, boolean descending) {
+		public java.util.Vector getRecords(int start, int size, boolean descending) {
 			int from = Math.max(start, 0);
 			return new java.util.Vector<>(records.subList(Math.min(from, records.size()), Math.min(from + Math.max(size, 0), records.size())));
 		}
@@ -222,15 +222,15 @@ public abstract class AgentContext
 	public AgentFilterState getFilterState() { return new AgentFilterState(); }
 
 	/** The recordings by name: "Recording2" makes views of the stored status records that a query keeps. */
-	public com.alroza.ppbe.core.logging.o getRecordingManager() {
-		return name -> "Recording2".equals(name) ? (com.alroza.ppbe.core.logging.p) StatusRecordView::new : null;
+	public com.alroza.ppbe.core.logging.LogViewRegistry getRecordingManager() {
+		return name -> "Recording2".equals(name) ? (com.alroza.ppbe.core.logging.LogViewFactory) StatusRecordView::new : null;
 	}
 
 	/** The stored status records a query keeps, in its order (its column's reading, else time), as log details. */
-	static class StatusRecordView implements com.alroza.ppbe.core.logging.r {
+	static class StatusRecordView implements com.alroza.ppbe.core.logging.LogRecordView {
 		private final java.util.List<com.alroza.ppbe.core.logging.LogDetail> records = new java.util.ArrayList<>();
 
-		StatusRecordView(com.alroza.ppbe.core.logging.i query) {
+		StatusRecordView(com.alroza.ppbe.core.logging.ScopedLogQuery query) {
 			com.alroza.ppbe.agent.database.model.filedb.DbRecordingFilter filter = new com.alroza.ppbe.agent.database.model.filedb.DbRecordingFilter();
 			filter.setTimeScopeStartDate(query.getBeginDate() == null && query.getEndDate() == null ? -1L : query.getBeginDate() == null ? 0L : query.getBeginDate().getTime());
 			filter.setTimeScopeEndDate(query.getBeginDate() == null && query.getEndDate() == null ? -1L : query.getEndDate() == null ? System.currentTimeMillis() : query.getEndDate().getTime());
@@ -286,12 +286,12 @@ public abstract class AgentContext
 		}
 
 		@Override
-		public int c() {
+		public int getRecordCount() {
 			return records.size();
 		}
 
 		@Override
-		public java.util.Vector a(int start, int size, boolean descending) {
+		public java.util.Vector getRecords(int start, int size, boolean descending) {
 			int from = Math.max(start, 0);
 			return new java.util.Vector<>(records.subList(Math.min(from, records.size()), Math.min(from + Math.max(size, 0), records.size())));
 		}

@@ -80,24 +80,24 @@ public class AgentFilterState {
 	}
 
 	/** The notification settings, whose event log page filter the event log handler reads and writes. */
-	public NotificationConfig d() {
+	public NotificationConfig getNotificationConfig() {
 		return new NotificationConfig();
 	}
 
 	public static class NotificationConfig {
-		public EventLogConfig a() { return new EventLogConfig(); }
+		public EventLogConfig getEventLogConfig() { return new EventLogConfig(); }
 
 		public static class EventLogConfig {
-			public FilterConfig b() { return new FilterConfig(); }
+			public FilterConfig getFilterConfig() { return new FilterConfig(); }
 
 			public static class FilterConfig {
-				public FilterStateHolder a() { return new FilterStateHolder(); }
+				public FilterStateHolder getFilterState() { return new FilterStateHolder(); }
 
 				/**
-				 * The event log page's filter: the stored log filter, saved on every change. a() its
-				 * time scope (l, m the first and last day; b, c the first and last hour; d-j Sunday to
-				 * Saturday), b() its levels (a severe, b warning, c information; d the one event, -1 for
-				 * all), c() the records a page shows, d() its categories (a power, b system), e() its order.
+				 * The event log page's filter: the stored log filter, saved on every change: its time scope
+				 * (the first and last day and hour, and the week days), its levels (severe, warning,
+				 * information, and the one event, -1 for all), the records a page shows, its categories
+				 * (power, system) and its order.
 				 */
 				public static class FilterStateHolder {
 					final com.alroza.ppbe.database.service.DbActionLogFilterService service = SpringUtilAgent
@@ -108,41 +108,41 @@ public class AgentFilterState {
 						return new Setting<>(get, value -> { set.accept(value); service.save(stored); });
 					}
 
-					public TimeScope a() { return new TimeScope(); }
-					public Levels b() { return new Levels(); }
-					public Setting<Integer> c() { return setting(stored::getRecordsPerPage, stored::setRecordsPerPage); }
-					public Categories d() { return new Categories(); }
-					public Order e() { return new Order(); }
+					public TimeScope getTimeScope() { return new TimeScope(); }
+					public Levels getLevels() { return new Levels(); }
+					public Setting<Integer> getRecordsPerPage() { return setting(stored::getRecordsPerPage, stored::setRecordsPerPage); }
+					public Categories getCategories() { return new Categories(); }
+					public Order getOrder() { return new Order(); }
 
 					public class TimeScope {
-						public Setting<Long> l() { return setting(stored::getTimeScopeStartDate, stored::setTimeScopeStartDate); }
-						public Setting<Long> m() { return setting(stored::getTimeScopeEndDate, stored::setTimeScopeEndDate); }
-						public Setting<Long> b() { return setting(stored::getTimeScopeStartHour, stored::setTimeScopeStartHour); }
-						public Setting<Long> c() { return setting(stored::getTimeScopeEndHour, stored::setTimeScopeEndHour); }
-						public Setting<Boolean> d() { return setting(stored::isTimeScopeSunday, stored::setTimeScopeSunday); }
-						public Setting<Boolean> e() { return setting(stored::isTimeScopeMonday, stored::setTimeScopeMonday); }
-						public Setting<Boolean> f() { return setting(stored::isTimeScopeTuesday, stored::setTimeScopeTuesday); }
-						public Setting<Boolean> g() { return setting(stored::isTimeScopeWednesday, stored::setTimeScopeWednesday); }
-						public Setting<Boolean> h() { return setting(stored::isTimeScopeThursday, stored::setTimeScopeThursday); }
-						public Setting<Boolean> i() { return setting(stored::isTimeScopeFriday, stored::setTimeScopeFriday); }
-						public Setting<Boolean> j() { return setting(stored::isTimeScopeSaturday, stored::setTimeScopeSaturday); }
+						public Setting<Long> getStartDate() { return setting(stored::getTimeScopeStartDate, stored::setTimeScopeStartDate); }
+						public Setting<Long> getEndDate() { return setting(stored::getTimeScopeEndDate, stored::setTimeScopeEndDate); }
+						public Setting<Long> getStartHour() { return setting(stored::getTimeScopeStartHour, stored::setTimeScopeStartHour); }
+						public Setting<Long> getEndHour() { return setting(stored::getTimeScopeEndHour, stored::setTimeScopeEndHour); }
+						public Setting<Boolean> getSunday() { return setting(stored::isTimeScopeSunday, stored::setTimeScopeSunday); }
+						public Setting<Boolean> getMonday() { return setting(stored::isTimeScopeMonday, stored::setTimeScopeMonday); }
+						public Setting<Boolean> getTuesday() { return setting(stored::isTimeScopeTuesday, stored::setTimeScopeTuesday); }
+						public Setting<Boolean> getWednesday() { return setting(stored::isTimeScopeWednesday, stored::setTimeScopeWednesday); }
+						public Setting<Boolean> getThursday() { return setting(stored::isTimeScopeThursday, stored::setTimeScopeThursday); }
+						public Setting<Boolean> getFriday() { return setting(stored::isTimeScopeFriday, stored::setTimeScopeFriday); }
+						public Setting<Boolean> getSaturday() { return setting(stored::isTimeScopeSaturday, stored::setTimeScopeSaturday); }
 					}
 
 					public class Levels {
-						public Setting<Boolean> a() { return setting(stored::isSeveritySevere, stored::setSeveritySevere); }
-						public Setting<Boolean> b() { return setting(stored::isSeverityWarning, stored::setSeverityWarning); }
-						public Setting<Boolean> c() { return setting(stored::isSeverityInfo, stored::setSeverityInfo); }
-						public Setting<Integer> d() { return setting(stored::getSeveritySpecificEventId, stored::setSeveritySpecificEventId); }
+						public Setting<Boolean> getSeveritySevere() { return setting(stored::isSeveritySevere, stored::setSeveritySevere); }
+						public Setting<Boolean> getSeverityWarning() { return setting(stored::isSeverityWarning, stored::setSeverityWarning); }
+						public Setting<Boolean> getSeverityInfo() { return setting(stored::isSeverityInfo, stored::setSeverityInfo); }
+						public Setting<Integer> getSeveritySpecificEventId() { return setting(stored::getSeveritySpecificEventId, stored::setSeveritySpecificEventId); }
 					}
 
 					public class Categories {
-						public Setting<Boolean> a() { return setting(stored::isTypePower, stored::setTypePower); }
-						public Setting<Boolean> b() { return setting(stored::isTypeSystem, stored::setTypeSystem); }
+						public Setting<Boolean> getTypePower() { return setting(stored::isTypePower, stored::setTypePower); }
+						public Setting<Boolean> getTypeSystem() { return setting(stored::isTypeSystem, stored::setTypeSystem); }
 					}
 
 					public class Order {
 						/** The stored column (0 time, 1 description) and direction; a change of order is saved. */
-						public com.alroza.ppbe.core.logging.LoggingSort a() {
+						public com.alroza.ppbe.core.logging.LoggingSort getLoggingSort() {
 							int column = stored.getSortColumnIdx();
 							int state = stored.getSortDecendingState() == 1 ? com.alroza.ppbe.core.logging.LoggingSort.ASCENDING
 									: com.alroza.ppbe.core.logging.LoggingSort.DESCENDING;

@@ -449,16 +449,16 @@ public class SlaveContext
 	 * The client's logs by name: "Logging2" is its event log, the stored records (DbEventLog) that a
 	 * query keeps, read as the reporting area reads them through its filter.
 	 */
-	public com.alroza.ppbe.core.logging.o getLogger()
+	public com.alroza.ppbe.core.logging.LogViewRegistry getLogger()
 	{
-		return name -> "Logging2".equals(name) ? (com.alroza.ppbe.core.logging.p) EventLogView::new : null;
+		return name -> "Logging2".equals(name) ? (com.alroza.ppbe.core.logging.LogViewFactory) EventLogView::new : null;
 	}
 
-	static class EventLogView implements com.alroza.ppbe.core.logging.r
+	static class EventLogView implements com.alroza.ppbe.core.logging.LogRecordView
 	{
 		private final java.util.List<com.alroza.ppbe.slave.database.model.filedb.DbEventLog> records;
 
-		EventLogView(com.alroza.ppbe.core.logging.i query)
+		EventLogView(com.alroza.ppbe.core.logging.ScopedLogQuery query)
 		{
 			com.alroza.ppbe.database.model.filedb.DbActionLogFilter filter = new com.alroza.ppbe.database.model.filedb.DbActionLogFilter();
 			com.alroza.ppbe.database.service.DbActionLogFilterService.initActionLogFilter(filter);
@@ -487,13 +487,13 @@ public class SlaveContext
 		}
 
 		@Override
-		public int c()
+		public int getRecordCount()
 		{
 			return records.size();
 		}
 
 		@Override
-		public java.util.Vector a(int start, int size, boolean forward)
+		public java.util.Vector getRecords(int start, int size, boolean forward)
 		{
 			int from = Math.max(start, 0);
 			return new java.util.Vector<>(records.subList(Math.min(from, records.size()), Math.min(from + size, records.size())));
@@ -509,9 +509,9 @@ public class SlaveContext
 	public static class EventRegistry
 	{
 		/** The event of that id in the first set that holds it, or null. */
-		public com.alroza.ppbe.core.event.EventDefinition a(int id)
+		public com.alroza.ppbe.core.event.EventDefinition getEvent(int id)
 		{
-			for (com.alroza.ppbe.core.event.EventActionSet set : e()) {
+			for (com.alroza.ppbe.core.event.EventActionSet set : getEventSets()) {
 				com.alroza.ppbe.core.event.EventDefinition event = id < 0 ? null : set.getEvents().getEvent(id);
 				if (event != null)
 					return event;
@@ -519,7 +519,7 @@ public class SlaveContext
 			return null;
 		}
 
-		public java.util.List<? extends com.alroza.ppbe.core.event.EventActionSet> e()
+		public java.util.List<? extends com.alroza.ppbe.core.event.EventActionSet> getEventSets()
 		{
 			return EventManager.getInstance().getEventSets().getAllEventActionSets();
 		}

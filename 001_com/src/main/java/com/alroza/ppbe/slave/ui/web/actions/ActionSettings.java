@@ -89,12 +89,12 @@ public class ActionSettings extends Action {
     String content = null;
 
     PreferenceProxy preProxy = new PreferenceProxy();
-    osShutdownDuration = preProxy.c();
-    osShutdownType = preProxy.e();
+    osShutdownDuration = preProxy.getOsShutdownDuration();
+    osShutdownType = preProxy.getOsShutdownType();
 
     // hibernate
     InformationProxy infProxy = new InformationProxy();
-    if (infProxy.a()) {
+    if (infProxy.isHibernateSupported()) {
       hibernateSupported = String.valueOf(true);
     }
 
@@ -121,8 +121,8 @@ public class ActionSettings extends Action {
     // ESXi vma
     if (OperationSystem.isEsxiVmaOrVA()) {
       vmHostSupport = true;
-      authOffVmHostAddress = preProxy.aD();
-      authOffVmHostUsername = preProxy.aB();
+      authOffVmHostAddress = preProxy.getVmHostAddress();
+      authOffVmHostUsername = preProxy.getVmHostUsername();
       authOffVmHostPassword = DEFAULT_PASSWORD;
     }
 
@@ -132,13 +132,13 @@ public class ActionSettings extends Action {
     }
 
     // get data of smtp setting
-    smtpServer = preProxy.f();
-    account = preProxy.g();
-    port = preProxy.h();
-    senderAddr = preProxy.i();
-    senderName = preProxy.j();
-    smtpValidation = preProxy.k();
-    smtpSecure = preProxy.l();
+    smtpServer = preProxy.getSmtpServer();
+    account = preProxy.getAccount();
+    port = preProxy.getPort();
+    senderAddr = preProxy.getSenderAddress();
+    senderName = preProxy.getSenderName();
+    smtpValidation = preProxy.getSmtpValidation();
+    smtpSecure = preProxy.getSmtpSecure();
 
     // get result of google oauth process.
     String gmailOauthProcessResult = "";
@@ -176,25 +176,25 @@ public class ActionSettings extends Action {
     }
 
     // get data of xmpp setting
-    xmppServer = preProxy.M();
-    xmppPort = preProxy.N();
-    xmppService = preProxy.O();
-    xmppAccount = preProxy.P();
+    xmppServer = preProxy.getXmppServer();
+    xmppPort = preProxy.getXmppPort();
+    xmppService = preProxy.getXmppService();
+    xmppAccount = preProxy.getXmppAccount();
 
     winMessengerSupported = Boolean.FALSE.toString();
     winTerminalSupported = Boolean.FALSE.toString();
     linuxMessageSupported = Boolean.FALSE.toString();
 
     // get data of sms setting
-    serviceProvider = preProxy.S();
-    smsUsername = preProxy.T();
-    apiId = preProxy.U();
-    httpPostUrl = preProxy.V();
-    postBody = preProxy.W();
-    httpGetUrl = preProxy.X();
-    smsEmailAddress = preProxy.Y();
-    subject = preProxy.Z();
-    content = preProxy.aa();
+    serviceProvider = preProxy.getServiceProvider();
+    smsUsername = preProxy.getSmsUsername();
+    apiId = preProxy.getApiId();
+    httpPostUrl = preProxy.getHttpPostUrl();
+    postBody = preProxy.getPostBody();
+    httpGetUrl = preProxy.getHttpGetUrl();
+    smsEmailAddress = preProxy.getSmsEmailAddress();
+    subject = preProxy.getSubject();
+    content = preProxy.getContent();
 
     // Windows Vista and later offer terminal service messages with their running state. Other
     // Windows versions except 98 offer Messenger, and Linux offers its own message service.
@@ -221,7 +221,7 @@ public class ActionSettings extends Action {
       winTerminalServiceName = "terminal_services__eventSettings";
     }
 
-    String saveFilesOnShutdownActive = preProxy.aE();
+    String saveFilesOnShutdownActive = preProxy.getSaveFileOnShutdownActive();
 
     String emailActive = "";
     String xmppActive = "";
@@ -234,13 +234,13 @@ public class ActionSettings extends Action {
     if (authorizeProcessing) {
       emailActive = "yes";
     } else {
-      emailActive = preProxy.ab();
+      emailActive = preProxy.getEmailActive();
     }
     
-    xmppActive = preProxy.ac();
-    wmActive = preProxy.ad();
-    lmActive = preProxy.ae();
-    smsActive = preProxy.af();
+    xmppActive = preProxy.getXmppActive();
+    wmActive = preProxy.getWmActive();
+    lmActive = preProxy.getLmActive();
+    smsActive = preProxy.getSmsActive();
 
     // This must run after the hibernate checks above, because on macOS it overrides both flags to
     // true. The real enabled state is passed separately as macHibernateEnable "yes" or "no".

@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.web.model.connectionCheck;
 
 import com.alroza.ppbe.core.connectioncheck.CheckMode;
 import com.alroza.ppbe.core.util.ZipUtil;
-import com.alroza.ppbe.slave.core.n;
+import com.alroza.ppbe.slave.core.ConnectionCheckService;
 import com.alroza.ppbe.slave.database.model.field.ConnectionCheckCommunicationType;
 import com.alroza.ppbe.slave.database.model.field.ConnectionCheckTargetResult;
 import com.alroza.ppbe.slave.database.model.field.ConnectionCheckTargetType;
@@ -62,9 +62,9 @@ public class ConnectionCheckOperator extends OperatorBase {
         // Each FE target type maps to the f constant of the same name. A null type throws here,
         // and no other value starts anything.
         if (connectionCheckSetting.getTargetType().equals(ConnectionCheckFETargetType.LOCAL)) {
-            n.Ws().a(connectionCheckSetting.getTargetAddress(), CheckMode.LOCAL);
+            ConnectionCheckService.getInstance().startConnectionCheck(connectionCheckSetting.getTargetAddress(), CheckMode.LOCAL);
         } else if (connectionCheckSetting.getTargetType().equals(ConnectionCheckFETargetType.RMCARD)) {
-            n.Ws().a(connectionCheckSetting.getTargetAddress(), CheckMode.RMCARD);
+            ConnectionCheckService.getInstance().startConnectionCheck(connectionCheckSetting.getTargetAddress(), CheckMode.RMCARD);
         }
     }
     
@@ -72,7 +72,7 @@ public class ConnectionCheckOperator extends OperatorBase {
      * Cancel the current connection check
      */
     public void cancelConnectionCheck() {
-        n.Ws().cancelConnectionCheck();
+        ConnectionCheckService.getInstance().cancelConnectionCheck();
     }
     
     /**
@@ -82,7 +82,7 @@ public class ConnectionCheckOperator extends OperatorBase {
     public ConnectionCheckFEResult getConnectionCheckResult() {
         // Runs before i18nMsg and locale are passed on, because the result texts depend on them.
         getCookieLanguage();
-        return n.Ws().b(i18nMsg, locale);
+        return ConnectionCheckService.getInstance().getConnectionCheckResult(i18nMsg, locale);
     }
     
     /**

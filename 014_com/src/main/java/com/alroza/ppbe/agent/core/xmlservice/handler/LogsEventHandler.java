@@ -11,17 +11,17 @@ import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventCatalog2;
-import com.alroza.ppbe.core.logging.ap;
-import com.alroza.ppbe.core.logging.h;
+import com.alroza.ppbe.core.logging.LogTimeScope;
+import com.alroza.ppbe.core.logging.LogEventScope;
 import com.alroza.ppbe.core.logging.FilterException;
 import com.alroza.ppbe.core.logging.LogRecord;
-import com.alroza.ppbe.core.logging.o;
-import com.alroza.ppbe.core.logging.i;
-import com.alroza.ppbe.core.logging.p;
-import com.alroza.ppbe.core.logging.r;
+import com.alroza.ppbe.core.logging.LogViewRegistry;
+import com.alroza.ppbe.core.logging.ScopedLogQuery;
+import com.alroza.ppbe.core.logging.LogViewFactory;
+import com.alroza.ppbe.core.logging.LogRecordView;
 import com.alroza.ppbe.core.logging.LoggingSort;
-import com.alroza.ppbe.core.logging.q;
-import com.alroza.ppbe.core.logging.s;
+import com.alroza.ppbe.core.logging.SingleColumnOrderScope;
+import com.alroza.ppbe.core.logging.LogOrderScope;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.logs.event.present.Category;
 import com.alroza.ppbe.core.xml.logs.event.present.Filter;
@@ -100,14 +100,14 @@ public class LogsEventHandler implements RequestHandler {
 				
 		// The session page size is the default. A filter in the request replaces it below.
 		log_TotalRecords = (Integer)a_requestContext.getHandler().getAttribute("sizePerPage");
-		o logManager = AgentContext.getInstance().getLoggingRegistry();
-		p logSource = (p)logManager.a("Logging2");
+		LogViewRegistry logManager = AgentContext.getInstance().getLoggingRegistry();
+		LogViewFactory logSource = (LogViewFactory)logManager.getViewFactory("Logging2");
 		Object view = logManager;
 		boolean mustQuery = false;
-		LoggingSort sort = AgentContext.getInstance().getFilterState().d().a().b().a().e().a();
+		LoggingSort sort = AgentContext.getInstance().getFilterState().getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getOrder().getLoggingSort();
 		EmptySessionPersister viewPersister = (EmptySessionPersister)a_requestContext.getHandler().getAttribute("viewPersister");
 		EmptySessionPersister filterPersister = (EmptySessionPersister)a_requestContext.getHandler().getAttribute("filterPersister");
-		i logQuery = new i();
+		ScopedLogQuery logQuery = new ScopedLogQuery();
 
 		// A filter in the request replaces the stored filter and is copied into the agent filter
 		// state. It always runs a new query and never reuses the cached view.
@@ -119,7 +119,7 @@ public class LogsEventHandler implements RequestHandler {
 			a_requestContext.getHandler().setAttribute("filterPersister", filterPersister);
 			applyFilterToState(query.getFilter());
 			log_TotalRecords = query.getFilter().getSizePerPage();
-			logQuery.a(log_TotalRecords.intValue());
+			logQuery.setPageSize(log_TotalRecords.intValue());
 			
 			// Only a specific id above -1 selects single-event mode. Its category and severity are
 			// sent back so the client can show them.
@@ -136,9 +136,9 @@ public class LogsEventHandler implements RequestHandler {
 			// severity or category is ticked. The result is then empty with eof set, and no query
 			// runs.
 			try {
-				logQuery.a(buildDateTimeFilter(query.getFilter()));
-				logQuery.a(buildEventFilter(query.getFilter()));
-				logQuery.a(buildSortOrder(query.getFilter()));
+				logQuery.setTimeScope(buildDateTimeFilter(query.getFilter()));
+				logQuery.setEventScope(buildEventFilter(query.getFilter()));
+				logQuery.setOrderScope(buildSortOrder(query.getFilter()));
 			} catch (FilterException fe) {
 				//go to no logs condition, and return
 				logState.setEof(true);
@@ -147,7 +147,7 @@ public class LogsEventHandler implements RequestHandler {
 				return buildResponse(logs, query.getMode(), query.getFileType());
 			}
 			if (logSource != null) {
-				view = logSource.a(logQuery);
+				view = logSource.createView(logQuery);
 				mustQuery = true;
 			}
 			
@@ -162,11 +162,11 @@ public class LogsEventHandler implements RequestHandler {
 					sort.setDescendingColumn(0,-1);
 				}
 				if (logSource != null) {
-					logQuery.a(AgentContext.getInstance().getFilterState().d().a().b().a().c().value());
+					logQuery.setPageSize(AgentContext.getInstance().getFilterState().getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getRecordsPerPage().value());
 					try {
-						logQuery.a(buildDateTimeFilterFromState(AgentContext.getInstance().getFilterState()));
-						logQuery.a(buildEventFilterFromState(AgentContext.getInstance().getFilterState()));
-						logQuery.a(buildSortOrderFromSort(sort));
+						logQuery.setTimeScope(buildDateTimeFilterFromState(AgentContext.getInstance().getFilterState()));
+						logQuery.setEventScope(buildEventFilterFromState(AgentContext.getInstance().getFilterState()));
+						logQuery.setOrderScope(buildSortOrderFromSort(sort));
 					} catch (FilterException fe) {
 						//go to no logs condition, and return
 						logState.setEof(true);
@@ -174,7 +174,7 @@ public class LogsEventHandler implements RequestHandler {
 						logs.setState(logState);
 						return buildResponse(logs, query.getMode(), query.getFileType());
 					}			
-					view = logSource.a(logQuery);
+					view = logSource.createView(logQuery);
 					mustQuery = true;
 				}
 			}
@@ -190,13 +190,13 @@ public class LogsEventHandler implements RequestHandler {
 		}  else if (mustQuery) {
 			viewPersister.context = view;
 		} else {
-			view = (r)viewPersister.context;
+			view = (LogRecordView)viewPersister.context;
 		}
 
 
 		a_requestContext.getHandler().setAttribute("viewPersister", viewPersister);
 
-		int totalSize = ((r)view).c();
+		int totalSize = ((LogRecordView)view).getRecordCount();
 
 		if (totalSize == 0) {
 			logState.setEof(true);
@@ -218,7 +218,7 @@ public class LogsEventHandler implements RequestHandler {
 		int offset = amountRetrieve;
 
 		if (!"refresh".equalsIgnoreCase(query.getMode())) {
-			offset = ((r)view).c();
+			offset = ((LogRecordView)view).getRecordCount();
 		}
 
 		Vector<LogRecord> events = null;
@@ -229,7 +229,7 @@ public class LogsEventHandler implements RequestHandler {
 				offset = totalSize - state.getCurrent();
 				amountRetrieve = offset;
 			}
-			packet = ((r)view).a(state.getCurrent(), offset, true);
+			packet = ((LogRecordView)view).getRecords(state.getCurrent(), offset, true);
 		}
 		else {
 			// Paging back starts one request plus one page before current. Example: current 30,
@@ -241,7 +241,7 @@ public class LogsEventHandler implements RequestHandler {
 				offset = log_TotalRecords;
 				amountRetrieve = offset;
 			}
-			packet = ((r)view).a(start, offset, true);
+			packet = ((LogRecordView)view).getRecords(start, offset, true);
 		}
 		
 		// This counts down once per record returned. If it is not zero after the loop, the view
@@ -309,17 +309,17 @@ public class LogsEventHandler implements RequestHandler {
 	 * This builds date, hour and weekday bounds from the request filter. A null value or -1 means
 	 * the bound is not set, and hour 0 is a valid bound here.
 	 */
-	ap buildDateTimeFilter(Filter filter) throws FilterException
+	LogTimeScope buildDateTimeFilter(Filter filter) throws FilterException
 	{
-		ap filt = new ap();
+		LogTimeScope filt = new LogTimeScope();
 		
 		if (filter.getDate() != null) {
 			if (filter.getDate().getBegin() != null && filter.getDate().getBegin().longValue() != -1L) {
-				filt.b(new Date( filter.getDate().getBegin().longValue()));
+				filt.setBeginDate(new Date( filter.getDate().getBegin().longValue()));
 			}
 			
 			if (filter.getDate().getEnd() != null && filter.getDate().getEnd().longValue() != -1L) {
-				filt.a(new Date( filter.getDate().getEnd().longValue()));
+				filt.setEndDate(new Date( filter.getDate().getEnd().longValue()));
 			}
 		}
 		
@@ -337,7 +337,7 @@ public class LogsEventHandler implements RequestHandler {
 				
 				dateTime = dateTime + ":00:00";
 
-				filt.b(Time.valueOf(dateTime));
+				filt.setBeginTime(Time.valueOf(dateTime));
 			}
 			
 			Long end = filter.getTime().getEnd();
@@ -351,7 +351,7 @@ public class LogsEventHandler implements RequestHandler {
 				}				
 				
 				dateTime = dateTime + ":00:00";
-				filt.a(Time.valueOf(dateTime));
+				filt.setEndTime(Time.valueOf(dateTime));
 			}
 		}
 		
@@ -362,31 +362,31 @@ public class LogsEventHandler implements RequestHandler {
 			boolean noDaySelected = true;
 			
 			if (filter.getDay().isSun() != null && filter.getDay().isSun()) {
-				filt.a(Calendar.SUNDAY);
+				filt.addDayOfWeek(Calendar.SUNDAY);
 				noDaySelected = false;
 			}
 			if (filter.getDay().isMon() != null && filter.getDay().isMon()) {
-				filt.a(Calendar.MONDAY);
+				filt.addDayOfWeek(Calendar.MONDAY);
 				noDaySelected = false;
 			}
 			if (filter.getDay().isTue() != null && filter.getDay().isTue()) {
-				filt.a(Calendar.TUESDAY);
+				filt.addDayOfWeek(Calendar.TUESDAY);
 				noDaySelected = false;
 			}
 			if (filter.getDay().isWed() != null && filter.getDay().isWed()) {
-				filt.a(Calendar.WEDNESDAY);
+				filt.addDayOfWeek(Calendar.WEDNESDAY);
 				noDaySelected = false;
 			}
 			if (filter.getDay().isThu() != null && filter.getDay().isThu()) {
-				filt.a(Calendar.THURSDAY);
+				filt.addDayOfWeek(Calendar.THURSDAY);
 				noDaySelected = false;
 			}
 			if (filter.getDay().isFri() != null && filter.getDay().isFri()) {
-				filt.a(Calendar.FRIDAY);
+				filt.addDayOfWeek(Calendar.FRIDAY);
 				noDaySelected = false;
 			}
 			if (filter.getDay().isSat() != null && filter.getDay().isSat()) {
-				filt.a(Calendar.SATURDAY);
+				filt.addDayOfWeek(Calendar.SATURDAY);
 				noDaySelected = false;
 			}
 			
@@ -402,11 +402,11 @@ public class LogsEventHandler implements RequestHandler {
 	 * This builds the set of event ids to include. At least one severity and at least one category
 	 * must be ticked, or a FilterException is thrown.
 	 */
-	h buildEventFilter(Filter filter) throws FilterException
+	LogEventScope buildEventFilter(Filter filter) throws FilterException
 	{
 		Severity severity = filter.getSeverity();
 		Category category = filter.getCategory();
-		h eventFilter = new h();
+		LogEventScope eventFilter = new LogEventScope();
 
 		boolean isSevere = severity.isSevere() != null && severity.isSevere() == true;
 		boolean isWarning = severity.isWarning() != null && severity.isWarning() == true;
@@ -434,16 +434,16 @@ public class LogsEventHandler implements RequestHandler {
 					 (info.level() == 1 && isWarning) ||
 					 ((info.level() == 0 || info.level() == 3) && isInformation)) &&
 					 ((info.getRuleType() == EventCategory.MANAGEMENT && isSystem) || (info.getRuleType() == EventCategory.POWER && isPower))) {
-					eventFilter.a(i);
+					eventFilter.addEventId(i);
 				}				
 			}		
 		} else {
-			// For a specific event, the set holds that id and every id whose u() equals it. When
-			// information is ticked, it also holds each id whose t() list contains it, plus that
-			// id's own u() matches.
+			// For a specific event, the set holds that id and every id whose getActionId() equals it. When
+			// information is ticked, it also holds each id whose getLinkedIds() list contains it, plus that
+			// id's own getActionId() matches.
 			int eventID = category.getSpecific();
 			
-			eventFilter.a(eventID);
+			eventFilter.addEventId(eventID);
 			addEventsOfType(eventFilter,eventID);
 
 			if (isInformation) {			
@@ -454,7 +454,7 @@ public class LogsEventHandler implements RequestHandler {
 					 while (itr.hasNext()) {
 					 Integer eid = (Integer)itr.next();
 					 if (eid.intValue() == eventID) {
-						eventFilter.a(info.id());
+						eventFilter.addEventId(info.id());
 						addEventsOfType(eventFilter,info.id());
 					 	break;
 					 }
@@ -470,22 +470,22 @@ public class LogsEventHandler implements RequestHandler {
 	 * SortOrder numbers columns differently from LoggingSort: 4 is description and 1 is time. When
 	 * no order is given, the builder is returned untouched.
 	 */
-	s buildSortOrder(Filter filter)
+	LogOrderScope buildSortOrder(Filter filter)
 	{
-		q sortBuilder = new q();
+		SingleColumnOrderScope sortBuilder = new SingleColumnOrderScope();
 		
 		if (filter.getOrder() != null && filter.getOrder().getColumn() != null) {
 			switch(filter.getOrder().getColumn()) {
 			case DESC:
-				((s)(Object)sortBuilder).a(4, filter.getOrder().isDescending());
+				((LogOrderScope)(Object)sortBuilder).setOrder(4, filter.getOrder().isDescending());
 				break;
 			case TIME:
-				((s)(Object)sortBuilder).a(1, filter.getOrder().isDescending());
+				((LogOrderScope)(Object)sortBuilder).setOrder(1, filter.getOrder().isDescending());
 				break;
 			}
 		}
 		
-		return (s)(Object)sortBuilder;
+		return (LogOrderScope)(Object)sortBuilder;
 	}
 	
 	/**
@@ -495,71 +495,71 @@ public class LogsEventHandler implements RequestHandler {
 	 */
 	void applyFilterToState(Filter filter)
 	{
-		FilterStateHolder state = AgentContext.getInstance().getFilterState().d().a().b().a();
+		FilterStateHolder state = AgentContext.getInstance().getFilterState().getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState();
 		if (filter.getDate() != null) {
 			if (filter.getDate().getBegin() != null) {
-				state.a().l().setValue(filter.getDate().getBegin());
+				state.getTimeScope().getStartDate().setValue(filter.getDate().getBegin());
 			}
 			
 			if (filter.getDate().getEnd() != null) {
-				state.a().m().setValue(filter.getDate().getEnd());
+				state.getTimeScope().getEndDate().setValue(filter.getDate().getEnd());
 			}
 		}
 
 		if (filter.getTime() != null) {
 			if (filter.getTime().getBegin() != null) {
-				state.a().b().setValue(filter.getTime().getBegin());
+				state.getTimeScope().getStartHour().setValue(filter.getTime().getBegin());
 			}
 			
 			if (filter.getTime().getEnd() != null) {
-				state.a().c().setValue(filter.getTime().getEnd());
+				state.getTimeScope().getEndHour().setValue(filter.getTime().getEnd());
 			}
 		}
 		
 		if (filter.getDay() != null)
 		{ 
 			if (filter.getDay().isSun() != null) {
-				state.a().d().setValue(filter.getDay().isSun());
+				state.getTimeScope().getSunday().setValue(filter.getDay().isSun());
 			}
 			if (filter.getDay().isMon() != null) {
-				state.a().e().setValue(filter.getDay().isMon());
+				state.getTimeScope().getMonday().setValue(filter.getDay().isMon());
 			}
 			if (filter.getDay().isTue() != null) {
-				state.a().f().setValue(filter.getDay().isTue());
+				state.getTimeScope().getTuesday().setValue(filter.getDay().isTue());
 			}
 			if (filter.getDay().isWed() != null) {
-				state.a().g().setValue(filter.getDay().isWed());
+				state.getTimeScope().getWednesday().setValue(filter.getDay().isWed());
 			}
 			if (filter.getDay().isThu() != null) {
-				state.a().h().setValue(filter.getDay().isThu());
+				state.getTimeScope().getThursday().setValue(filter.getDay().isThu());
 			}
 			if (filter.getDay().isFri() != null) {
-				state.a().i().setValue(filter.getDay().isFri());
+				state.getTimeScope().getFriday().setValue(filter.getDay().isFri());
 			}
 			if (filter.getDay().isSat() != null) {
-				state.a().j().setValue(filter.getDay().isSat());
+				state.getTimeScope().getSaturday().setValue(filter.getDay().isSat());
 			}
 		}
 		
 		if (filter.getSeverity() != null) {
-			state.b().a().setValue(filter.getSeverity().isSevere());
-			state.b().b().setValue(filter.getSeverity().isWarning());
-			state.b().c().setValue(filter.getSeverity().isInformation());	
+			state.getLevels().getSeveritySevere().setValue(filter.getSeverity().isSevere());
+			state.getLevels().getSeverityWarning().setValue(filter.getSeverity().isWarning());
+			state.getLevels().getSeverityInfo().setValue(filter.getSeverity().isInformation());	
 		}
 		
 		if (filter.getCategory() != null) {
 			if (filter.getCategory().isPower() != null) {
-				state.d().a().setValue(filter.getCategory().isPower());
+				state.getCategories().getTypePower().setValue(filter.getCategory().isPower());
 			}
 			if (filter.getCategory().isSystem() != null) {
-				state.d().b().setValue(filter.getCategory().isSystem());
+				state.getCategories().getTypeSystem().setValue(filter.getCategory().isSystem());
 			}
 			if (filter.getCategory().getSpecific() != null) {
-				state.b().d().setValue(filter.getCategory().getSpecific());
+				state.getLevels().getSeveritySpecificEventId().setValue(filter.getCategory().getSpecific());
 			}
 		}
 		
-		state.c().setValue(filter.getSizePerPage());
+		state.getRecordsPerPage().setValue(filter.getSizePerPage());
 		
 		// LoggingSort uses column 0 for time and 1 for description, with -1 for descending and 1
 		// for ascending. buildSortOrderFromSort reads these values back.
@@ -571,10 +571,10 @@ public class LogsEventHandler implements RequestHandler {
 			
 			switch(filter.getOrder().getColumn()) {
 			case TIME:
-				state.e().a().setDescendingColumn(0,desc);
+				state.getOrder().getLoggingSort().setDescendingColumn(0,desc);
 				break;
 			case DESC:
-				state.e().a().setDescendingColumn(1,desc);
+				state.getOrder().getLoggingSort().setDescendingColumn(1,desc);
 				break;
 			}
 		}
@@ -584,20 +584,20 @@ public class LogsEventHandler implements RequestHandler {
 	 * Same bounds as buildDateTimeFilter, but read from the stored state. Here only values above 0
 	 * are used, so a stored hour of 0 adds no bound, unlike the request path.
 	 */
-	ap buildDateTimeFilterFromState(AgentFilterState state) throws FilterException
+	LogTimeScope buildDateTimeFilterFromState(AgentFilterState state) throws FilterException
 	{
-		ap filt = new ap();
+		LogTimeScope filt = new LogTimeScope();
 		
-		if (state.d().a().b().a().a().l().value() > 0) {
-			filt.b(new Date( state.d().a().b().a().a().l().value()));
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getStartDate().value() > 0) {
+			filt.setBeginDate(new Date( state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getStartDate().value()));
 		}
 		
-		if (state.d().a().b().a().a().m().value() > 0) {
-			filt.a(new Date( state.d().a().b().a().a().m().value()));
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getEndDate().value() > 0) {
+			filt.setEndDate(new Date( state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getEndDate().value()));
 		}
 		
-		if (state.d().a().b().a().a().b().value() > 0) {
-			Long begin = state.d().a().b().a().a().b().value();
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getStartHour().value() > 0) {
+			Long begin = state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getStartHour().value();
 			if (begin != null && begin.longValue() != -1L) {
 				String dateTime = "";
 				if (begin < 10) {
@@ -608,12 +608,12 @@ public class LogsEventHandler implements RequestHandler {
 				
 				dateTime = dateTime + ":00:00";
 
-				filt.b(Time.valueOf(dateTime));
+				filt.setBeginTime(Time.valueOf(dateTime));
 			}
 		}
 		
-		if (state.d().a().b().a().a().c().value() > 0) {
-			Long end = state.d().a().b().a().a().c().value();
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getEndHour().value() > 0) {
+			Long end = state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getEndHour().value();
 			if (end != null && end.longValue() != -1L) {
 				String dateTime = "";
 
@@ -624,42 +624,42 @@ public class LogsEventHandler implements RequestHandler {
 				}				
 				
 				dateTime = dateTime + ":00:00";
-				filt.a(Time.valueOf(dateTime));
+				filt.setEndTime(Time.valueOf(dateTime));
 			}
 		}
 		
 		// Every weekday flag is checked before any day is added. With all of them false, nothing
 		// can match, so a FilterException is thrown.
-		if (!state.d().a().b().a().a().d().value() && 
-			!state.d().a().b().a().a().e().value() && 
-			!state.d().a().b().a().a().f().value() && 
-			!state.d().a().b().a().a().g().value() && 
-			!state.d().a().b().a().a().h().value() && 
-			!state.d().a().b().a().a().i().value() && 
-			!state.d().a().b().a().a().j().value()) {
+		if (!state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getSunday().value() && 
+			!state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getMonday().value() && 
+			!state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getTuesday().value() && 
+			!state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getWednesday().value() && 
+			!state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getThursday().value() && 
+			!state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getFriday().value() && 
+			!state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getSaturday().value()) {
 			throw new FilterException();
 		}
 
-		if (state.d().a().b().a().a().d().value()) {
-			filt.a(Calendar.SUNDAY);
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getSunday().value()) {
+			filt.addDayOfWeek(Calendar.SUNDAY);
 		}
-		if (state.d().a().b().a().a().e().value()) {
-			filt.a(Calendar.MONDAY);
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getMonday().value()) {
+			filt.addDayOfWeek(Calendar.MONDAY);
 		}
-		if (state.d().a().b().a().a().f().value()) {
-			filt.a(Calendar.TUESDAY);
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getTuesday().value()) {
+			filt.addDayOfWeek(Calendar.TUESDAY);
 		}
-		if (state.d().a().b().a().a().g().value()) {
-			filt.a(Calendar.WEDNESDAY);
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getWednesday().value()) {
+			filt.addDayOfWeek(Calendar.WEDNESDAY);
 		}
-		if (state.d().a().b().a().a().h().value()) {
-			filt.a(Calendar.THURSDAY);
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getThursday().value()) {
+			filt.addDayOfWeek(Calendar.THURSDAY);
 		}
-		if (state.d().a().b().a().a().i().value()) {
-			filt.a(Calendar.FRIDAY);
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getFriday().value()) {
+			filt.addDayOfWeek(Calendar.FRIDAY);
 		}
-		if (state.d().a().b().a().a().j().value()) {
-			filt.a(Calendar.SATURDAY);
+		if (state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getTimeScope().getSaturday().value()) {
+			filt.addDayOfWeek(Calendar.SATURDAY);
 		}
 		
 		return filt;
@@ -669,15 +669,15 @@ public class LogsEventHandler implements RequestHandler {
 	 * Same id selection as buildEventFilter, read from the stored flags. Here a specific value
 	 * above -1 selects single-event mode.
 	 */
-	h buildEventFilterFromState(AgentFilterState state) throws FilterException
+	LogEventScope buildEventFilterFromState(AgentFilterState state) throws FilterException
 	{
-		h eventFilter = new h();
+		LogEventScope eventFilter = new LogEventScope();
 
-		boolean isSevere = state.d().a().b().a().b().a().value();
-		boolean isWarning = state.d().a().b().a().b().b().value();
-		boolean isInformation = state.d().a().b().a().b().c().value();
-		boolean isPower = state.d().a().b().a().d().a().value();
-		boolean isSystem = state.d().a().b().a().d().b().value();
+		boolean isSevere = state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getLevels().getSeveritySevere().value();
+		boolean isWarning = state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getLevels().getSeverityWarning().value();
+		boolean isInformation = state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getLevels().getSeverityInfo().value();
+		boolean isPower = state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getCategories().getTypePower().value();
+		boolean isSystem = state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getCategories().getTypeSystem().value();
 
 		if (!isSevere && !isWarning && !isInformation) {
 			throw new FilterException();
@@ -689,9 +689,9 @@ public class LogsEventHandler implements RequestHandler {
 		
 		EventCatalog2 reg = AgentContext.getInstance().getEventCatalog();
 
-		int specific =  state.d().a().b().a().b().d().value();
+		int specific =  state.getNotificationConfig().getEventLogConfig().getFilterConfig().getFilterState().getLevels().getSeveritySpecificEventId().value();
 		if (specific > -1) {
-			eventFilter.a(specific);
+			eventFilter.addEventId(specific);
 			addEventsOfType(eventFilter,specific);
 
 			if (isInformation) {			
@@ -702,7 +702,7 @@ public class LogsEventHandler implements RequestHandler {
 					 while (itr.hasNext()) {
 					 Integer eid = (Integer)itr.next();
 					 if (eid.intValue() == specific) {
-						eventFilter.a(info.id());
+						eventFilter.addEventId(info.id());
 						addEventsOfType(eventFilter,info.id());
 					 	break;
 					 }
@@ -717,7 +717,7 @@ public class LogsEventHandler implements RequestHandler {
 					 (info.level() == 1 && isWarning) ||
 					 ((info.level() == 0 || info.level() == 3) && isInformation)) &&
 					 ((info.getRuleType() == EventCategory.MANAGEMENT && isSystem) || (info.getRuleType() == EventCategory.POWER && isPower))) {
-					eventFilter.a(i);
+					eventFilter.addEventId(i);
 				}				
 			}
 		}
@@ -729,30 +729,30 @@ public class LogsEventHandler implements RequestHandler {
 	 * Description order wins over time order. A value of 0 means the column is unsorted and -1
 	 * means descending.
 	 */
-	s buildSortOrderFromSort(LoggingSort sort)
+	LogOrderScope buildSortOrderFromSort(LoggingSort sort)
 	{
-		q sortBuilder = new q();
+		SingleColumnOrderScope sortBuilder = new SingleColumnOrderScope();
 		
 		if (sort.getDescriptionDescending() != 0) {
-			((s)(Object)sortBuilder).a(4 , sort.getDescriptionDescending() == -1);
+			((LogOrderScope)(Object)sortBuilder).setOrder(4 , sort.getDescriptionDescending() == -1);
 		} else if (sort.getTimeDescending() != 0) {
-			((s)(Object)sortBuilder).a(1 , sort.getTimeDescending() == -1);
+			((LogOrderScope)(Object)sortBuilder).setOrder(1 , sort.getTimeDescending() == -1);
 		}
 				
-		return (s)(Object)sortBuilder;
+		return (LogOrderScope)(Object)sortBuilder;
 	}
 	
 	/**
-	 * Adds every registry id 0 to 188 whose u() equals type. The set is only added to, never
+	 * Adds every registry id 0 to 188 whose getActionId() equals type. The set is only added to, never
 	 * cleared.
 	 */
-	void addEventsOfType(h eventFilter, int type)
+	void addEventsOfType(LogEventScope eventFilter, int type)
 	{
 		EventCatalog2 reg = AgentContext.getInstance().getEventCatalog();
 		for (int i = 0; i < 189; i++) {
 			EventDefinition info = reg.getEvent(i);
 			if (info.getActionId() == type) { 
-				eventFilter.a(info.id());
+				eventFilter.addEventId(info.id());
 			}
 		}		
 	}

@@ -8,15 +8,15 @@ import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.logging.RecordingSort;
-import com.alroza.ppbe.core.logging.ap;
-import com.alroza.ppbe.core.logging.i;
+import com.alroza.ppbe.core.logging.LogTimeScope;
+import com.alroza.ppbe.core.logging.ScopedLogQuery;
 import com.alroza.ppbe.core.logging.FilterException;
-import com.alroza.ppbe.core.logging.s;
+import com.alroza.ppbe.core.logging.LogOrderScope;
 import com.alroza.ppbe.core.logging.LogDetail;
-import com.alroza.ppbe.core.logging.o;
-import com.alroza.ppbe.core.logging.p;
-import com.alroza.ppbe.core.logging.q;
-import com.alroza.ppbe.core.logging.r;
+import com.alroza.ppbe.core.logging.LogViewRegistry;
+import com.alroza.ppbe.core.logging.LogViewFactory;
+import com.alroza.ppbe.core.logging.SingleColumnOrderScope;
+import com.alroza.ppbe.core.logging.LogRecordView;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.logs.event.present.LogsUrl;
 import com.alroza.ppbe.core.xml.logs.status.present.Filter;
@@ -98,8 +98,8 @@ public class LogsStatusHandler implements RequestHandler {
         // The page size comes from the session and is replaced by the filter's value only when the
         // request carries a filter.
         Integer statusSizePerPage = (Integer) context.getHandler().getAttribute( "statusSizePerPage" );
-        o registry = AgentContext.getInstance().getRecordingManager();
-        p factory = (p) registry.a( "Recording2" );
+        LogViewRegistry registry = AgentContext.getInstance().getRecordingManager();
+        LogViewFactory factory = (LogViewFactory) registry.getViewFactory( "Recording2" );
 
         Object recordView = registry;
 
@@ -111,7 +111,7 @@ public class LogsStatusHandler implements RequestHandler {
         EmptySessionPersister recordingViewPersister = (EmptySessionPersister) context.getHandler().getAttribute( "statusViewPersister" );
 
         boolean genView = false;
-        i recordQuery = new i();
+        ScopedLogQuery recordQuery = new ScopedLogQuery();
         // A request filter is written into the shared AgentContext filter state and then turned
         // into a new query and view. The settings-based branch below rebuilds from that stored
         // state.
@@ -121,10 +121,10 @@ public class LogsStatusHandler implements RequestHandler {
             // toRecordFilterFromSettings throw on later requests without a filter.
             applyFilter( request.getFilter() );
             statusSizePerPage = request.getFilter().getSizePerPage();
-            recordQuery.a( statusSizePerPage );
+            recordQuery.setPageSize( statusSizePerPage );
             try {
-                recordQuery.a( toRecordFilter( request.getFilter() ) );
-                recordQuery.a( toSortOrder( request.getFilter() ) );
+                recordQuery.setTimeScope( toRecordFilter( request.getFilter() ) );
+                recordQuery.setOrderScope( toSortOrder( request.getFilter() ) );
             } catch ( FilterException ex ) {
                 logState.setEof( true );
                 logState.setTotal( 0 );
@@ -132,7 +132,7 @@ public class LogsStatusHandler implements RequestHandler {
                 return buildResponse( logs, request.getMode(), request.getFileType() );
             }
             if ( factory != null ) {
-                recordView = factory.a( recordQuery );
+                recordView = factory.createView( recordQuery );
                 genView = true;
             }
         } else if ( ( null == recordingViewPersister ) || ( null == recordingViewPersister.context ) ) {
@@ -143,17 +143,17 @@ public class LogsStatusHandler implements RequestHandler {
                 recordingSort.setDescendingColumn( 0, -1 );
             }
             if ( factory != null ) {
-                recordQuery.a( AgentContext.getInstance().getFilterState().getLogPages().getStatusPage().getFilterSettings().getSizePerPage().value() );
+                recordQuery.setPageSize( AgentContext.getInstance().getFilterState().getLogPages().getStatusPage().getFilterSettings().getSizePerPage().value() );
                 try {
-                    recordQuery.a( toRecordFilterFromSettings( AgentContext.getInstance().getFilterState() ) );
-                    recordQuery.a( toSortOrderFromSort( recordingSort ) );
+                    recordQuery.setTimeScope( toRecordFilterFromSettings( AgentContext.getInstance().getFilterState() ) );
+                    recordQuery.setOrderScope( toSortOrderFromSort( recordingSort ) );
                 } catch ( FilterException ex ) {
                     logState.setEof( true );
                     logState.setTotal( 0 );
                     logs.setState( logState );
                     return buildResponse( logs, request.getMode(), request.getFileType() );
                 }
-                recordView = factory.a( recordQuery );
+                recordView = factory.createView( recordQuery );
                 genView = true;
             }
         }
@@ -170,14 +170,14 @@ public class LogsStatusHandler implements RequestHandler {
             if ( genView ) {
                 recordingViewPersister.context = recordView;
             } else {
-                recordView = (r) recordingViewPersister.context;
+                recordView = (LogRecordView) recordingViewPersister.context;
             }
         }
         context.getHandler().setAttribute( "statusViewPersister", recordingViewPersister );
 
         // This is the count for the whole view, not just this page. A count of zero ends the
         // request with an empty eof response.
-        int entryCount = ((r) recordView).c();
+        int entryCount = ((LogRecordView) recordView).getRecordCount();
         if ( entryCount == 0 ) {
             logState.setEof( true );
             logState.setTotal( 0 );
@@ -206,7 +206,7 @@ public class LogsStatusHandler implements RequestHandler {
                 records_request = entryCount - queryState.getCurrent();
                 packetSize = records_request;
             }
-            packet = ((r) recordView).a( queryState.getCurrent(), records_request, true );
+            packet = ((LogRecordView) recordView).getRecords( queryState.getCurrent(), records_request, true );
         } else {
             // Stepping back starts one page plus one packet before the current position. For
             // example, current 60, sizePerRequest 20 and 20 per page give a start of 20. A
@@ -217,7 +217,7 @@ public class LogsStatusHandler implements RequestHandler {
                 records_request = statusSizePerPage;
                 packetSize = records_request;
             }
-            packet = ((r) recordView).a( _start, records_request, true );
+            packet = ((LogRecordView) recordView).getRecords( _start, records_request, true );
         }
 
         // Highlight rule.
@@ -508,15 +508,15 @@ public class LogsStatusHandler implements RequestHandler {
      * A day block with no day checked throws FilterException, while a missing day block means no
      * weekday restriction.
      */
-    ap toRecordFilter( Filter filter ) throws FilterException {
-        ap dtFilter = new ap();
+    LogTimeScope toRecordFilter( Filter filter ) throws FilterException {
+        LogTimeScope dtFilter = new LogTimeScope();
 
         if ( filter.getDate() != null ) {
             if ( ( filter.getDate().getBegin() != null ) && filter.getDate().getBegin() != -1 ) {
-                dtFilter.b( new Date( filter.getDate().getBegin() ) );
+                dtFilter.setBeginDate( new Date( filter.getDate().getBegin() ) );
             }
             if ( ( filter.getDate().getEnd() != null ) && filter.getDate().getEnd() != -1 ) {
-                dtFilter.a( new Date( filter.getDate().getEnd() ) );
+                dtFilter.setEndDate( new Date( filter.getDate().getEnd() ) );
             }
         }
 
@@ -532,7 +532,7 @@ public class LogsStatusHandler implements RequestHandler {
                     _time = _time + hour.intValue();
                 }
                 _time += ":00:00";
-                dtFilter.b( Time.valueOf( _time ) );
+                dtFilter.setBeginTime( Time.valueOf( _time ) );
             }
 
             hour = filter.getTime().getEnd();
@@ -544,7 +544,7 @@ public class LogsStatusHandler implements RequestHandler {
                     _time = _time + hour.intValue();
                 }
                 _time += ":00:00";
-                dtFilter.a( Time.valueOf( _time ) );
+                dtFilter.setEndTime( Time.valueOf( _time ) );
             }
         }
 
@@ -553,31 +553,31 @@ public class LogsStatusHandler implements RequestHandler {
             if ( ( filter.getDay().isSun() != null ) && filter.getDay().isSun() ) {
                 // Day numbers 1 to 7 for Sunday to Saturday match the DAY_OF_WEEK constants of
                 // java.util.Calendar.
-                dtFilter.a( 1 );
+                dtFilter.addDayOfWeek( 1 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isMon() != null ) && filter.getDay().isMon() ) {
-                dtFilter.a( 2 );
+                dtFilter.addDayOfWeek( 2 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isTue() != null ) && filter.getDay().isTue() ) {
-                dtFilter.a( 3 );
+                dtFilter.addDayOfWeek( 3 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isWed() != null ) && filter.getDay().isWed() ) {
-                dtFilter.a( 4 );
+                dtFilter.addDayOfWeek( 4 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isThu() != null ) && filter.getDay().isThu() ) {
-                dtFilter.a( 5 );
+                dtFilter.addDayOfWeek( 5 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isFri() != null ) && filter.getDay().isFri() ) {
-                dtFilter.a( 6 );
+                dtFilter.addDayOfWeek( 6 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isSat() != null ) && filter.getDay().isSat() ) {
-                dtFilter.a( 7 );
+                dtFilter.addDayOfWeek( 7 );
                 throw_exception = false;
             }
             if ( throw_exception ) {
@@ -728,14 +728,14 @@ public class LogsStatusHandler implements RequestHandler {
      * including -1, count as unset, so a stored hour of 0 sets no bound here. Throws
      * FilterException when all seven weekdays are false.
      */
-    ap toRecordFilterFromSettings( AgentFilterState lastFilterState ) throws FilterException {
-        ap dtFilter = new ap();
+    LogTimeScope toRecordFilterFromSettings( AgentFilterState lastFilterState ) throws FilterException {
+        LogTimeScope dtFilter = new LogTimeScope();
 
         if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateBegin().value() > 0 ) {
-            dtFilter.b( new Date( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateBegin().value() ) );
+            dtFilter.setBeginDate( new Date( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateBegin().value() ) );
         }
         if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateEnd().value() > 0 ) {
-            dtFilter.a( new Date( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateEnd().value() ) );
+            dtFilter.setEndDate( new Date( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateEnd().value() ) );
         }
 
         if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getTimeBegin().value() > 0 ) {
@@ -748,7 +748,7 @@ public class LogsStatusHandler implements RequestHandler {
                     _time = _time + hour.intValue();
                 }
                 _time += ":00:00";
-                dtFilter.b( Time.valueOf( _time ) );
+                dtFilter.setBeginTime( Time.valueOf( _time ) );
             }
         }
         if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getTimeEnd().value() > 0 ) {
@@ -761,7 +761,7 @@ public class LogsStatusHandler implements RequestHandler {
                     _time = _time + hour.intValue();
                 }
                 _time += ":00:00";
-                dtFilter.a( Time.valueOf( _time ) );
+                dtFilter.setEndTime( Time.valueOf( _time ) );
             }
         }
         if ( !lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getSunday().value()
@@ -774,25 +774,25 @@ public class LogsStatusHandler implements RequestHandler {
             throw new FilterException();
         } else {
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getSunday().value() ) {
-                dtFilter.a( 1 );
+                dtFilter.addDayOfWeek( 1 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getMonday().value() ) {
-                dtFilter.a( 2 );
+                dtFilter.addDayOfWeek( 2 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getTuesday().value() ) {
-                dtFilter.a( 3 );
+                dtFilter.addDayOfWeek( 3 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getWednesday().value() ) {
-                dtFilter.a( 4 );
+                dtFilter.addDayOfWeek( 4 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getThursday().value() ) {
-                dtFilter.a( 5 );
+                dtFilter.addDayOfWeek( 5 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getFriday().value() ) {
-                dtFilter.a( 6 );
+                dtFilter.addDayOfWeek( 6 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getSaturday().value() ) {
-                dtFilter.a( 7 );
+                dtFilter.addDayOfWeek( 7 );
             }
         }
 
@@ -803,82 +803,82 @@ public class LogsStatusHandler implements RequestHandler {
      * Maps the requested column to its SortOrderBuilder column number. With no order or no column,
      * the builder is returned with no columns added.
      */
-    s toSortOrder( Filter filter ) {
-        q builder = new q();
+    LogOrderScope toSortOrder( Filter filter ) {
+        SingleColumnOrderScope builder = new SingleColumnOrderScope();
 
         if ( ( filter.getOrder() != null ) && ( filter.getOrder().getColumn() != null ) ) {
             switch ( filter.getOrder().getColumn() ) {
                 case TIME:
-                    builder.a( 1, filter.getOrder().isDescending() );
+                    builder.setOrder( 1, filter.getOrder().isDescending() );
                     break;
                 case INPUT_VOLT:
-                    builder.a( 5, filter.getOrder().isDescending() );
+                    builder.setOrder( 5, filter.getOrder().isDescending() );
                     break;
                 case INPUT_VOLT_P2:
-                    builder.a( 6, filter.getOrder().isDescending() );
+                    builder.setOrder( 6, filter.getOrder().isDescending() );
                     break;
                 case INPUT_VOLT_P3:
-                    builder.a( 7, filter.getOrder().isDescending() );
+                    builder.setOrder( 7, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_VOLT:
-                    builder.a( 24, filter.getOrder().isDescending() );
+                    builder.setOrder( 24, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_VOLT_P2:
-                    builder.a( 25, filter.getOrder().isDescending() );
+                    builder.setOrder( 25, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_VOLT_P3:
-                    builder.a( 26, filter.getOrder().isDescending() );
+                    builder.setOrder( 26, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_VOLT:
-                    builder.a( 16, filter.getOrder().isDescending() );
+                    builder.setOrder( 16, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_VOLT_P2:
-                    builder.a( 17, filter.getOrder().isDescending() );
+                    builder.setOrder( 17, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_VOLT_P3:
-                    builder.a( 18, filter.getOrder().isDescending() );
+                    builder.setOrder( 18, filter.getOrder().isDescending() );
                     break;
                 case INPUT_FREQ:
-                    builder.a( 12, filter.getOrder().isDescending() );
+                    builder.setOrder( 12, filter.getOrder().isDescending() );
                     break;
                 case INPUT_FREQ_P2:
-                    builder.a( 13, filter.getOrder().isDescending() );
+                    builder.setOrder( 13, filter.getOrder().isDescending() );
                     break;
                 case INPUT_FREQ_P3:
-                    builder.a( 14, filter.getOrder().isDescending() );
+                    builder.setOrder( 14, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_FREQ:
-                    builder.a( 27, filter.getOrder().isDescending() );
+                    builder.setOrder( 27, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_FREQ_P2:
-                    builder.a( 28, filter.getOrder().isDescending() );
+                    builder.setOrder( 28, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_FREQ_P3:
-                    builder.a( 29, filter.getOrder().isDescending() );
+                    builder.setOrder( 29, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_FREQ:
-                    builder.a( 19, filter.getOrder().isDescending() );
+                    builder.setOrder( 19, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_FREQ_P2:
-                    builder.a( 20, filter.getOrder().isDescending() );
+                    builder.setOrder( 20, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_FREQ_P3:
-                    builder.a( 21, filter.getOrder().isDescending() );
+                    builder.setOrder( 21, filter.getOrder().isDescending() );
                     break;
                 case LOAD:
-                    builder.a( 8, filter.getOrder().isDescending() );
+                    builder.setOrder( 8, filter.getOrder().isDescending() );
                     break;
                 case LOAD_P2:
-                    builder.a( 9, filter.getOrder().isDescending() );
+                    builder.setOrder( 9, filter.getOrder().isDescending() );
                     break;
                 case LOAD_P3:
-                    builder.a( 10, filter.getOrder().isDescending() );
+                    builder.setOrder( 10, filter.getOrder().isDescending() );
                     break;
                 case CAPACITY:
-                    builder.a( 15, filter.getOrder().isDescending() );
+                    builder.setOrder( 15, filter.getOrder().isDescending() );
                     break;
                 case RUNTIME:
-                    builder.a( 11, filter.getOrder().isDescending() );
+                    builder.setOrder( 11, filter.getOrder().isDescending() );
                     break;
                 default:
                     break;
@@ -891,57 +891,57 @@ public class LogsStatusHandler implements RequestHandler {
      * Only the first non-zero entry in this fixed priority order is used, so a single sort column
      * is expected. -1 means descending; any other non-zero value means ascending.
      */
-    s toSortOrderFromSort( RecordingSort sort ) {
-        q builder = new q();
+    LogOrderScope toSortOrderFromSort( RecordingSort sort ) {
+        SingleColumnOrderScope builder = new SingleColumnOrderScope();
 
         if ( sort.getTimeDescending() != 0 ) {
-            builder.a( 1, sort.getTimeDescending() == -1 );
+            builder.setOrder( 1, sort.getTimeDescending() == -1 );
         } else if ( sort.getUtilityVoltDescending() != 0 ) {
-            builder.a( 5, sort.getUtilityVoltDescending() == -1 );
+            builder.setOrder( 5, sort.getUtilityVoltDescending() == -1 );
         } else if ( sort.getUtilityVoltP2Descending() != 0 ) {
-            builder.a( 6, sort.getUtilityVoltP2Descending() == -1 );
+            builder.setOrder( 6, sort.getUtilityVoltP2Descending() == -1 );
         } else if ( sort.getUtilityVoltP3Descending() != 0 ) {
-            builder.a( 7, sort.getUtilityVoltP3Descending() == -1 );
+            builder.setOrder( 7, sort.getUtilityVoltP3Descending() == -1 );
         } else if ( sort.getOutputVoltDescending() != 0 ) {
-            builder.a( 16, sort.getOutputVoltDescending() == -1 );
+            builder.setOrder( 16, sort.getOutputVoltDescending() == -1 );
         } else if ( sort.getOutputVoltP2Descending() != 0 ) {
-            builder.a( 17, sort.getOutputVoltP2Descending() == -1 );
+            builder.setOrder( 17, sort.getOutputVoltP2Descending() == -1 );
         } else if ( sort.getOutputVoltP3Descending() != 0 ) {
-            builder.a( 18, sort.getOutputVoltP3Descending() == -1 );
+            builder.setOrder( 18, sort.getOutputVoltP3Descending() == -1 );
         } else if ( sort.getBypassVoltDescending() != 0 ) {
-            builder.a( 24, sort.getBypassVoltDescending() == -1 );
+            builder.setOrder( 24, sort.getBypassVoltDescending() == -1 );
         } else if ( sort.getBypassVoltP2Descending() != 0 ) {
-            builder.a( 25, sort.getBypassVoltP2Descending() == -1 );
+            builder.setOrder( 25, sort.getBypassVoltP2Descending() == -1 );
         } else if ( sort.getBypassVoltP3Descending() != 0 ) {
-            builder.a( 26, sort.getBypassVoltP3Descending() == -1 );
+            builder.setOrder( 26, sort.getBypassVoltP3Descending() == -1 );
         } else if ( sort.getUtilityFreqDescending() != 0 ) {
-            builder.a( 12, sort.getUtilityFreqDescending() == -1 );
+            builder.setOrder( 12, sort.getUtilityFreqDescending() == -1 );
         } else if ( sort.getUtilityFreqP2Descending() != 0 ) {
-            builder.a( 13, sort.getUtilityFreqP2Descending() == -1 );
+            builder.setOrder( 13, sort.getUtilityFreqP2Descending() == -1 );
         } else if ( sort.getUtilityFreqP3Descending() != 0 ) {
-            builder.a( 14, sort.getUtilityFreqP3Descending() == -1 );
+            builder.setOrder( 14, sort.getUtilityFreqP3Descending() == -1 );
         } else if ( sort.getOutputFreqDescending() != 0 ) {
-            builder.a( 19, sort.getOutputFreqDescending() == -1 );
+            builder.setOrder( 19, sort.getOutputFreqDescending() == -1 );
         } else if ( sort.getOutputFreqP2Descending() != 0 ) {
-            builder.a( 20, sort.getOutputFreqP2Descending() == -1 );
+            builder.setOrder( 20, sort.getOutputFreqP2Descending() == -1 );
         } else if ( sort.getOutputFreqP3Descending() != 0 ) {
-            builder.a( 21, sort.getOutputFreqP3Descending() == -1 );
+            builder.setOrder( 21, sort.getOutputFreqP3Descending() == -1 );
         } else if ( sort.getBypassFreqDescending() != 0 ) {
-            builder.a( 27, sort.getBypassFreqDescending() == -1 );
+            builder.setOrder( 27, sort.getBypassFreqDescending() == -1 );
         } else if ( sort.getBypassFreqP2Descending() != 0 ) {
-            builder.a( 28, sort.getBypassFreqP2Descending() == -1 );
+            builder.setOrder( 28, sort.getBypassFreqP2Descending() == -1 );
         } else if ( sort.getBypassFreqP3Descending() != 0 ) {
-            builder.a( 29, sort.getBypassFreqP3Descending() == -1 );
+            builder.setOrder( 29, sort.getBypassFreqP3Descending() == -1 );
         } else if ( sort.getLoadDescending() != 0 ) {
-            builder.a( 8, sort.getLoadDescending() == -1 );
+            builder.setOrder( 8, sort.getLoadDescending() == -1 );
         } else if ( sort.getLoadP2Descending() != 0 ) {
-            builder.a( 9, sort.getLoadP2Descending() == -1 );
+            builder.setOrder( 9, sort.getLoadP2Descending() == -1 );
         } else if ( sort.getLoadP3Descending() != 0 ) {
-            builder.a( 10, sort.getLoadP3Descending() == -1 );
+            builder.setOrder( 10, sort.getLoadP3Descending() == -1 );
         } else if ( sort.getCapacityDescending() != 0 ) {
-            builder.a( 15, sort.getCapacityDescending() == -1 );
+            builder.setOrder( 15, sort.getCapacityDescending() == -1 );
         } else if ( sort.getRuntimeDescending() != 0 ) {
-            builder.a( 11, sort.getRuntimeDescending() == -1 );
+            builder.setOrder( 11, sort.getRuntimeDescending() == -1 );
         }
 
         return builder;

@@ -12,16 +12,16 @@ import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.logging.LoggingSort;
-import com.alroza.ppbe.core.logging.h;
-import com.alroza.ppbe.core.logging.i;
-import com.alroza.ppbe.core.logging.j;
+import com.alroza.ppbe.core.logging.LogEventScope;
+import com.alroza.ppbe.core.logging.ScopedLogQuery;
+import com.alroza.ppbe.core.logging.EmptyLogScopeException;
 import com.alroza.ppbe.core.logging.LogRecord;
-import com.alroza.ppbe.core.logging.o;
-import com.alroza.ppbe.core.logging.p;
-import com.alroza.ppbe.core.logging.q;
-import com.alroza.ppbe.core.logging.r;
-import com.alroza.ppbe.core.logging.s;
-import com.alroza.ppbe.core.logging.ap;
+import com.alroza.ppbe.core.logging.LogViewRegistry;
+import com.alroza.ppbe.core.logging.LogViewFactory;
+import com.alroza.ppbe.core.logging.SingleColumnOrderScope;
+import com.alroza.ppbe.core.logging.LogRecordView;
+import com.alroza.ppbe.core.logging.LogOrderScope;
+import com.alroza.ppbe.core.logging.LogTimeScope;
 import com.alroza.ppbe.core.xml.logs.event.present.Filter;
 import com.alroza.ppbe.core.xml.logs.event.present.OrderColumn;
 import com.alroza.utility.EmptySessionPersister;
@@ -122,9 +122,9 @@ public class LogEvent extends Action {
         }
 
         // use for check filter servce if alive or not
-        o logFactories = AgentContext.getInstance().getLoggingRegistry();
+        LogViewRegistry logFactories = AgentContext.getInstance().getLoggingRegistry();
         // The filter controls are shown only when a "Logging2" factory is registered.
-        p logFactory = (p) logFactories.a("Logging2");
+        LogViewFactory logFactory = (LogViewFactory) logFactories.getViewFactory("Logging2");
         mapForm.setValue("filterVisible", logFactory != null);
 
         AgentConfig config = AgentContext.getInstance().getAgentConfig();
@@ -190,16 +190,16 @@ public class LogEvent extends Action {
 
         // build the log query from the stored preferences
 
-        i query = new i();
+        ScopedLogQuery query = new ScopedLogQuery();
 
         // If any scope is empty (no weekday, no severity or no category), no view is built. The
         // page renders with all three counts at zero.
         try {
-            query.a(generateTimeScope(pereferenceProxy));
-            query.a(generateEventScope(pereferenceProxy));
-            query.a(generateOrderScope(sort_model));
+            query.setTimeScope(generateTimeScope(pereferenceProxy));
+            query.setEventScope(generateEventScope(pereferenceProxy));
+            query.setOrderScope(generateOrderScope(sort_model));
         }
-        catch(j e)
+        catch(EmptyLogScopeException e)
           {
             request.setAttribute("startCount", new Integer(0));
             request.setAttribute("endCount", new Integer(0));
@@ -216,16 +216,16 @@ public class LogEvent extends Action {
         if(viewProxy==null) {
             viewProxy = new EmptySessionPersister();
             if(logFactory != null)
-                logView = logFactory.a(query);
+                logView = logFactory.createView(query);
             viewProxy.context = logView;
         } else {
             if(viewProxy.context==null) {
                 if(logFactory != null) {
-                    logView = logFactory.a(query);
+                    logView = logFactory.createView(query);
                 }
                 viewProxy.context = logView;
             } else {
-                logView = (r) viewProxy.context;
+                logView = (LogRecordView) viewProxy.context;
             }
         }
         request.getSession().setAttribute("viewPersister",viewProxy);
@@ -238,7 +238,7 @@ public class LogEvent extends Action {
             return mapping.findForward("LOG_EVENT");
         }
 
-        logsCount = ((r) logView).c();
+        logsCount = ((LogRecordView) logView).getRecordCount();
 
         // Page bounds for the first page only. With 37 logs and 20 per page this gives 1..20. With
         // 5 logs it gives 1..5, and with none 0..0.
@@ -260,7 +260,7 @@ public class LogEvent extends Action {
 
         // Fetches the first page of records and formats each one for the session locale. Without a
         // locale the default locale is used.
-        Vector<LogRecord> logRecords = ((r) logView).a(-1,pereferenceProxy.getSizePerPage(),true);
+        Vector<LogRecord> logRecords = ((LogRecordView) logView).getRecords(-1,pereferenceProxy.getSizePerPage(),true);
         Vector<EventLog> data = new Vector<EventLog>();
 
         for(LogRecord record:logRecords) {
@@ -298,15 +298,15 @@ public class LogEvent extends Action {
      * "07:00:00" and 13 gives "13:00:00". The zero padding is needed for the hh:mm:ss form read by
      * Time.valueOf.
      */
-    ap generateTimeScope(PreferenceProxy proxy) throws j {
-        ap scope = new ap();
+    LogTimeScope generateTimeScope(PreferenceProxy proxy) throws EmptyLogScopeException {
+        LogTimeScope scope = new LogTimeScope();
 
 
         if(proxy.getDateBegin() > 0)
-            scope.b(new Date(proxy.getDateBegin()));
+            scope.setBeginDate(new Date(proxy.getDateBegin()));
 
         if(proxy.getDateEnd() > 0)
-            scope.a(new Date(proxy.getDateEnd()));
+            scope.setEndDate(new Date(proxy.getDateEnd()));
 
         if(proxy.getTimeBegin() > 0) {
             Long timeBegin = proxy.getTimeBegin();
@@ -320,7 +320,7 @@ public class LogEvent extends Action {
                     date+=timeBegin.intValue();
                 date+=":00:00";
 
-                scope.b(Time.valueOf(date));
+                scope.setBeginTime(Time.valueOf(date));
 
             }
         }
@@ -337,7 +337,7 @@ public class LogEvent extends Action {
                     date+=timeEnd.intValue();
                 date+=":00:00";
 
-                scope.a(Time.valueOf(date));
+                scope.setEndTime(Time.valueOf(date));
             }
         }
         // With no weekday selected nothing can match, so the whole query is abandoned.
@@ -345,24 +345,24 @@ public class LogEvent extends Action {
                 !proxy.isTuesday() && !proxy.isWednesday() &&
                 !proxy.isThursday() && !proxy.isFriday() &&
                 !proxy.isSaturday())
-            throw new j();
+            throw new EmptyLogScopeException();
 
 
         // days are numbered 1 (Sunday) to 7 (Saturday)
         if(proxy.isSunday())
-            scope.a(1);
+            scope.addDayOfWeek(1);
         if(proxy.isMonday())
-            scope.a(2);
+            scope.addDayOfWeek(2);
         if(proxy.isTuesday())
-            scope.a(3);
+            scope.addDayOfWeek(3);
         if(proxy.isWednesday())
-            scope.a(4);
+            scope.addDayOfWeek(4);
         if(proxy.isThursday())
-            scope.a(5);
+            scope.addDayOfWeek(5);
         if(proxy.isFriday())
-            scope.a(6);
+            scope.addDayOfWeek(6);
         if(proxy.isSaturday())
-            scope.a(7);
+            scope.addDayOfWeek(7);
 
         return scope;
     }
@@ -370,8 +370,8 @@ public class LogEvent extends Action {
     /**
      * Throws when no severity or no category is selected, since nothing could then match.
      */
-    h generateEventScope(PreferenceProxy proxy) throws j {
-       h scope = new h();
+    LogEventScope generateEventScope(PreferenceProxy proxy) throws EmptyLogScopeException {
+       LogEventScope scope = new LogEventScope();
 
        boolean severe = proxy.isSevere();
        boolean warning = proxy.isWarning();
@@ -382,14 +382,14 @@ public class LogEvent extends Action {
 
        if( (!severe && !warning && !info) ||
            (!power && !system ))
-           throw new j();
+           throw new EmptyLogScopeException();
 
        EventCatalog2 catalog = AgentContext.getInstance().getEventCatalog();
        int specific = proxy.getSpecific();
        // A specific id matches itself, plus every catalog event from 0 to 188 whose mapped ids
        // contain it. The inner break stops after the first match, so each event is added once.
        if(specific>-1) {
-           scope.a(specific);
+           scope.addEventId(specific);
 
            // also add every event that maps to the specific event id
            for(int i = 0; i < 189; i++) {
@@ -398,7 +398,7 @@ public class LogEvent extends Action {
                for(Object obj:parts) {
                    Integer id = (Integer) obj;
                    if(id.intValue() == specific) {
-                       scope.a(event.id());
+                       scope.addEventId(event.id());
                        break; // break for (Object obj:parts) to save cpu process,
                    }
                }
@@ -423,7 +423,7 @@ public class LogEvent extends Action {
 
                        )
                    {
-                       scope.a(i);
+                       scope.addEventId(i);
                    }
                }
            }
@@ -437,13 +437,13 @@ public class LogEvent extends Action {
      * Description order takes priority over time order. Column 4 or 1 is passed with true meaning
      * descending. With neither set, the builder is returned without a column.
      */
-    s generateOrderScope(LoggingSort sort) {
-        q builder = new q();
+    LogOrderScope generateOrderScope(LoggingSort sort) {
+        SingleColumnOrderScope builder = new SingleColumnOrderScope();
 
         if(sort.getDescriptionDescending()!=0)
-            builder.a(4,sort.getDescriptionDescending() == -1);
+            builder.setOrder(4,sort.getDescriptionDescending() == -1);
         else if(sort.getTimeDescending()!=0)
-            builder.a(1,sort.getTimeDescending() == -1);
+            builder.setOrder(1,sort.getTimeDescending() == -1);
 
         return builder;
     }

@@ -8,16 +8,16 @@ import com.alroza.ppbe.agent.ui.web.models.StatusLog;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.logging.j;
-import com.alroza.ppbe.core.logging.s;
-import com.alroza.ppbe.core.logging.q;
-import com.alroza.ppbe.core.logging.i;
-import com.alroza.ppbe.core.logging.ap;
+import com.alroza.ppbe.core.logging.EmptyLogScopeException;
+import com.alroza.ppbe.core.logging.LogOrderScope;
+import com.alroza.ppbe.core.logging.SingleColumnOrderScope;
+import com.alroza.ppbe.core.logging.ScopedLogQuery;
+import com.alroza.ppbe.core.logging.LogTimeScope;
 import com.alroza.ppbe.core.logging.LogDetail;
-import com.alroza.ppbe.core.logging.o;
-import com.alroza.ppbe.core.logging.r;
+import com.alroza.ppbe.core.logging.LogViewRegistry;
+import com.alroza.ppbe.core.logging.LogRecordView;
 import com.alroza.ppbe.core.logging.RecordingSort;
-import com.alroza.ppbe.core.logging.p;
+import com.alroza.ppbe.core.logging.LogViewFactory;
 import com.alroza.utility.EmptySessionPersister;
 
 import java.sql.Date;
@@ -73,8 +73,8 @@ public class LogStatus extends Action {
 		myForm.setValue("sat", proxy.isCompressEnabled());
 		myForm.setValue("maxLogs", proxy.getPageCount());
 
-		o manager = AgentContext.getInstance().getRecordingManager();
-		p recordingView = (p) manager.a("Recording2");
+		LogViewRegistry manager = AgentContext.getInstance().getRecordingManager();
+		LogViewFactory recordingView = (LogViewFactory) manager.getViewFactory("Recording2");
 		myForm.setValue("filterVisible", (recordingView != null));
 
 		AgentConfig config = AgentContext.getInstance().getAgentConfig();
@@ -145,17 +145,17 @@ public class LogStatus extends Action {
 		myForm.setValue("capacityDescending", recordingSort.getCapacityDescending());
 		myForm.setValue("runtimeDescending", recordingSort.getRuntimeDescending());
 
-		ap timeScope;
-		s order;
+		LogTimeScope timeScope;
+		LogOrderScope order;
 
-		i scope = new i();
+		ScopedLogQuery scope = new ScopedLogQuery();
 		try {
 			timeScope = this.generateTimeScope(proxy);
-			scope.a(timeScope);
+			scope.setTimeScope(timeScope);
 
 			order = this.generateOrderScope(recordingSort);
-			scope.a(order);
-		} catch (j e) {
+			scope.setOrderScope(order);
+		} catch (EmptyLogScopeException e) {
 
 			request.setAttribute("startCount", 0);
 			request.setAttribute("endCount", 0);
@@ -169,25 +169,25 @@ public class LogStatus extends Action {
 		if (persister == null) {
 			persister = new EmptySessionPersister();
 			if (recordingView != null) {
-				result = recordingView.a(scope);
+				result = recordingView.createView(scope);
 			}
 
 			persister.context = result;
 		} else {
 			if (persister.context == null) {
 				if (recordingView != null) {
-					result = recordingView.a(scope);
+					result = recordingView.createView(scope);
 				}
 
 				persister.context = result;
 			} else {
-				result = (r) persister.context;
+				result = (LogRecordView) persister.context;
 			}
 		}
 
 		request.getSession().setAttribute("statusViewPersister", persister);
 
-		int totalCount = ((r) result).c();
+		int totalCount = ((LogRecordView) result).getRecordCount();
 		int startCount = 0;
 		int endCount = 0;
 
@@ -214,7 +214,7 @@ public class LogStatus extends Action {
 		boolean hideBypassVolt = true;
 		boolean hideBypassFreq = true;
 
-		Vector<LogDetail> logs = ((r) result).a(-1, proxy.getPageCount(), true);
+		Vector<LogDetail> logs = ((LogRecordView) result).getRecords(-1, proxy.getPageCount(), true);
 		for (LogDetail entry : logs) {
 			if (entry.getUtilityVoltP2().available() || entry.getUtilityVoltP3().available()) {
 				inputVoltMultiPhase = true;
@@ -297,15 +297,15 @@ public class LogStatus extends Action {
 		return mapping.findForward("LOG_STATUS");
 	}
 
-	ap generateTimeScope(PreferenceProxy proxy) throws j {
-		ap scope = new ap();
+	LogTimeScope generateTimeScope(PreferenceProxy proxy) throws EmptyLogScopeException {
+		LogTimeScope scope = new LogTimeScope();
 
 		if (proxy.getRetentionDays() > 0) {
-			scope.b(new Date(proxy.getRetentionDays()));
+			scope.setBeginDate(new Date(proxy.getRetentionDays()));
 		}
 
 		if (proxy.getRetentionLimit() > 0) {
-			scope.a(new Date(proxy.getRetentionLimit()));
+			scope.setEndDate(new Date(proxy.getRetentionLimit()));
 		}
 
 		if (proxy.getReportBegin() > 0) {
@@ -319,7 +319,7 @@ public class LogStatus extends Action {
 					strData += value.intValue();
 				}
 
-				scope.b(Time.valueOf(strData + ":00:00"));
+				scope.setBeginTime(Time.valueOf(strData + ":00:00"));
 
 			}
 		}
@@ -335,122 +335,122 @@ public class LogStatus extends Action {
 					strData += value.intValue();
 				}
 
-				scope.a(Time.valueOf(strData + ":00:00"));
+				scope.setEndTime(Time.valueOf(strData + ":00:00"));
 			}
 		}
 
 		if (proxy.isSummaryEnabled() || proxy.isDetailEnabled() || proxy.isArchiveEnabled() || proxy.isNotifyEnabled() || proxy.isVerboseEnabled() || proxy.isAlarmEnabled() || proxy.isCompressEnabled()) {
 
 		} else {
-			throw new j();
+			throw new EmptyLogScopeException();
 		}
 
 		if (proxy.isSummaryEnabled()) {
-			scope.a(Calendar.SUNDAY);
+			scope.addDayOfWeek(Calendar.SUNDAY);
 		}
 
 		if (proxy.isDetailEnabled()) {
-			scope.a(Calendar.MONDAY);
+			scope.addDayOfWeek(Calendar.MONDAY);
 		}
 
 		if (proxy.isArchiveEnabled()) {
-			scope.a(Calendar.TUESDAY);
+			scope.addDayOfWeek(Calendar.TUESDAY);
 		}
 
 		if (proxy.isNotifyEnabled()) {
-			scope.a(Calendar.WEDNESDAY);
+			scope.addDayOfWeek(Calendar.WEDNESDAY);
 		}
 
 		if (proxy.isVerboseEnabled()) {
-			scope.a(Calendar.THURSDAY);
+			scope.addDayOfWeek(Calendar.THURSDAY);
 		}
 
 		if (proxy.isAlarmEnabled()) {
-			scope.a(Calendar.FRIDAY);
+			scope.addDayOfWeek(Calendar.FRIDAY);
 		}
 
 		if (proxy.isCompressEnabled()) {
-			scope.a(Calendar.SATURDAY);
+			scope.addDayOfWeek(Calendar.SATURDAY);
 		}
 
 		return scope;
 	}
 
-	s generateOrderScope(RecordingSort sort) {
-		q order = new q();
+	LogOrderScope generateOrderScope(RecordingSort sort) {
+		SingleColumnOrderScope order = new SingleColumnOrderScope();
 
 		if (sort.getTimeDescending() != 0) {
 			boolean descending = sort.getTimeDescending() == -1;
-			order.a(1, descending);
+			order.setOrder(1, descending);
 		} else if (sort.getUtilityVoltDescending() != 0) {
 			boolean descending = sort.getUtilityVoltDescending() == -1;
-			order.a(5, descending);
+			order.setOrder(5, descending);
 		} else if (sort.getUtilityVoltP2Descending() != 0) {
 			boolean descending = sort.getUtilityVoltP2Descending() == -1;
-			order.a(6, descending);
+			order.setOrder(6, descending);
 		} else if (sort.getUtilityVoltP3Descending() != 0) {
 			boolean descending = sort.getUtilityVoltP3Descending() == -1;
-			order.a(7, descending);
+			order.setOrder(7, descending);
 		} else if (sort.getOutputVoltDescending() != 0) {
 			boolean descending = sort.getOutputVoltDescending() == -1;
-			order.a(16, descending);
+			order.setOrder(16, descending);
 		} else if (sort.getOutputVoltP2Descending() != 0) {
 			boolean descending = sort.getOutputVoltP2Descending() == -1;
-			order.a(17, descending);
+			order.setOrder(17, descending);
 		} else if (sort.getOutputVoltP3Descending() != 0) {
 			boolean descending = sort.getOutputVoltP3Descending() == -1;
-			order.a(18, descending);
+			order.setOrder(18, descending);
 		} else if (sort.getUtilityFreqDescending() != 0) {
 			boolean descending = sort.getUtilityFreqDescending() == -1;
-			order.a(12, descending);
+			order.setOrder(12, descending);
 		} else if (sort.getUtilityFreqP2Descending() != 0) {
 			boolean descending = sort.getUtilityFreqP2Descending() == -1;
-			order.a(13, descending);
+			order.setOrder(13, descending);
 		} else if (sort.getUtilityFreqP3Descending() != 0) {
 			boolean descending = sort.getUtilityFreqP3Descending() == -1;
-			order.a(14, descending);
+			order.setOrder(14, descending);
 		} else if (sort.getOutputFreqDescending() != 0) {
 			boolean descending = sort.getOutputFreqDescending() == -1;
-			order.a(19, descending);
+			order.setOrder(19, descending);
 		} else if (sort.getOutputFreqP2Descending() != 0) {
 			boolean descending = sort.getOutputFreqP2Descending() == -1;
-			order.a(20, descending);
+			order.setOrder(20, descending);
 		} else if (sort.getOutputFreqP3Descending() != 0) {
 			boolean descending = sort.getOutputFreqP3Descending() == -1;
-			order.a(21, descending);
+			order.setOrder(21, descending);
 		} else if (sort.getBypassFreqDescending() != 0) {
 			boolean descending = sort.getBypassFreqDescending() == -1;
-			order.a(27, descending);
+			order.setOrder(27, descending);
 		} else if (sort.getBypassFreqP2Descending() != 0) {
 			boolean descending = sort.getBypassFreqP2Descending() == -1;
-			order.a(28, descending);
+			order.setOrder(28, descending);
 		} else if (sort.getBypassFreqP3Descending() != 0) {
 			boolean descending = sort.getBypassFreqP3Descending() == -1;
-			order.a(29, descending);
+			order.setOrder(29, descending);
 		} else if (sort.getBypassVoltDescending() != 0) {
 			boolean descending = sort.getBypassVoltDescending() == -1;
-			order.a(24, descending);
+			order.setOrder(24, descending);
 		} else if (sort.getBypassVoltP2Descending() != 0) {
 			boolean descending = sort.getBypassVoltP2Descending() == -1;
-			order.a(25, descending);
+			order.setOrder(25, descending);
 		} else if (sort.getBypassVoltP3Descending() != 0) {
 			boolean descending = sort.getBypassVoltP3Descending() == -1;
-			order.a(26, descending);
+			order.setOrder(26, descending);
 		} else if (sort.getLoadDescending() != 0) {
 			boolean descending = sort.getLoadDescending() == -1;
-			order.a(8, descending);
+			order.setOrder(8, descending);
 		} else if (sort.getLoadP2Descending() != 0) {
 			boolean descending = sort.getLoadP2Descending() == -1;
-			order.a(9, descending);
+			order.setOrder(9, descending);
 		} else if (sort.getLoadP3Descending() != 0) {
 			boolean descending = sort.getLoadP3Descending() == -1;
-			order.a(10, descending);
+			order.setOrder(10, descending);
 		} else if (sort.getCapacityDescending() != 0) {
 			boolean descending = sort.getCapacityDescending() == -1;
-			order.a(15, descending);
+			order.setOrder(15, descending);
 		} else if (sort.getRuntimeDescending() != 0) {
 			boolean descending = sort.getRuntimeDescending() == -1;
-			order.a(11, descending);
+			order.setOrder(11, descending);
 		}
 
 		return order;

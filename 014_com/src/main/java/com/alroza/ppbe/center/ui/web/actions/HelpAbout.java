@@ -55,15 +55,15 @@ public class HelpAbout extends Action
 
 		InformationProxy infoProxy = new InformationProxy();
 
-		centerVersion = infoProxy.a();
-		hostname = infoProxy.b();
-		address = infoProxy.c();
-		operatingSystem = infoProxy.d() + " " + infoProxy.e();
+		centerVersion = infoProxy.getCenterVersion();
+		hostname = infoProxy.getHostname();
+		address = infoProxy.getAddress();
+		operatingSystem = infoProxy.getOsName() + " " + infoProxy.getWindowsVersion();
 
 		if (OperationSystem.isWindows())
-			operatingSystem = infoProxy.d() + " " + infoProxy.e();
+			operatingSystem = infoProxy.getOsName() + " " + infoProxy.getWindowsVersion();
 		else if (OperationSystem.isLinux() || OperationSystem.isMacOSX())
-			operatingSystem = infoProxy.d() + " " + infoProxy.f();
+			operatingSystem = infoProxy.getOsName() + " " + infoProxy.getUnixVersion();
 
 		theForm.setValue("centerVersion", centerVersion);
 		theForm.setValue("hostname", hostname);

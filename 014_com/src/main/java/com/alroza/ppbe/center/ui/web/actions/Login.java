@@ -75,8 +75,8 @@ public class Login extends Action {
 				addCookie(IS_AUTO_LOGIN, AUTO_LOGIN_FALSE, req, response);
 			}
 			
-			if (password_tr.equals(pp.a())
-					&& username_tr.equalsIgnoreCase(pp.b())) {
+			if (password_tr.equals(pp.getLoginPassword())
+					&& username_tr.equalsIgnoreCase(pp.getUsername())) {
 				Map<String, Object> attrs = new HashMap<String, Object>();
 				for (Enumeration<?> e = session.getAttributeNames(); e.hasMoreElements();) {
 					String name = (String) e.nextElement();

@@ -53,15 +53,15 @@ public class SecurityAuthentication extends Action
 		{
 			// Save security settings
 			phraseKey = (String) theForm.getValue("phraseKey");
-			pp.c(phraseKey);
+			pp.setEncryptionKey(phraseKey);
 			
 			snmpUse = (String) theForm.getValue("snmpUse");
-			pp.l(snmpUse);
+			pp.setSnmpUseProtocol(snmpUse);
 			
 			communityAccess = (String) theForm.getValue("communityAccess");
 			communityTrap = (String) theForm.getValue("communityTrap");
-			pp.d(communityAccess);
-			pp.e(communityTrap);
+			pp.setSnmpV1Access(communityAccess);
+			pp.setSnmpV1Trap(communityTrap);
 
 			v3UserName = (String) theForm.getValue("v3UserName");
 			v3AuthProtocol = (String) theForm.getValue("v3AuthProtocol");
@@ -69,28 +69,28 @@ public class SecurityAuthentication extends Action
 			v3PrivacyProtocol = (String) theForm.getValue("v3PrivacyProtocol");
 			v3Privacy = (String) theForm.getValue("v3Privacy");
 			
-			pp.f(v3UserName);
-			pp.a(v3AuthProtocol, v3PrivacyProtocol);
+			pp.setSnmpV3User(v3UserName);
+			pp.setSnmpV3SecurityLevel(v3AuthProtocol, v3PrivacyProtocol);
 			
-			pp.g(v3AuthProtocol);
-			pp.h(v3Auth);
-			pp.i(v3PrivacyProtocol);
-			pp.j(v3Privacy);			
+			pp.setSnmpV3AuthProtocol(v3AuthProtocol);
+			pp.setSnmpV3Auth(v3Auth);
+			pp.setSnmpV3PrivacyProtocol(v3PrivacyProtocol);
+			pp.setSnmpV3Privacy(v3Privacy);			
 		}
 
 		// Get security settings
-		 phraseKey = pp.c();
-		communityAccess = pp.d();
-		communityTrap = pp.e();
-		v3UserName = pp.f();
-		v3AuthProtocol = pp.g();
+		 phraseKey = pp.getEncryptionKey();
+		communityAccess = pp.getSnmpV1Access();
+		communityTrap = pp.getSnmpV1Trap();
+		v3UserName = pp.getSnmpV3User();
+		v3AuthProtocol = pp.getSnmpV3AuthProtocol();
 		// Stored secrets are masked on the page
-		v3Auth = pp.h().length()==0?"":"*****";
-		v3AuthEmpty = pp.h().length()==0?"true":"false";
-		v3PrivacyProtocol = pp.i();
-		v3Privacy = pp.j().length()==0?"":"*****";
-		v3PrivacyEmpty = pp.j().length()==0?"true":"false";
-		snmpUse = pp.l();
+		v3Auth = pp.getSnmpV3Auth().length()==0?"":"*****";
+		v3AuthEmpty = pp.getSnmpV3Auth().length()==0?"true":"false";
+		v3PrivacyProtocol = pp.getSnmpV3PrivacyProtocol();
+		v3Privacy = pp.getSnmpV3Privacy().length()==0?"":"*****";
+		v3PrivacyEmpty = pp.getSnmpV3Privacy().length()==0?"true":"false";
+		snmpUse = pp.getSnmpUseProtocol();
 		
 		theForm.setValue("phraseKey", phraseKey);
 		theForm.setValue("communityAccess", communityAccess);

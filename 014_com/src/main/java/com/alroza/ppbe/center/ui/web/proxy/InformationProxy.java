@@ -15,12 +15,12 @@ import java.net.UnknownHostException;
 public class InformationProxy {
 
 	/** The program's version, e.g. "1.2.2". */
-	public String a() {
+	public String getCenterVersion() {
 		return AppConstants.VERSION;
 	}
 
 	/** The host name in capitals, or "" when the host can't be resolved. */
-	public String b() {
+	public String getHostname() {
 		try {
 			return InetAddress.getLocalHost().getHostName().toUpperCase();
 		} catch (UnknownHostException ex) {
@@ -31,17 +31,17 @@ public class InformationProxy {
 	}
 
 	/** The host's IP address as the network information last found it. */
-	public String c() {
+	public String getAddress() {
 		return LocalNetworkInfo.getInstance().getLocalhostIpContent();
 	}
 
 	/** The operating system's name. */
-	public String d() {
+	public String getOsName() {
 		return OperationSystem.getOsName();
 	}
 
 	/** The Windows version with its service pack level when there is one. */
-	public String e() {
+	public String getWindowsVersion() {
 		String version = System.getProperty("os.version");
 		String patch = System.getProperty("sun.os.patch.level", "");
 		if (patch.isEmpty() || patch.equalsIgnoreCase("unknown")) {
@@ -51,7 +51,7 @@ public class InformationProxy {
 	}
 
 	/** The Linux kernel or macOS version. */
-	public String f() {
+	public String getUnixVersion() {
 		return System.getProperty("os.version");
 	}
 }

@@ -43,12 +43,12 @@ public class PreferenceProxy {
 	// account
 
 	/** The login password. */
-	public String a() {
+	public String getLoginPassword() {
 		return getPassword();
 	}
 
 	/** The login user name. */
-	public String b() {
+	public String getUsername() {
 		return device().getUsername().value();
 	}
 
@@ -88,83 +88,83 @@ public class PreferenceProxy {
 	}
 
 	/** The phrase key shared with the agents. */
-	public String c() {
+	public String getEncryptionKey() {
 		return device().getEncryptionKey().value();
 	}
 
-	public void c(String value) {
+	public void setEncryptionKey(String value) {
 		device().getEncryptionKey().setValue(value);
 	}
 
 	/** The SNMPv1 access community. */
-	public String d() {
+	public String getSnmpV1Access() {
 		return device().getSnmpV1Access().value();
 	}
 
-	public void d(String value) {
+	public void setSnmpV1Access(String value) {
 		device().getSnmpV1Access().setValue(value);
 	}
 
 	/** The SNMPv1 trap community. */
-	public String e() {
+	public String getSnmpV1Trap() {
 		return device().getSnmpV1Trap().value();
 	}
 
-	public void e(String value) {
+	public void setSnmpV1Trap(String value) {
 		device().getSnmpV1Trap().setValue(value);
 	}
 
 	/** The SNMPv3 user name. */
-	public String f() {
+	public String getSnmpV3User() {
 		return device().getSnmpV3User().value();
 	}
 
-	public void f(String value) {
+	public void setSnmpV3User(String value) {
 		device().getSnmpV3User().setValue(value);
 	}
 
 	/** The SNMPv3 authentication protocol as its number: 0 MD5, 1 SHA, 2 none. */
-	public String g() {
+	public String getSnmpV3AuthProtocol() {
 		return String.valueOf(device().getSnmpV3AuthProtocol().value());
 	}
 
-	public void g(String value) {
+	public void setSnmpV3AuthProtocol(String value) {
 		setNumber(device().getSnmpV3AuthProtocol(), value);
 	}
 
 	/** The SNMPv3 authentication password. */
-	public String h() {
+	public String getSnmpV3Auth() {
 		return device().getSnmpV3Auth().value();
 	}
 
-	public void h(String value) {
+	public void setSnmpV3Auth(String value) {
 		device().getSnmpV3Auth().setValue(value);
 	}
 
 	/** The SNMPv3 privacy protocol as its number: 0 DES, 1 AES, 2 none. */
-	public String i() {
+	public String getSnmpV3PrivacyProtocol() {
 		return String.valueOf(device().getSnmpV3PrivacyProtocol().value());
 	}
 
-	public void i(String value) {
+	public void setSnmpV3PrivacyProtocol(String value) {
 		setNumber(device().getSnmpV3PrivacyProtocol(), value);
 	}
 
 	/** The SNMPv3 privacy password. */
-	public String j() {
+	public String getSnmpV3Privacy() {
 		return device().getSnmpV3Privacy().value();
 	}
 
-	public void j(String value) {
+	public void setSnmpV3Privacy(String value) {
 		device().getSnmpV3Privacy().setValue(value);
 	}
 
 	/** Which SNMP version is used as its number: 0 automatic, 1 v1, 2 v3. */
-	public String l() {
+	public String getSnmpUseProtocol() {
 		return String.valueOf(device().getSnmpUseProtocol().value());
 	}
 
-	public void l(String value) {
+	public void setSnmpUseProtocol(String value) {
 		setNumber(device().getSnmpUseProtocol(), value);
 	}
 
@@ -173,7 +173,7 @@ public class PreferenceProxy {
 	 * no-auth-no-privacy, authentication without privacy gives auth-no-privacy, both give
 	 * auth-privacy. Text that is not a number leaves the level as it was.
 	 */
-	public void a(String authProtocol, String privacyProtocol) {
+	public void setSnmpV3SecurityLevel(String authProtocol, String privacyProtocol) {
 		SnmpSettings.SecurityLevel level;
 		try {
 			SnmpSettings.AuthProtocol auth = SnmpSettings.AuthProtocol.getValue(Integer.parseInt(authProtocol.trim()));

@@ -174,15 +174,15 @@ public class ActionEvents extends Action
 	}
 	
 	public boolean isUpsExist(){
-		return pref.H();
+		return pref.hasUpsDevice();
 	}
 	
 	public boolean isPduExist(){
-		return pref.I();
+		return pref.hasPduDevice();
 	}
 	
 	public boolean isAtsExist(){
-		return pref.J();
+		return pref.hasAtsDevice();
 	}
 	
 }

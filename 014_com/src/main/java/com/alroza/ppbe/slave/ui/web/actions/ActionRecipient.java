@@ -58,10 +58,10 @@ public class ActionRecipient extends Action {
 		f.setValue("noWmSupport", OperationSystem.isLinux() || OperationSystem.isMacOSX());
 		
 		PreferenceProxy pref = new PreferenceProxy();
-		request.setAttribute("mailActive", pref.ab());
-		request.setAttribute("xmppActive", pref.ac());
-		request.setAttribute("wmActive", pref.ad());
-		request.setAttribute("smsActive", pref.af());
+		request.setAttribute("mailActive", pref.getEmailActive());
+		request.setAttribute("xmppActive", pref.getXmppActive());
+		request.setAttribute("wmActive", pref.getWmActive());
+		request.setAttribute("smsActive", pref.getSmsActive());
 
 		return mapping.findForward("ACTION_RECIPIENT");
 	}

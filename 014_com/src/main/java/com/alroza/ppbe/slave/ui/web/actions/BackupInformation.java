@@ -48,45 +48,45 @@ public class BackupInformation extends Action {
 		DevicePropertyProxy devicePropertyProxy = new DevicePropertyProxy();
 		InformationProxy informationProxy = new InformationProxy();
 		// device
-		if (devicePropertyProxy.q()) {
+		if (devicePropertyProxy.isAloneOutletNumberAvailable()) {
 			localForm.setValue("aloneOutletNumber",
-					devicePropertyProxy.d());
+					devicePropertyProxy.getAloneOutletNumber());
 		}
 		localForm.setValue("totalOutletNumber",
-				devicePropertyProxy.e());
-		localForm.setValue("ratingFreq", devicePropertyProxy.i());
-		localForm.setValue("replacedDate", devicePropertyProxy.j());
-		localForm.setValue("upsType", devicePropertyProxy.n());
+				devicePropertyProxy.getOutletAmount());
+		localForm.setValue("ratingFreq", devicePropertyProxy.getRatingFreq());
+		localForm.setValue("replacedDate", devicePropertyProxy.getReplacedDate());
+		localForm.setValue("upsType", devicePropertyProxy.getUpsType());
 		localForm.setValue("externalCabinetCount",
-				devicePropertyProxy.r());
-		localForm.setValue("hardwareVersion", devicePropertyProxy.m());
-		localForm.setValue("upsModel", devicePropertyProxy.l());
-		localForm.setValue("serialNo", devicePropertyProxy.g());
+				devicePropertyProxy.getExternalCabinetCount());
+		localForm.setValue("hardwareVersion", devicePropertyProxy.getHardwareVersion());
+		localForm.setValue("upsModel", devicePropertyProxy.getUpsModel());
+		localForm.setValue("serialNo", devicePropertyProxy.getSerialNo());
 
 		String powerString = getRatingPower(devicePropertyProxy, bundles);
 		localForm.setValue("ratingPower", powerString);
 
-		localForm.setValue("maxCurrent", devicePropertyProxy.f());
-		localForm.setValue("ratingVolt", devicePropertyProxy.p());
-		localForm.setValue("deviceName", devicePropertyProxy.s());
-		localForm.setValue("deviceLocation", devicePropertyProxy.t());
-		localForm.setValue("deviceContact", devicePropertyProxy.u());
+		localForm.setValue("maxCurrent", devicePropertyProxy.getMaxCurrent());
+		localForm.setValue("ratingVolt", devicePropertyProxy.getRatingVolt());
+		localForm.setValue("deviceName", devicePropertyProxy.getName());
+		localForm.setValue("deviceLocation", devicePropertyProxy.getLocation());
+		localForm.setValue("deviceContact", devicePropertyProxy.getContact());
 		localForm.setValue("lcdFirmwareVersion",
-				devicePropertyProxy.w());
+				devicePropertyProxy.getLcdFirmwareVersion());
 		localForm.setValue("usbFirmwareVersion",
-				devicePropertyProxy.x());
+				devicePropertyProxy.getUsbFirmwareVersion());
 		// Colons become dashes and letters become upper case, so "ab:01" is shown as "AB-01". A
 		// null value leaves deviceMac unset.
-		if (devicePropertyProxy.v() != null)
-			localForm.setValue("deviceMac", devicePropertyProxy.v()
+		if (devicePropertyProxy.getMac() != null)
+			localForm.setValue("deviceMac", devicePropertyProxy.getMac()
 					.replace(":", "-").toUpperCase());
 		// hideUninstall is false only when a sensor is installed and M() holds, which is also the
 		// case that appends the no_response label. When L() is false, neither the sensor text nor
 		// hideUninstall is set.
-		if (devicePropertyProxy.L()) {
+		if (devicePropertyProxy.isEnvironmentSupported()) {
 			localForm.setValue("sensorSupport", true);
-			if (devicePropertyProxy.K()) {
-				if (devicePropertyProxy.M()) {
+			if (devicePropertyProxy.isEnvironmentInstalled()) {
+				if (devicePropertyProxy.isEnvironmentSensorLost()) {
 					localForm.setValue("environmentSensor",
 							bundles.getString("installed__power_information")
 									+ "("
@@ -112,7 +112,7 @@ public class BackupInformation extends Action {
 		// agent
 		PreferenceProxy preferenceProxy = new PreferenceProxy();
 
-		if (preferenceProxy.aw()) {
+		if (preferenceProxy.isSlaveDeviceAvailable()) {
 			localForm.setValue(
 					"slaveDeviceInfo",
 					bundles.getString("ups__power_information")
@@ -120,7 +120,7 @@ public class BackupInformation extends Action {
 							+ bundles.getString("system_info__menu"));
 		}
 
-		if (preferenceProxy.ax()) {
+		if (preferenceProxy.isSlaveParallelDeviceAvailable()) {
 			localForm.setValue(
 					"slaveParallelDeviceInfo",
 					bundles.getString("ups__power_information")
@@ -131,7 +131,7 @@ public class BackupInformation extends Action {
 		boolean atsDevice = false;
 		// E() picks the device label. 2 and 3 both show the PDU label. Only 4 marks the page as
 		// ATS. Any other value shows "---" and leaves masterDeviceInfo unset.
-		switch (preferenceProxy.E()) {
+		switch (preferenceProxy.getMasterConnectType()) {
 		case 1:
 			localForm.setValue("deviceType",
 					bundles.getString("ups__power_information"));
@@ -143,7 +143,7 @@ public class BackupInformation extends Action {
 			break;
 		case 2:
 		case 3:
-			localForm.setValue("pduType", devicePropertyProxy.o());
+			localForm.setValue("pduType", devicePropertyProxy.getPduType());
 			localForm.setValue("deviceType",
 					bundles.getString("pdu__power_information"));
 			localForm.setValue(
@@ -154,7 +154,7 @@ public class BackupInformation extends Action {
 			break;
 		case 4:
 			atsDevice = true;
-			localForm.setValue("atsType", devicePropertyProxy.o());
+			localForm.setValue("atsType", devicePropertyProxy.getPduType());
 			localForm.setValue("deviceType",
 					bundles.getString("ats__power_information"));
 			localForm.setValue(
@@ -173,18 +173,18 @@ public class BackupInformation extends Action {
 			break;
 		}
 
-		String deviceAddress = preferenceProxy.y();
+		String deviceAddress = preferenceProxy.getMasterDeviceAddress();
 		String deviceUrl = null;
 		// When B() is 0 or 1 the link targets port 3052 with path /agent. Values 2, 3, 4, 5 and 7
 		// link to the bare host. Any other value leaves agentUrl null.
-		if ((preferenceProxy.B() == 1)
-				|| (preferenceProxy.B() == 0)) {
+		if ((preferenceProxy.getPowerSystemType() == 1)
+				|| (preferenceProxy.getPowerSystemType() == 0)) {
 			deviceUrl = "http://" + deviceAddress + ":" + 3052 + "/" + "agent";
-		} else if ((preferenceProxy.B() == 2)
-				|| (preferenceProxy.B() == 4)
-				|| (preferenceProxy.B() == 3)
-				|| (preferenceProxy.B() == 5)
-				|| (preferenceProxy.B() == 7)) {
+		} else if ((preferenceProxy.getPowerSystemType() == 2)
+				|| (preferenceProxy.getPowerSystemType() == 4)
+				|| (preferenceProxy.getPowerSystemType() == 3)
+				|| (preferenceProxy.getPowerSystemType() == 5)
+				|| (preferenceProxy.getPowerSystemType() == 7)) {
 			deviceUrl = "http://" + deviceAddress;
 		}
 
@@ -193,7 +193,7 @@ public class BackupInformation extends Action {
 
 		boolean showGray = false;
 		// check the status
-		if (!informationProxy.i()) {// not retrieve successfully
+		if (!informationProxy.isMasterDeviceConnected()) {// not retrieve successfully
 			ActionMessages messages = new ActionMessages();
 			messages.add(ActionMessages.GLOBAL_MESSAGE,
 					new ActionMessage(AGENT_COMMUNICATION_LOST));
@@ -203,12 +203,12 @@ public class BackupInformation extends Action {
 			localForm.setValue("networkCommunicationLost",
 					bundles.getString("on__power_information"));
 			showGray = true;
-		} else if (!informationProxy.o()) {// the device not exists
+		} else if (!informationProxy.isMasterDeviceUpsReachable()) {// the device not exists
 			// A false o() is reported only when E() is not 2, 3 or 4. Those device types never get
 			// localCommunicationLost or the grey state from this branch.
-			if ((preferenceProxy.E() != 2)
-					&& (preferenceProxy.E() != 3)
-					&& (preferenceProxy.E() != 4)) {
+			if ((preferenceProxy.getMasterConnectType() != 2)
+					&& (preferenceProxy.getMasterConnectType() != 3)
+					&& (preferenceProxy.getMasterConnectType() != 4)) {
 				ActionMessages messages = new ActionMessages();
 				messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(
 						this.DEVICE_COMMUNICATION_LOST));
@@ -229,83 +229,83 @@ public class BackupInformation extends Action {
 
 		// These placeholders must run after the plain setValue calls above, so that "---"
 		// overwrites the null values already stored. They apply only when B() is 1, 2 or 4.
-		if ((preferenceProxy.B() == 1)
-				|| (preferenceProxy.B() == 2)
-				|| (preferenceProxy.B() == 4)) {
-			if (devicePropertyProxy.k() == null) {
+		if ((preferenceProxy.getPowerSystemType() == 1)
+				|| (preferenceProxy.getPowerSystemType() == 2)
+				|| (preferenceProxy.getPowerSystemType() == 4)) {
+			if (devicePropertyProxy.getReportedUpsModel() == null) {
 				localForm.setValue("upsModel", defaultValue);
 			}
-			if (devicePropertyProxy.m() == null) {
+			if (devicePropertyProxy.getHardwareVersion() == null) {
 				localForm.setValue("hardwareVersion", defaultValue);
 			}
 		}
 		// Unlike the model and hardware placeholders, ratingVolt falls back to "---" only when B()
 		// is 1 or 4.
-		if ((preferenceProxy.B() == 1)
-				|| (preferenceProxy.B() == 4)) {
-			if (devicePropertyProxy.p() == null) {
+		if ((preferenceProxy.getPowerSystemType() == 1)
+				|| (preferenceProxy.getPowerSystemType() == 4)) {
+			if (devicePropertyProxy.getRatingVolt() == null) {
 				localForm.setValue("ratingVolt", defaultValue);
 			}
 		}
 
 		boolean useSlaveDevice = false;
 		boolean slaveShowGray = false;
-		if (preferenceProxy.aw()) {
+		if (preferenceProxy.isSlaveDeviceAvailable()) {
 			useSlaveDevice = true;
 			// The same form fields as the master are filled under "slaveDevice"-prefixed keys,
 			// read through a proxy built with argument 1.
 			DevicePropertyProxy slaveDevicePropertyProxy = new DevicePropertyProxy(
 					1);
-			if (slaveDevicePropertyProxy.q()) {
+			if (slaveDevicePropertyProxy.isAloneOutletNumberAvailable()) {
 				localForm.setValue("slaveDeviceAloneOutletNumber",
-						slaveDevicePropertyProxy.d());
+						slaveDevicePropertyProxy.getAloneOutletNumber());
 			}
 			localForm.setValue("slaveDeviceTotalOutletNumber",
-					slaveDevicePropertyProxy.e());
+					slaveDevicePropertyProxy.getOutletAmount());
 			localForm.setValue("slaveDeviceRatingFreq",
-					slaveDevicePropertyProxy.i());
+					slaveDevicePropertyProxy.getRatingFreq());
 			localForm.setValue("slaveDeviceReplacedDate",
-					slaveDevicePropertyProxy.j());
+					slaveDevicePropertyProxy.getReplacedDate());
 			localForm.setValue("slaveDeviceUpsType",
-					slaveDevicePropertyProxy.n());
+					slaveDevicePropertyProxy.getUpsType());
 			localForm.setValue("slaveDevicePduType",
-					slaveDevicePropertyProxy.o());
+					slaveDevicePropertyProxy.getPduType());
 			localForm.setValue("slaveDeviceExternalCabinetCount",
-					slaveDevicePropertyProxy.r());
+					slaveDevicePropertyProxy.getExternalCabinetCount());
 			localForm.setValue("slaveDeviceHardwareVersion",
-					slaveDevicePropertyProxy.m());
+					slaveDevicePropertyProxy.getHardwareVersion());
 			localForm.setValue("slaveDeviceUpsModel",
-					slaveDevicePropertyProxy.l());
+					slaveDevicePropertyProxy.getUpsModel());
 			localForm.setValue("slaveDeviceSerialNo",
-					slaveDevicePropertyProxy.g());
+					slaveDevicePropertyProxy.getSerialNo());
 
 			String powerTempString = getRatingPower(slaveDevicePropertyProxy,
 					bundles);
 			localForm.setValue("slaveDeviceRatingPower", powerTempString);
 
 			localForm.setValue("slaveDeviceMaxCurrent",
-					slaveDevicePropertyProxy.f());
+					slaveDevicePropertyProxy.getMaxCurrent());
 			localForm.setValue("slaveDeviceRatingVolt",
-					slaveDevicePropertyProxy.p());
+					slaveDevicePropertyProxy.getRatingVolt());
 			localForm.setValue("slaveDeviceName",
-					slaveDevicePropertyProxy.s());
+					slaveDevicePropertyProxy.getName());
 			localForm.setValue("slaveDeviceLocation",
-					slaveDevicePropertyProxy.t());
+					slaveDevicePropertyProxy.getLocation());
 			localForm.setValue("slaveDeviceContact",
-					slaveDevicePropertyProxy.u());
+					slaveDevicePropertyProxy.getContact());
 			localForm.setValue("slaveDeviceLcdFirmwareVersion",
-					slaveDevicePropertyProxy.w());
+					slaveDevicePropertyProxy.getLcdFirmwareVersion());
 			localForm.setValue("slaveDeviceUsbFirmwareVersion",
-					slaveDevicePropertyProxy.x());
-			if (slaveDevicePropertyProxy.v() != null)
+					slaveDevicePropertyProxy.getUsbFirmwareVersion());
+			if (slaveDevicePropertyProxy.getMac() != null)
 				localForm.setValue(
 						"slaveDeviceMac",
-						slaveDevicePropertyProxy.v()
+						slaveDevicePropertyProxy.getMac()
 								.replace(":", "-").toUpperCase());
-			if (slaveDevicePropertyProxy.L()) {
+			if (slaveDevicePropertyProxy.isEnvironmentSupported()) {
 				localForm.setValue("slaveSensorSupport", true);
-				if (slaveDevicePropertyProxy.K()) {
-					if (slaveDevicePropertyProxy.M()) {
+				if (slaveDevicePropertyProxy.isEnvironmentInstalled()) {
+					if (slaveDevicePropertyProxy.isEnvironmentSensorLost()) {
 						localForm.setValue("slaveEnvironmentSensor",
 								bundles.getString("installed__power_information")
 										+ "("
@@ -329,28 +329,28 @@ public class BackupInformation extends Action {
 			localForm.setValue("slaveDeviceType", "UPS");
 
 			String salveDeviceAddress = preferenceProxy
-					.z();
+					.getSlaveDeviceAddress();
 			String slaveDeviceUrl = null;
 			// The slave link uses the agent path when C() is 1 or the master's B() is 0. Otherwise
 			// it uses the bare host only when F() is 1, and stays null in every other case.
-			if ((preferenceProxy.C() == 1) || (preferenceProxy.B() == 0)) {
+			if ((preferenceProxy.getSlavePowerSystemType() == 1) || (preferenceProxy.getPowerSystemType() == 0)) {
 				slaveDeviceUrl = "http://" + salveDeviceAddress + ":" + 3052
 						+ "/" + "agent";
-			} else if (preferenceProxy.F() == 1) {
+			} else if (preferenceProxy.getSlaveConnectType() == 1) {
 				slaveDeviceUrl = "http://" + salveDeviceAddress;
 			}
 			localForm.setValue("slaveDeviceAddress", salveDeviceAddress);
 			localForm.setValue("slaveDeviceUrl", slaveDeviceUrl);
 
 			// check the status
-			if (!informationProxy.j()) {// not retrieve successfully
+			if (!informationProxy.isSlaveDeviceConnected()) {// not retrieve successfully
 				ActionMessages messages = new ActionMessages();
 				messages.add(ActionMessages.GLOBAL_MESSAGE,
 						new ActionMessage(AGENT_COMMUNICATION_LOST));
 				this.addMessages(request, messages);
 				localForm.setValue("slaveDeviceNetworkCommunicationLost", "on");
 				slaveShowGray = true;
-			} else if (!informationProxy.p()) {// the device not exists
+			} else if (!informationProxy.isSlaveDeviceUpsReachable()) {// the device not exists
 				ActionMessages messages = new ActionMessages();
 				messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(
 						this.DEVICE_COMMUNICATION_LOST));
@@ -371,54 +371,54 @@ public class BackupInformation extends Action {
 			localForm.setValue("showSlaveDeviceGray", showGrayValue);
 
 			// device
-			if (slaveDevicePropertyProxy.k() == null) {
+			if (slaveDevicePropertyProxy.getReportedUpsModel() == null) {
 				localForm.setValue("slaveDeviceUpsModel", defaultValue);
 			}
-			if (slaveDevicePropertyProxy.m() == null) {
+			if (slaveDevicePropertyProxy.getHardwareVersion() == null) {
 				localForm.setValue("slaveDeviceHardwareVersion", defaultValue);
 			}
-			if (slaveDevicePropertyProxy.p() == null) {
+			if (slaveDevicePropertyProxy.getRatingVolt() == null) {
 				localForm.setValue("slaveDeviceRatingVolt", defaultValue);
 			}
 
 			// DeviceOnSourceA takes the slave's s() value. DeviceOnSourceB below takes the slave
 			// parallel device's.
 			localForm.setValue("DeviceOnSourceA",
-					slaveDevicePropertyProxy.s());
+					slaveDevicePropertyProxy.getName());
 		}
 
 		boolean useSlaveParallelDevice = false;
 		boolean slaveParallelShowGray = false;
-		if (preferenceProxy.ax()) {
+		if (preferenceProxy.isSlaveParallelDeviceAvailable()) {
 			useSlaveParallelDevice = true;
 			// Built with argument 2. It fills the same fields as the slave block, under
 			// "slaveParallel"-prefixed keys.
 			DevicePropertyProxy salveParallelDevicePropertyProxy = new DevicePropertyProxy(
 					2);
 
-			if (salveParallelDevicePropertyProxy.q()) {
+			if (salveParallelDevicePropertyProxy.isAloneOutletNumberAvailable()) {
 				localForm.setValue(
 						"slaveParallelDeviceAloneOutletNumber",
-						salveParallelDevicePropertyProxy.d());
+						salveParallelDevicePropertyProxy.getAloneOutletNumber());
 			}
 			localForm.setValue("slaveParallelDeviceTotalOutletNumber",
-					salveParallelDevicePropertyProxy.e());
+					salveParallelDevicePropertyProxy.getOutletAmount());
 			localForm.setValue("slaveParallelDeviceRatingFreq",
-					salveParallelDevicePropertyProxy.i());
+					salveParallelDevicePropertyProxy.getRatingFreq());
 			localForm.setValue("slaveParallelDeviceReplacedDate",
-					salveParallelDevicePropertyProxy.j());
+					salveParallelDevicePropertyProxy.getReplacedDate());
 			localForm.setValue("slaveParallelDeviceUpsType",
-					salveParallelDevicePropertyProxy.n());
+					salveParallelDevicePropertyProxy.getUpsType());
 			localForm.setValue("slaveParallelDevicePduType",
-					salveParallelDevicePropertyProxy.o());
+					salveParallelDevicePropertyProxy.getPduType());
 			localForm.setValue("slaveParallelDeviceExternalCabinetCount",
-					salveParallelDevicePropertyProxy.r());
+					salveParallelDevicePropertyProxy.getExternalCabinetCount());
 			localForm.setValue("slaveParallelDeviceHardwareVersion",
-					salveParallelDevicePropertyProxy.m());
+					salveParallelDevicePropertyProxy.getHardwareVersion());
 			localForm.setValue("slaveParallelDeviceUpsModel",
-					salveParallelDevicePropertyProxy.l());
+					salveParallelDevicePropertyProxy.getUpsModel());
 			localForm.setValue("slaveParallelDeviceSerialNo",
-					salveParallelDevicePropertyProxy.g());
+					salveParallelDevicePropertyProxy.getSerialNo());
 
 			String powerTempString = getRatingPower(
 					salveParallelDevicePropertyProxy, bundles);
@@ -426,28 +426,28 @@ public class BackupInformation extends Action {
 					powerTempString);
 
 			localForm.setValue("slaveParallelDeviceMaxCurrent",
-					salveParallelDevicePropertyProxy.f());
+					salveParallelDevicePropertyProxy.getMaxCurrent());
 			localForm.setValue("slaveParallelDeviceRatingVolt",
-					salveParallelDevicePropertyProxy.p());
+					salveParallelDevicePropertyProxy.getRatingVolt());
 			localForm.setValue("slaveParallelDeviceName",
-					salveParallelDevicePropertyProxy.s());
+					salveParallelDevicePropertyProxy.getName());
 			localForm.setValue("slaveParallelDeviceLocation",
-					salveParallelDevicePropertyProxy.t());
+					salveParallelDevicePropertyProxy.getLocation());
 			localForm.setValue("slaveParallelDeviceContact",
-					salveParallelDevicePropertyProxy.u());
+					salveParallelDevicePropertyProxy.getContact());
 			localForm.setValue("slaveParallelDeviceLcdFirmwareVersion",
-					salveParallelDevicePropertyProxy.w());
+					salveParallelDevicePropertyProxy.getLcdFirmwareVersion());
 			localForm.setValue("slaveParallelDeviceUsbFirmwareVersion",
-					salveParallelDevicePropertyProxy.x());
-			if (salveParallelDevicePropertyProxy.v() != null)
+					salveParallelDevicePropertyProxy.getUsbFirmwareVersion());
+			if (salveParallelDevicePropertyProxy.getMac() != null)
 				localForm.setValue(
 						"slaveParallelDeviceMac",
-						salveParallelDevicePropertyProxy.v()
+						salveParallelDevicePropertyProxy.getMac()
 								.replace(":", "-").toUpperCase());
-			if (salveParallelDevicePropertyProxy.L()) {
+			if (salveParallelDevicePropertyProxy.isEnvironmentSupported()) {
 				localForm.setValue("slaveParallelSensorSupport", true);
-				if (salveParallelDevicePropertyProxy.K()) {
-					if (salveParallelDevicePropertyProxy.M()) {
+				if (salveParallelDevicePropertyProxy.isEnvironmentInstalled()) {
+					if (salveParallelDevicePropertyProxy.isEnvironmentSensorLost()) {
 						localForm.setValue("slaveParallelEnvironmentSensor",
 								bundles.getString("installed__power_information")
 										+ "("
@@ -470,13 +470,13 @@ public class BackupInformation extends Action {
 			localForm.setValue("slaveParallelDeviceType", "UPS");
 
 			String salveParallelDeviceAddress = preferenceProxy
-					.A();
+					.getSlaveParallelDeviceAddress();
 			String salveParallelDeviceUrl = null;
 			// The same rule as the slave link, but driven by D() and G().
-			if ((preferenceProxy.D() == 1) || (preferenceProxy.B() == 0)) {
+			if ((preferenceProxy.getSlaveParallelPowerSystemType() == 1) || (preferenceProxy.getPowerSystemType() == 0)) {
 				salveParallelDeviceUrl = "http://" + salveParallelDeviceAddress
 						+ ":" + 3052 + "/" + "agent";
-			} else if (preferenceProxy.G() == 1) {
+			} else if (preferenceProxy.getSlaveParallelConnectType() == 1) {
 				salveParallelDeviceUrl = "http://" + salveParallelDeviceAddress;
 			}
 			localForm.setValue("slaveParallelDeviceAddress",
@@ -485,7 +485,7 @@ public class BackupInformation extends Action {
 					salveParallelDeviceUrl);
 
 			// check the status
-			if (!informationProxy.k()) {// not retrieve successfully
+			if (!informationProxy.isSlaveParallelDeviceConnected()) {// not retrieve successfully
 				ActionMessages messages = new ActionMessages();
 				messages.add(ActionMessages.GLOBAL_MESSAGE,
 						new ActionMessage(AGENT_COMMUNICATION_LOST));
@@ -493,7 +493,7 @@ public class BackupInformation extends Action {
 				localForm.setValue(
 						"slaveParallelDeviceNetworkCommunicationLost", "on");
 				slaveParallelShowGray = true;
-			} else if (!informationProxy.q()) {// the device not exists
+			} else if (!informationProxy.isSlaveParallelDeviceUpsReachable()) {// the device not exists
 				ActionMessages messages = new ActionMessages();
 				messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(
 						this.DEVICE_COMMUNICATION_LOST));
@@ -512,22 +512,22 @@ public class BackupInformation extends Action {
 			}
 			localForm.setValue("showSlaveParallelDeviceGray", showGrayValue);
 
-			if (salveParallelDevicePropertyProxy.k() == null) {
+			if (salveParallelDevicePropertyProxy.getReportedUpsModel() == null) {
 				localForm.setValue("slaveParallelDeviceUpsModel", defaultValue);
 			}
 
-			if (salveParallelDevicePropertyProxy.m() == null) {
+			if (salveParallelDevicePropertyProxy.getHardwareVersion() == null) {
 				localForm.setValue("slaveParallelDeviceHardwareVersion",
 						defaultValue);
 			}
 
-			if (salveParallelDevicePropertyProxy.p() == null) {
+			if (salveParallelDevicePropertyProxy.getRatingVolt() == null) {
 				localForm.setValue("slaveParallelDeviceRatingVolt",
 						defaultValue);
 			}
 
 			localForm.setValue("DeviceOnSourceB",
-					salveParallelDevicePropertyProxy.s());
+					salveParallelDevicePropertyProxy.getName());
 		}
 
 		// to indicate show warning msg
@@ -558,23 +558,23 @@ public class BackupInformation extends Action {
 	private String getRatingPower(DevicePropertyProxy devicePropertyProxy,
 			i18nMessages bundles) {
 		StringBuffer aBuffer = new StringBuffer();
-		if (devicePropertyProxy.a() != null) {
-			aBuffer.append(devicePropertyProxy.a());
-			if (devicePropertyProxy.c()) {
+		if (devicePropertyProxy.getVa() != null) {
+			aBuffer.append(devicePropertyProxy.getVa());
+			if (devicePropertyProxy.isApparentPowerAvailable()) {
 				aBuffer.append(bundles.getString("kva__power_information"));
 			} else {
 				aBuffer.append(bundles.getString("va__power_information"));
 			}
 		}
-		if (devicePropertyProxy.h() != null) {
+		if (devicePropertyProxy.getRatingPower() != null) {
 			// The separator goes in only when the first half was written, so a lone h() value has
 			// no leading " / ".
 			if (aBuffer.length() > 0) {
 				aBuffer.append(" / ");
 			}
 
-			aBuffer.append(devicePropertyProxy.h());
-			if (devicePropertyProxy.b()) {
+			aBuffer.append(devicePropertyProxy.getRatingPower());
+			if (devicePropertyProxy.isRealPowerAvailable()) {
 				aBuffer.append(bundles.getString("kw__power_information"));
 			} else {
 				aBuffer.append(bundles.getString("w__power_information"));

@@ -6,15 +6,15 @@ import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.logging.LoggingSort;
-import com.alroza.ppbe.core.logging.ap;
-import com.alroza.ppbe.core.logging.h;
-import com.alroza.ppbe.core.logging.i;
-import com.alroza.ppbe.core.logging.j;
-import com.alroza.ppbe.core.logging.o;
-import com.alroza.ppbe.core.logging.p;
-import com.alroza.ppbe.core.logging.q;
-import com.alroza.ppbe.core.logging.r;
-import com.alroza.ppbe.core.logging.s;
+import com.alroza.ppbe.core.logging.LogTimeScope;
+import com.alroza.ppbe.core.logging.LogEventScope;
+import com.alroza.ppbe.core.logging.ScopedLogQuery;
+import com.alroza.ppbe.core.logging.EmptyLogScopeException;
+import com.alroza.ppbe.core.logging.LogViewRegistry;
+import com.alroza.ppbe.core.logging.LogViewFactory;
+import com.alroza.ppbe.core.logging.SingleColumnOrderScope;
+import com.alroza.ppbe.core.logging.LogRecordView;
+import com.alroza.ppbe.core.logging.LogOrderScope;
 import com.alroza.ppbe.core.xml.logs.event.present.Filter;
 import com.alroza.ppbe.core.xml.logs.event.present.OrderColumn;
 import com.alroza.ppbe.slave.core.SlaveContext;
@@ -90,7 +90,7 @@ public class EventLogging extends Action
         {
             persister = new EmptySessionPersister();
 
-            filter = proxy.aF();
+            filter = proxy.getDefaultFilter();
 
             persister.context = filter;
 
@@ -98,7 +98,7 @@ public class EventLogging extends Action
 
         else if (persister.context == null)
         {
-            filter = proxy.aF();
+            filter = proxy.getDefaultFilter();
 
             persister.context = filter;
         }
@@ -114,14 +114,14 @@ public class EventLogging extends Action
 
         /* Set filter information. */
 
-        if (proxy.ai() > -1)
+        if (proxy.getStartDateMillis() > -1)
             myform.setValue(
                 "startDay",
                 dateFormat.format(filter.getDate().getBegin()));
 
         // The day fields are only written when the proxy value is -1 or more; otherwise the form
         // keeps what it already held.
-        if (proxy.aj() > -1)
+        if (proxy.getEndDateMillis() > -1)
             myform.setValue("endDay", dateFormat.format(filter.getDate().getEnd()));
 
         myform.setValue("startTime", filter.getTime().getBegin());
@@ -160,7 +160,7 @@ public class EventLogging extends Action
         if (filter.getCategory().getSpecific().intValue() > -1)
         {
             EventDefinition specificEvent =
-                SlaveContext.getInstance().getEventRegistry().a(filter.getCategory().getSpecific());
+                SlaveContext.getInstance().getEventRegistry().getEvent(filter.getCategory().getSpecific());
 
             myform.setValue("specificEventSeverity", specificEvent.level());
 
@@ -172,11 +172,11 @@ public class EventLogging extends Action
 
         // The filter is only shown when a Logging2 proxy is available
 
-        o loggingProxyFactory = SlaveContext.getInstance().getLogger();
+        LogViewRegistry loggingProxyFactory = SlaveContext.getInstance().getLogger();
 
         // A null result hides the filter, and the page below then shows no logs.
-        p logging2 =
-            (p)loggingProxyFactory.a("Logging2");
+        LogViewFactory logging2 =
+            (LogViewFactory)loggingProxyFactory.getViewFactory("Logging2");
 
         myform.setValue("filterVisible", logging2 != null);
 
@@ -273,25 +273,25 @@ public class EventLogging extends Action
 
         // Scopes are added in the order time, event, order. The first two throw j when the filter
         // can match nothing, and the catch below handles that.
-        i loggingScope = new i();
+        ScopedLogQuery loggingScope = new ScopedLogQuery();
 
         try
         {
             loggingScope
-                .a(generateTimeScope(proxy));
+                .setTimeScope(generateTimeScope(proxy));
 
             loggingScope
-                .a(generateEventScope(proxy));
+                .setEventScope(generateEventScope(proxy));
 
             loggingScope
-                .a(generateOrderScope(sort));
+                .setOrderScope(generateOrderScope(sort));
         }
 
         /*
          * If loggingScope cannot be created, no event log can meet the filter, so
          * all counts are set to zero.
          */
-        catch (j e)
+        catch (EmptyLogScopeException e)
         {
             // All three counts are zero and "eventLogs" is not set on this path.
             request.setAttribute("startCount", 0);
@@ -319,7 +319,7 @@ public class EventLogging extends Action
 
             viewer =
                 (logging2 != null)
-                    ? logging2.a(loggingScope)
+                    ? logging2.createView(loggingScope)
                     : null;
 
             viewerPersister.context = viewer;
@@ -329,14 +329,14 @@ public class EventLogging extends Action
         {
             viewer =
                 (logging2 != null)
-                    ? logging2.a(loggingScope)
+                    ? logging2.createView(loggingScope)
                     : null;
 
             viewerPersister.context = viewer;
         }
 
         else
-            viewer = (r)viewerPersister.context;
+            viewer = (LogRecordView)viewerPersister.context;
 
         request.getSession().setAttribute("viewPersister", viewerPersister);
 
@@ -351,14 +351,14 @@ public class EventLogging extends Action
             return mapping.findForward("LOG_EVENT");
         }
 
-        int itemCount = ((r)viewer).c();
+        int itemCount = ((LogRecordView)viewer).getRecordCount();
 
         if (itemCount > 0)
             page = 1;
 
         // Clamped to the item count. For example, a page size of 50 with 12 items gives endCount
         // 12.
-        int displayCount = proxy.aA();
+        int displayCount = proxy.getRecordsPerPage();
 
         if (displayCount > itemCount)
             displayCount = itemCount;
@@ -373,7 +373,7 @@ public class EventLogging extends Action
         request.setAttribute("endCount", displayCount);
 
         // Get the specific logs from the viewer.
-        Vector entities = ((r)viewer).a(-1, proxy.aA(), true);
+        Vector entities = ((LogRecordView)viewer).getRecords(-1, proxy.getRecordsPerPage(), true);
 
         // Each raw log item is wrapped with localIP for display.
         Vector logs = new Vector();
@@ -399,21 +399,21 @@ public class EventLogging extends Action
      * Builds the date range, hour range and weekday set. Throws j when no weekday is chosen. Only
      * positive values set a bound, so a stored 0 or -1 leaves that side open.
      */
-    ap generateTimeScope(PreferenceProxy proxy)
-        throws j
+    LogTimeScope generateTimeScope(PreferenceProxy proxy)
+        throws EmptyLogScopeException
     {
-        ap timeScope = new ap();
+        LogTimeScope timeScope = new LogTimeScope();
 
         // The positive value is passed to java.sql.Date as milliseconds since the epoch.
-        if (proxy.ai() > 0)
-            timeScope.b(new Date(proxy.ai()));
+        if (proxy.getStartDateMillis() > 0)
+            timeScope.setBeginDate(new Date(proxy.getStartDateMillis()));
 
-        if (proxy.aj() > 0)
-            timeScope.a(new Date(proxy.aj()));
+        if (proxy.getEndDateMillis() > 0)
+            timeScope.setEndDate(new Date(proxy.getEndDateMillis()));
 
-        if (proxy.ag() > 0)
+        if (proxy.getStartHour() > 0)
         {
-            Long startTime = proxy.ag();
+            Long startTime = proxy.getStartHour();
 
             if (startTime != null && startTime != -1)
             {
@@ -427,13 +427,13 @@ public class EventLogging extends Action
 
                 timeString += ":00:00";
 
-                timeScope.b(java.sql.Time.valueOf(timeString));
+                timeScope.setBeginTime(java.sql.Time.valueOf(timeString));
             }
         }
 
-        if (proxy.ah() > 0)
+        if (proxy.getEndHour() > 0)
         {
-            Long endTime = proxy.ah();
+            Long endTime = proxy.getEndHour();
 
             if (endTime != null && endTime != -1)
             {
@@ -445,41 +445,41 @@ public class EventLogging extends Action
 
                 timeString += ":00:00";
 
-                timeScope.a(Time.valueOf(timeString));
+                timeScope.setEndTime(Time.valueOf(timeString));
             }
         }
 
         // At least one day should be checked, or else no event logs can meet the
         // scope.
-        if (!(proxy.ak()
-            || proxy.al()
-            || proxy.am()
-            || proxy.an()
-            || proxy.ao()
-            || proxy.ap() || proxy.aq()))
-            throw new j();
+        if (!(proxy.isTimeScopeSunday()
+            || proxy.isTimeScopeMonday()
+            || proxy.isTimeScopeTuesday()
+            || proxy.isTimeScopeWednesday()
+            || proxy.isTimeScopeThursday()
+            || proxy.isTimeScopeFriday() || proxy.isTimeScopeSaturday()))
+            throw new EmptyLogScopeException();
 
         // Calendar numbers the days SUNDAY = 1 through SATURDAY = 7.
-        if (proxy.ak())
-            timeScope.a(Calendar.SUNDAY);
+        if (proxy.isTimeScopeSunday())
+            timeScope.addDayOfWeek(Calendar.SUNDAY);
 
-        if (proxy.al())
-            timeScope.a(Calendar.MONDAY);
+        if (proxy.isTimeScopeMonday())
+            timeScope.addDayOfWeek(Calendar.MONDAY);
 
-        if (proxy.am())
-            timeScope.a(Calendar.TUESDAY);
+        if (proxy.isTimeScopeTuesday())
+            timeScope.addDayOfWeek(Calendar.TUESDAY);
 
-        if (proxy.an())
-            timeScope.a(Calendar.WEDNESDAY);
+        if (proxy.isTimeScopeWednesday())
+            timeScope.addDayOfWeek(Calendar.WEDNESDAY);
 
-        if (proxy.ao())
-            timeScope.a(Calendar.THURSDAY);
+        if (proxy.isTimeScopeThursday())
+            timeScope.addDayOfWeek(Calendar.THURSDAY);
 
-        if (proxy.ap())
-            timeScope.a(Calendar.FRIDAY);
+        if (proxy.isTimeScopeFriday())
+            timeScope.addDayOfWeek(Calendar.FRIDAY);
 
-        if (proxy.aq())
-            timeScope.a(Calendar.SATURDAY);
+        if (proxy.isTimeScopeSaturday())
+            timeScope.addDayOfWeek(Calendar.SATURDAY);
 
         return timeScope;
     }
@@ -490,38 +490,38 @@ public class EventLogging extends Action
      * contain it. Otherwise it gets the index of each event matching the chosen severities and
      * categories. Events come from indexes 0 to 188 of each available set.
      */
-    h generateEventScope(PreferenceProxy proxy)
-        throws j
+    LogEventScope generateEventScope(PreferenceProxy proxy)
+        throws EmptyLogScopeException
     {
-        h eventScope = new h();
+        LogEventScope eventScope = new LogEventScope();
 
         /*
          * At least one event entity should be checked. Else, no events can meet the
          * scope.
          */
-        boolean severe = proxy.ar();
+        boolean severe = proxy.isSeveritySevere();
 
-        boolean warning = proxy.as();
+        boolean warning = proxy.isSeverityWarning();
 
-        boolean information = proxy.at();
+        boolean information = proxy.isSeverityInfo();
 
-        boolean power = proxy.au();
+        boolean power = proxy.isTypePower();
 
-        boolean system = proxy.av();
+        boolean system = proxy.isTypeSystem();
 
         if (!(severe || warning || information) || !(power || system))
-            throw new j();
+            throw new EmptyLogScopeException();
 
-        int manufacture = proxy.az();
+        int manufacture = proxy.getManufacturer();
 
-        int eventId = proxy.ay();
+        int eventId = proxy.getSpecificEventId();
 
         if (eventId > -1)
         {
-            eventScope.a(eventId);
+            eventScope.addEventId(eventId);
 
             Iterator eventSetIter = SlaveContext.getInstance().getEventRegistry()
-                .e().iterator();
+                .getEventSets().iterator();
 
             while (eventSetIter.hasNext())
             {
@@ -545,7 +545,7 @@ public class EventLogging extends Action
 
                         if (value.intValue() == eventId)
                         {
-                            eventScope.a(event.id());
+                            eventScope.addEventId(event.id());
 
                             // Leaves only the value loop; the remaining indexes are still scanned.
                             break;
@@ -558,7 +558,7 @@ public class EventLogging extends Action
         else
         {
             Iterator eventSetIter = SlaveContext.getInstance().getEventRegistry()
-                .e().iterator();
+                .getEventSets().iterator();
 
             while (eventSetIter.hasNext())
             {
@@ -584,14 +584,14 @@ public class EventLogging extends Action
                         continue;
 
                     // This branch adds the index i, whereas the specific-id branch adds event.a().
-                    eventScope.a(i);
+                    eventScope.addEventId(i);
                 }
             }
         }
 
         // A manufacture value below 0 adds nothing.
         if (manufacture > -1)
-            eventScope.b(manufacture);
+            eventScope.setManufacturer(manufacture);
 
         return eventScope;
     }
@@ -600,21 +600,21 @@ public class EventLogging extends Action
      * Description order takes precedence over time order. When both are 0, no column is set on the
      * scope.
      */
-    s generateOrderScope(LoggingSort sort)
+    LogOrderScope generateOrderScope(LoggingSort sort)
     {
-        q orderScope = new q();
+        SingleColumnOrderScope orderScope = new SingleColumnOrderScope();
 
         if (sort.getDescriptionDescending() != 0)
-            ((s)(Object)orderScope).a(
+            ((LogOrderScope)(Object)orderScope).setOrder(
                 4,
                 (sort.getDescriptionDescending() == -1));
 
         else if (sort.getTimeDescending() != 0)
-            ((s)(Object)orderScope).a(
+            ((LogOrderScope)(Object)orderScope).setOrder(
                 1,
                 (sort.getTimeDescending() == -1));
 
         // The q instance is returned through an Object cast to s.
-        return (s)(Object)orderScope;
+        return (LogOrderScope)(Object)orderScope;
     }
 }

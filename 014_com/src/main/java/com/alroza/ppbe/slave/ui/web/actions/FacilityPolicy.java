@@ -39,21 +39,21 @@ public class FacilityPolicy extends Action
         // hides it.
         boolean preventEarlyOffCapable = false;
 
-        if (proxy.B() == 3)
+        if (proxy.getPowerSystemType() == 3)
             preventEarlyOffCapable = true;
 
-        else if (proxy.B() == 5)
+        else if (proxy.getPowerSystemType() == 5)
         {
-            if (devicePropertyProxy.o() != null
-                && devicePropertyProxy.o().equals("switched__power_information"))
+            if (devicePropertyProxy.getPduType() != null
+                && devicePropertyProxy.getPduType().equals("switched__power_information"))
                 preventEarlyOffCapable = true;
         }
 
         // Check-box values are converted to JspTool state strings for the page.
-        mapForm.setValue("conformability", JspTool.getCheckBoxState(proxy.R()));
+        mapForm.setValue("conformability", JspTool.getCheckBoxState(proxy.isAutoTrackEnabled()));
         mapForm.setValue("showPreventEarlyOff", preventEarlyOffCapable);
         mapForm.setValue("preventEarlyOff",
-            JspTool.getCheckBoxState( proxy.L()));
+            JspTool.getCheckBoxState( proxy.isPreventOSShutTimeInsufficient()));
 
         return mapping.findForward("FACILITY_POLICY");
     }

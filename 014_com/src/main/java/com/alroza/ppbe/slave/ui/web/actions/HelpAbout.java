@@ -37,22 +37,22 @@ public class HelpAbout extends Action
 
         InformationProxy proxy = new InformationProxy();
 
-        agentVersion = proxy.d();
+        agentVersion = proxy.getClientVersion();
 
-        hostname = proxy.b();
+        hostname = proxy.getHostname();
 
-        address = proxy.c();
+        address = proxy.getAddress();
 
         // This default covers operating systems other than those checked below. Windows uses f();
         // Linux and macOS use g() instead.
-        osType = proxy.e() + " " + proxy.f();
+        osType = proxy.getOsName() + " " + proxy.getWindowsVersion();
 
         if (OperationSystem.isWindows())
-            osType = proxy.e() + " " + proxy.f();
+            osType = proxy.getOsName() + " " + proxy.getWindowsVersion();
         else if (OperationSystem.isLinux() || OperationSystem.isMacOSX())
-            osType = proxy.e() + " " + proxy.g();
+            osType = proxy.getOsName() + " " + proxy.getUnixVersion();
 
-        String group = proxy.h();
+        String group = proxy.getNetworkGroup();
 
         myform.setValue("agentVersion", agentVersion);
         myform.setValue("hostname", hostname);

@@ -128,7 +128,7 @@ public class LogOptions extends Action
 
             // Clearing runs after the new expiration period has been saved.
             if (clearAll != null && clearAll.equals("yes"))
-                EventProxy.a();
+                EventProxy.deleteAllEventLogs();
             syncEventViewerEnable = (String)myform.getValue("syncEventViewerEnable");
             // An absent value leaves the sync setting unchanged and is echoed back as null.
             if( syncEventViewerEnable != null) {

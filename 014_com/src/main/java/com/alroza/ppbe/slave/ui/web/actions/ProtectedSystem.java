@@ -154,17 +154,17 @@ public class ProtectedSystem extends Action
         int connType = this.getConnectionType(preference);
         
         // An offDelay of -1 skips the outlet off-delay warnings in cases 2, 3 and 5.
-        int offDelay = deviceProperty.C();
-        int type = deviceProperty.B();
-        int type2 = deviceProperty2.B();
+        int offDelay = deviceProperty.getOutletId();
+        int type = deviceProperty.getBankType();
+        int type2 = deviceProperty2.getBankType();
         // For type, type2 and type3, -1 skips the insufficient off-delay switch entirely.
-        int type3 = deviceProperty3.B();
+        int type3 = deviceProperty3.getBankType();
         
         // set auto-matching successfully flag
-        autoMatch = information.l() && information.u() && 
-            ( preference.B() == 1 ||
-              preference.B() == 4  ||
-              preference.B() == 2 );
+        autoMatch = information.isMasterDeviceEverEstablished() && information.isAutoMatchReady() && 
+            ( preference.getPowerSystemType() == 1 ||
+              preference.getPowerSystemType() == 4  ||
+              preference.getPowerSystemType() == 2 );
         
         // Fill the UPS information.
         EventActionSetEssential upsEssential = EventManager.getInstance().getEventActionSet(DeviceType.UPS);
@@ -175,11 +175,11 @@ public class ProtectedSystem extends Action
         {
             // Connection type 1 checks a single UPS through deviceProperty.
             case 1:
-                scheduleToShutdownNow = preference.B() == 1;
+                scheduleToShutdownNow = preference.getPowerSystemType() == 1;
                 
                 // This is an else-if chain, so only the first matching condition produces a
                 // message. Once communication is lost, output and inactivated are never checked.
-                if(!information.i())
+                if(!information.isMasterDeviceConnected())
                 {
                     // Remote communication lost.
                     msgWarn.add(msg.getString(SUMMARY_LOST_COMM_REMOTE));
@@ -187,18 +187,18 @@ public class ProtectedSystem extends Action
                     // normal true, so "system_normal" can show beside it.
                     normal = false;
                 }
-                else if(!information.o())
+                else if(!information.isMasterDeviceUpsReachable())
                 {
                     // Local communication lost.
                     msgWarn.add(msg.getString(SUMMARY_LOST_COMM_LOCAL)
-                                    .replace("%UPSIdentify", deviceProperty.A()));
+                                    .replace("%UPSIdentify", deviceProperty.getIdentify()));
                     normal = false;
                 }
-                else if(information.v())
+                else if(information.isMasterDeviceOutletNoOutput())
                 {
                     // UPS Output is turn off.
                     msgWarn.add(msg.getString(SUMMARY_NO_OUTPUT)
-                                .replace("%UPSIdentify", deviceProperty.A()));
+                                .replace("%UPSIdentify", deviceProperty.getIdentify()));
                 }
                 else if (  upsEssential.isAvailable() &&
                            upsEssential.getShutTime().getDt() == -1 &&
@@ -215,11 +215,11 @@ public class ProtectedSystem extends Action
                     // The success line goes to msgNormal, not msgWarn, and can appear even when
                     // communication is lost.
                     msgNormal.add((msg.getString(SUMMARY_AUTO_MATCH_OK))
-                                    .replace("%UPSIdentify", deviceProperty.A()));
+                                    .replace("%UPSIdentify", deviceProperty.getIdentify()));
                 }
                 
                 // The off-delay check runs whether or not the chain above found a problem.
-                if( type != -1 && deviceProperty.E() )
+                if( type != -1 && deviceProperty.isBankShutdownTimeInsufficient() )
                 {
                     // Type 1 is the major off delay, 2 is NCL or NCL1 depending on d(), and 3 is
                     // NCL2. Any other value adds nothing.
@@ -227,7 +227,7 @@ public class ProtectedSystem extends Action
                     {
                         case 1:
                             msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_MAJOR_OFF_TIME)
-                                            .replace("%UPSIdentify", deviceProperty.A()));
+                                            .replace("%UPSIdentify", deviceProperty.getIdentify()));
                             insufficientUPSOffTime = true;
                             break;
                             
@@ -239,17 +239,17 @@ public class ProtectedSystem extends Action
                             {
                                 // d() equal to 1 selects the plain NCL key. Every other value
                                 // reports NCL1.
-                                if( deviceProperty.d() == 1)
+                                if( deviceProperty.getAloneOutletNumber() == 1)
                                 {
                                     msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL_OFF_TIME)
-                                        .replace("%UPSIdentify", deviceProperty.A()));
+                                        .replace("%UPSIdentify", deviceProperty.getIdentify()));
                                     
                                     insufficientUPSNCLTime = true;
                                 }
                                 else
                                 {
                                     msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL1_OFF_TIME)
-                                        .replace("%UPSIdentify", deviceProperty.A()));
+                                        .replace("%UPSIdentify", deviceProperty.getIdentify()));
                                     
                                     insufficientUPSNCL1Time = true;
                                 }
@@ -266,7 +266,7 @@ public class ProtectedSystem extends Action
                                 insufficientUPSNCL2Time = true;
                                 
                                 msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL2_OFF_TIME)
-                                        .replace("%UPSIdentify", deviceProperty.A()));
+                                        .replace("%UPSIdentify", deviceProperty.getIdentify()));
                             }
                             
                         break;
@@ -276,12 +276,12 @@ public class ProtectedSystem extends Action
                 }
                 
                  // UPS environment no responsed.
-                if ( deviceProperty.M() && deviceProperty.K() )
+                if ( deviceProperty.isEnvironmentSensorLost() && deviceProperty.isEnvironmentInstalled() )
                 {
                     // Both M() and K() must be true. The device type word is itself looked up as a
                     // message key.
                     msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
-                                    .replace("%identify", deviceProperty.A())
+                                    .replace("%identify", deviceProperty.getIdentify())
                                     .replace("%deviceType", msg.getString("ups__summary")));
                 }
                 
@@ -290,7 +290,7 @@ public class ProtectedSystem extends Action
             // Connection type 2 shows PDU messages only. It sets no shutdown preference and never
             // sets scheduleToShutdownNow.
             case 2:
-                if(!information.i())
+                if(!information.isMasterDeviceConnected())
                 {
                     // Remote communication lost.
                     msgWarn.add(msg.getString(SUMMARY_LOST_COMM_REMOTE));
@@ -298,16 +298,16 @@ public class ProtectedSystem extends Action
                 }
                 
                 // The PDU off-delay warning sets no insufficient flag.
-                if( offDelay!= -1 && deviceProperty.D() )
+                if( offDelay!= -1 && deviceProperty.isOutletShutdownTimeInsufficient() )
                 {
                     msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_PDU_OUTLET_OFF_TIME));
                 }
                 
                 // PDU environment no responsed.
-                if ( deviceProperty.M() && deviceProperty.K() )
+                if ( deviceProperty.isEnvironmentSensorLost() && deviceProperty.isEnvironmentInstalled() )
                 {
                     msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
-                                    .replace("%identify", deviceProperty.A())
+                                    .replace("%identify", deviceProperty.getIdentify())
                                     .replace("%deviceType", msg.getString("pdu__summary")));
                 }
                 
@@ -317,49 +317,49 @@ public class ProtectedSystem extends Action
             // deviceProperty2.
             case 3:
                 // This case reads preference.C(), whereas type 1 reads preference.B().
-                scheduleToShutdownNow = preference.C() == 1;
+                scheduleToShutdownNow = preference.getSlavePowerSystemType() == 1;
                 
-                if(!information.i())
+                if(!information.isMasterDeviceConnected())
                 {
                     // Remote communication lost.
                     msgWarn.add(msg.getString(SUMMARY_MASTER_DEVICE_LOST_COMM_REMOTE));
                     normal = false;
                 }
                 
-                if( offDelay!= -1 && deviceProperty.D() )
+                if( offDelay!= -1 && deviceProperty.isOutletShutdownTimeInsufficient() )
                 {
                     msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_PDU_OUTLET_OFF_TIME));
                 }
                 
                 // PDU environment no responsed.
-                if ( deviceProperty.M() && deviceProperty.K() )
+                if ( deviceProperty.isEnvironmentSensorLost() && deviceProperty.isEnvironmentInstalled() )
                 {
                     msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
-                                    .replace("%identify", deviceProperty.A())
+                                    .replace("%identify", deviceProperty.getIdentify())
                                     .replace("%deviceType", msg.getString("pdu__summary")));
                 }
                 
                 // This chain uses j(), p() and w() rather than i(), o() and v(), and names
                 // deviceProperty2.
-                if(!information.j())
+                if(!information.isSlaveDeviceConnected())
                 {
                     // Remote communication lost.
                     msgWarn.add((msg.getString(SUMMARY_SLAVE_DEVICE_LOST_COMM_REMOTE))
-                                   .replace("%UPSIdentify", deviceProperty2.A()));
+                                   .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                     normal = false;
                 }
-                else if(!information.p())
+                else if(!information.isSlaveDeviceUpsReachable())
                 {
                     // Local communication lost.
                     msgWarn.add(msg.getString(SUMMARY_LOST_COMM_LOCAL)
-                                    .replace("%UPSIdentify", deviceProperty2.A()));
+                                    .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                     normal = false;
                 }
-                else if(information.w())
+                else if(information.isSlaveDeviceOutletNoOutput())
                 {
                     // UPS Output is turn off.
                     msgWarn.add(msg.getString(SUMMARY_NO_OUTPUT)
-                                    .replace("%UPSIdentify", deviceProperty2.A()));
+                                    .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                 }
                 else if (  upsEssential.isAvailable() &&
                            upsEssential.getShutTime().getDt() == -1 &&
@@ -369,13 +369,13 @@ public class ProtectedSystem extends Action
                 }
                 
                 // This mirrors the type 1 off-delay switch, but reads type2 and deviceProperty2.
-                if( type2 != -1 && deviceProperty2.E() )
+                if( type2 != -1 && deviceProperty2.isBankShutdownTimeInsufficient() )
                 {
                     switch( type2 )
                     {
                         case 1:
                             msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_MAJOR_OFF_TIME)
-                                            .replace("%UPSIdentify", deviceProperty2.A()));
+                                            .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                             insufficientUPSOffTime = true;
                             break;
                             
@@ -383,17 +383,17 @@ public class ProtectedSystem extends Action
                             
                             if( !oldPRmodule(deviceProperty2) /* ups is not PR xxx RM */ )
                             {
-                                if( deviceProperty2.d() == 1)
+                                if( deviceProperty2.getAloneOutletNumber() == 1)
                                 {
                                    msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL_OFF_TIME)
-                                       .replace("%UPSIdentify", deviceProperty2.A()));
+                                       .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                                    
                                    insufficientUPSNCLTime = true;
                                 }
                                 else
                                 {
                                     msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL1_OFF_TIME)
-                                        .replace("%UPSIdentify", deviceProperty2.A()));
+                                        .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                                     
                                     insufficientUPSNCL1Time = true;
                                 }
@@ -408,7 +408,7 @@ public class ProtectedSystem extends Action
                                 insufficientUPSNCL2Time = true;
                                 
                                 msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL2_OFF_TIME)
-                                        .replace("%UPSIdentify", deviceProperty2.A()));
+                                        .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                             }
                             
                         break;
@@ -418,10 +418,10 @@ public class ProtectedSystem extends Action
                 }
                 
                 // UPS environment no responsed.
-                if ( deviceProperty2.M() && deviceProperty2.K() )
+                if ( deviceProperty2.isEnvironmentSensorLost() && deviceProperty2.isEnvironmentInstalled() )
                 {
                     msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
-                                    .replace("%identify", deviceProperty2.A())
+                                    .replace("%identify", deviceProperty2.getIdentify())
                                     .replace("%deviceType", msg.getString("ups__summary")));
                 }
                 
@@ -430,27 +430,27 @@ public class ProtectedSystem extends Action
             // Connection type 4 checks only the UPS behind deviceProperty2. There are no PDU or
             // environment checks here.
             case 4:
-                scheduleToShutdownNow = preference.C() == 1;
+                scheduleToShutdownNow = preference.getSlavePowerSystemType() == 1;
                 
-                if(!information.j())
+                if(!information.isSlaveDeviceConnected())
                 {
                     // Remote communication lost.
                     msgWarn.add((msg.getString(SUMMARY_SLAVE_DEVICE_LOST_COMM_REMOTE))
-                                   .replace("%UPSIdentify", deviceProperty2.A()));
+                                   .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                     normal = false;
                 }
-                else if(!information.p())
+                else if(!information.isSlaveDeviceUpsReachable())
                 {
                     // Local communication lost.
                     msgWarn.add(msg.getString(SUMMARY_LOST_COMM_LOCAL)
-                                    .replace("%UPSIdentify", deviceProperty2.A()));
+                                    .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                     normal = false;
                 }
-                else if(information.w())
+                else if(information.isSlaveDeviceOutletNoOutput())
                 {
                     // UPS Output is turn off.
                     msgWarn.add(msg.getString(SUMMARY_NO_OUTPUT)
-                                    .replace("%UPSIdentify", deviceProperty2.A()));
+                                    .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                 }
                 else if (  upsEssential.isAvailable() &&
                            upsEssential.getShutTime().getDt() == -1 &&
@@ -461,13 +461,13 @@ public class ProtectedSystem extends Action
                     msgWarn.add(msg.getString(SUMMARY_PC_DONT_SHUTDOWN_WHEN_POWER_DISCHARGE));
                 }
                 
-                if( type2 != -1 && deviceProperty2.E() )
+                if( type2 != -1 && deviceProperty2.isBankShutdownTimeInsufficient() )
                 {
                     switch( type2 )
                     {
                         case 1:
                             msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_MAJOR_OFF_TIME)
-                                            .replace("%UPSIdentify", deviceProperty2.A()));
+                                            .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                             insufficientUPSOffTime = true;
                             break;
                             
@@ -475,17 +475,17 @@ public class ProtectedSystem extends Action
                             
                             if( !oldPRmodule(deviceProperty2) /* ups is not PR xxx RM */ )
                             {
-                                if( deviceProperty2.d() == 1)
+                                if( deviceProperty2.getAloneOutletNumber() == 1)
                                 {
                                    msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL_OFF_TIME)
-                                       .replace("%UPSIdentify", deviceProperty2.A()));
+                                       .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                                    
                                    insufficientUPSNCLTime = true;
                                 }
                                 else
                                 {
                                     msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL1_OFF_TIME)
-                                        .replace("%UPSIdentify", deviceProperty2.A()));
+                                        .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                                     
                                     insufficientUPSNCL1Time = true;
                                 }
@@ -500,7 +500,7 @@ public class ProtectedSystem extends Action
                                 insufficientUPSNCL2Time = true;
                                 
                                 msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL2_OFF_TIME)
-                                        .replace("%UPSIdentify", deviceProperty2.A()));
+                                        .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                             }
                             
                         break;
@@ -515,15 +515,15 @@ public class ProtectedSystem extends Action
             // (aw(), ax()) is on.
             case 5:
                 // ATS: shut down when either attached UPS is set to shut down the system
-                if ( preference.aw() && preference.C() == 1 ||
-                     preference.ax() && preference.D() == 1 )
+                if ( preference.isSlaveDeviceAvailable() && preference.getSlavePowerSystemType() == 1 ||
+                     preference.isSlaveParallelDeviceAvailable() && preference.getSlaveParallelPowerSystemType() == 1 )
                 {
                     // This is true when either enabled UPS has its own shutdown preference at 1.
                     // The && binds tighter than ||.
                     scheduleToShutdownNow = true;
                 }
                 
-                if(!information.i())
+                if(!information.isMasterDeviceConnected())
                 {
                     // Remote communication lost.
                     msgWarn.add(msg.getString(SUMMARY_ATS_DEVICE_LOST_COMM_REMOTE));
@@ -533,7 +533,7 @@ public class ProtectedSystem extends Action
                 {
                     // ATS state is checked only while communication is up. Otherwise only the
                     // lost-communication warning appears.
-                    if( deviceProperty.J() )
+                    if( deviceProperty.isSystemHardwareFault() )
                     {
                         msgWarn.add( msg.getString(SUMMARY_ATS_FAULTY) );
                         normal = false;
@@ -541,14 +541,14 @@ public class ProtectedSystem extends Action
                     
                     // A can't-switch condition hides the redundant-switch and redundant-failure
                     // messages. A faulty ATS does not hide them.
-                    if( deviceProperty.H() != ATS_CANT_SWITCH_NONE )
+                    if( deviceProperty.getCantSwitchSource() != ATS_CANT_SWITCH_NONE )
                     {
-                        if( deviceProperty.H() == ATS_CANT_SWITCH_TO_SOURCE_A )
+                        if( deviceProperty.getCantSwitchSource() == ATS_CANT_SWITCH_TO_SOURCE_A )
                         {
                             msgWarn.add( msg.getString(SUMMARY_CANT_SWITCH_DUE_TO_POWER_FAILURE)
                                                 .replace("%sourceNumber", "A"));
                         }
-                        else if( deviceProperty.H() == ATS_CANT_SWITCH_TO_SOURCE_B )
+                        else if( deviceProperty.getCantSwitchSource() == ATS_CANT_SWITCH_TO_SOURCE_B )
                         {
                             msgWarn.add( msg.getString(SUMMARY_CANT_SWITCH_DUE_TO_POWER_FAILURE)
                                                 .replace("%sourceNumber", "B"));
@@ -558,11 +558,11 @@ public class ProtectedSystem extends Action
                         // source.
                         normal = false;
                     }
-                    else if ( deviceProperty.G() )
+                    else if ( deviceProperty.isSwitchedToRedundant() )
                     {
                         msgWarn.add( msg.getString(SUMMARY_SWITCH_TO_REDUNDANT) );
                     }
-                    else if ( deviceProperty.F() )
+                    else if ( deviceProperty.isRedundantPowerFailure() )
                     {
                         msgWarn.add( msg.getString(SUMMARY_REDUNDANT_POWER_FAILURE) );
                     }
@@ -570,42 +570,42 @@ public class ProtectedSystem extends Action
                 }
                 
                 // Like the PDU check, this ATS off-delay warning sets no insufficient flag.
-                if( offDelay!= -1 && deviceProperty.D() )
+                if( offDelay!= -1 && deviceProperty.isOutletShutdownTimeInsufficient() )
                 {
                     msgWarn.add( msg.getString(SUMMARY_INSUFFICIENT_ATS_OUTLET_OFF_TIME) );
                 }
                 
                 // ATS environment no responsed.
-                if ( deviceProperty.M() && deviceProperty.K() )
+                if ( deviceProperty.isEnvironmentSensorLost() && deviceProperty.isEnvironmentInstalled() )
                 {
                     msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
-                                    .replace("%identify", deviceProperty.A())
+                                    .replace("%identify", deviceProperty.getIdentify())
                                     .replace("%deviceType", msg.getString("ats__summary")));
                 }
                 
                 // This block shares the type2 and deviceProperty2 data used by connection types 3
                 // and 4.
-                if( preference.aw() )
+                if( preference.isSlaveDeviceAvailable() )
                 {
-                    if(!information.j())
+                    if(!information.isSlaveDeviceConnected())
                     {
                         // Remote communication lost.
                         msgWarn.add((msg.getString(SUMMARY_SLAVE_DEVICE_LOST_COMM_REMOTE))
-                                       .replace("%UPSIdentify", deviceProperty2.A()));
+                                       .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                         normal = false;
                     }
-                    else if(!information.p())
+                    else if(!information.isSlaveDeviceUpsReachable())
                     {
                         // Local communication lost.
                         msgWarn.add(msg.getString(SUMMARY_LOST_COMM_LOCAL)
-                                        .replace("%UPSIdentify", deviceProperty2.A()));
+                                        .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                         normal = false;
                     }
-                    else if(information.w())
+                    else if(information.isSlaveDeviceOutletNoOutput())
                     {
                         // UPS Output is turn off.
                         msgWarn.add(msg.getString(SUMMARY_NO_OUTPUT)
-                                        .replace("%UPSIdentify", deviceProperty2.A()));
+                                        .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                     }
                     else if (  upsEssential.isAvailable() &&
                                upsEssential.getShutTime().getDt() == -1 &&
@@ -616,13 +616,13 @@ public class ProtectedSystem extends Action
                         msgWarn.add(msg.getString(SUMMARY_PC_DONT_SHUTDOWN_WHEN_POWER_DISCHARGE));
                     }
                     
-                    if( type2 != -1 && deviceProperty2.E() )
+                    if( type2 != -1 && deviceProperty2.isBankShutdownTimeInsufficient() )
                     {
                         switch( type2 )
                         {
                             case 1:
                                 msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_MAJOR_OFF_TIME)
-                                                .replace("%UPSIdentify", deviceProperty2.A()));
+                                                .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                                 insufficientUPSOffTime = true;
                                 break;
                                 
@@ -630,17 +630,17 @@ public class ProtectedSystem extends Action
                                 
                                 if( !oldPRmodule(deviceProperty2) /* ups is not PR xxx RM */ )
                                 {
-                                    if( deviceProperty2.d() == 1)
+                                    if( deviceProperty2.getAloneOutletNumber() == 1)
                                     {
                                        msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL_OFF_TIME)
-                                           .replace("%UPSIdentify", deviceProperty2.A()));
+                                           .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                                        
                                        insufficientUPSNCLTime = true;
                                     }
                                     else
                                     {
                                         msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL1_OFF_TIME)
-                                            .replace("%UPSIdentify", deviceProperty2.A()));
+                                            .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                                         
                                         insufficientUPSNCL1Time = true;
                                     }
@@ -655,7 +655,7 @@ public class ProtectedSystem extends Action
                                     insufficientUPSNCL2Time = true;
                                     
                                     msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL2_OFF_TIME)
-                                            .replace("%UPSIdentify", deviceProperty2.A()));
+                                            .replace("%UPSIdentify", deviceProperty2.getIdentify()));
                                 }
                                 
                             break;
@@ -664,37 +664,37 @@ public class ProtectedSystem extends Action
                         }
                     }
                      // UPS environment no responsed.
-                    if ( deviceProperty2.M() && deviceProperty2.K() )
+                    if ( deviceProperty2.isEnvironmentSensorLost() && deviceProperty2.isEnvironmentInstalled() )
                     {
                         msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
-                                        .replace("%identify", deviceProperty2.A())
+                                        .replace("%identify", deviceProperty2.getIdentify())
                                         .replace("%deviceType", msg.getString("ups__summary")));
                     }
                     
                 }
                 
                 // The second UPS uses k(), q(), x(), type3 and deviceProperty3.
-                if( preference.ax())
+                if( preference.isSlaveParallelDeviceAvailable())
                 {
-                    if(!information.k())
+                    if(!information.isSlaveParallelDeviceConnected())
                     {
                         // Remote communication lost.
                         msgWarn.add((msg.getString(SUMMARY_SLAVE_DEVICE_LOST_COMM_REMOTE))
-                                       .replace("%UPSIdentify", deviceProperty3.A()));
+                                       .replace("%UPSIdentify", deviceProperty3.getIdentify()));
                         normal = false;
                     }
-                    else if(!information.q())
+                    else if(!information.isSlaveParallelDeviceUpsReachable())
                     {
                         // Local communication lost.
                         msgWarn.add(msg.getString(SUMMARY_LOST_COMM_LOCAL)
-                                        .replace("%UPSIdentify", deviceProperty3.A()));
+                                        .replace("%UPSIdentify", deviceProperty3.getIdentify()));
                         normal = false;
                     }
-                    else if(information.x())
+                    else if(information.isSlaveParallelDeviceOutletNoOutput())
                     {
                         // UPS Output is turn off.
                         msgWarn.add(msg.getString(SUMMARY_NO_OUTPUT)
-                                        .replace("%UPSIdentify", deviceProperty3.A()));
+                                        .replace("%UPSIdentify", deviceProperty3.getIdentify()));
                     }
                     else if (  upsEssential.isAvailable() &&
                                upsEssential.getShutTime().getDt() == -1 &&
@@ -703,13 +703,13 @@ public class ProtectedSystem extends Action
                         msgWarn.add(msg.getString(SUMMARY_PC_DONT_SHUTDOWN_WHEN_POWER_DISCHARGE));
                     }
                     
-                    if( type3 != -1 && deviceProperty3.E() )
+                    if( type3 != -1 && deviceProperty3.isBankShutdownTimeInsufficient() )
                     {
                         switch( type3 )
                         {
                             case 1:
                                 msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_MAJOR_OFF_TIME)
-                                                .replace("%UPSIdentify", deviceProperty3.A()));
+                                                .replace("%UPSIdentify", deviceProperty3.getIdentify()));
                                 insufficientUPSOffTime = true;
                                 break;
                                 
@@ -717,17 +717,17 @@ public class ProtectedSystem extends Action
                                 
                                 if( !oldPRmodule(deviceProperty3) /* ups is not PR xxx RM */ )
                                 {
-                                    if( deviceProperty3.d() == 1)
+                                    if( deviceProperty3.getAloneOutletNumber() == 1)
                                     {
                                        msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL_OFF_TIME)
-                                           .replace("%UPSIdentify", deviceProperty3.A()));
+                                           .replace("%UPSIdentify", deviceProperty3.getIdentify()));
                                        
                                        insufficientUPSNCLTime = true;
                                     }
                                     else
                                     {
                                         msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL1_OFF_TIME)
-                                            .replace("%UPSIdentify", deviceProperty3.A()));
+                                            .replace("%UPSIdentify", deviceProperty3.getIdentify()));
                                         
                                         insufficientUPSNCL1Time = true;
                                     }
@@ -742,7 +742,7 @@ public class ProtectedSystem extends Action
                                     insufficientUPSNCL2Time = true;
                                     
                                     msgWarn.add(msg.getString(SUMMARY_INSUFFICIENT_UPS_NCL2_OFF_TIME)
-                                            .replace("%UPSIdentify", deviceProperty3.A()));
+                                            .replace("%UPSIdentify", deviceProperty3.getIdentify()));
                                 }
                                 
                             break;
@@ -752,10 +752,10 @@ public class ProtectedSystem extends Action
                     }
                     
                     // UPS environment no responsed.
-                    if ( deviceProperty3.M() && deviceProperty3.K() )
+                    if ( deviceProperty3.isEnvironmentSensorLost() && deviceProperty3.isEnvironmentInstalled() )
                     {
                         msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
-                                        .replace("%identify", deviceProperty3.A())
+                                        .replace("%identify", deviceProperty3.getIdentify())
                                         .replace("%deviceType", msg.getString("ups__summary")));
                     }
                 }
@@ -834,7 +834,7 @@ public class ProtectedSystem extends Action
     private boolean oldPRmodule( DevicePropertyProxy upsDevicePropertyProxy )
     {
         // A null model name counts as not matching.
-        String modelName = upsDevicePropertyProxy.l();
+        String modelName = upsDevicePropertyProxy.getUpsModel();
         
         // Matching is exact and case-sensitive against these three names only.
         if( modelName!= null &&
@@ -875,7 +875,7 @@ public class ProtectedSystem extends Action
     private int getConnectionType(PreferenceProxy pPreference)
     {
         // This maps preference.E() onto the five cases used by execute.
-        int conn = pPreference.E();
+        int conn = pPreference.getMasterConnectType();
         
         // A value of 1 is checked first, so it maps to 1 whatever aw() returns.
         if (conn == 1)
@@ -889,7 +889,7 @@ public class ProtectedSystem extends Action
                 // A value of 4 maps to 5 before aw() is consulted.
                 return 5;
             }
-            else if (pPreference.aw())
+            else if (pPreference.isSlaveDeviceAvailable())
             {
                 // With aw() true, 2 maps to 3 and every other value maps to 4.
                 if(conn == 2)

@@ -51,16 +51,16 @@ public class SecurityAuthentication extends Action
             if (authAction.equals(APPLY_BUTTON))
             {
                 // new phase area
-                pref.f((String) authForm.getValue("phraseKey"));
-                pref.o((String) authForm.getValue("snmpUse"));
+                pref.setEncryptionKey((String) authForm.getValue("phraseKey"));
+                pref.setSnmpUseProtocol((String) authForm.getValue("snmpUse"));
                 
                 /***** SNMP Access Control *************************************/
                 // get parameter values
                 String communityAccess = (String) authForm.getValue("communityAccess");
                 String communityTrap = (String) authForm.getValue("communityTrap");
                 // set parameter values
-                pref.g(communityAccess);
-                pref.h(communityTrap);
+                pref.setSnmpV1Access(communityAccess);
+                pref.setSnmpV1Trap(communityTrap);
                 
                 /***** SNMPv3 *************************************************/
                 // get parameter values
@@ -70,31 +70,31 @@ public class SecurityAuthentication extends Action
                 String v3PrivacyProtocol = (String) authForm.getValue("v3PrivacyProtocol");
                 String v3Privacy = (String) authForm.getValue("v3Privacy");
                 // set parameter values
-                pref.i(v3UserName);
+                pref.setSnmpV3User(v3UserName);
                 // pref.a is called with both protocols before the individual setters. Keep this
                 // order when editing.
-                pref.a(v3AuthProtocol, v3PrivacyProtocol);
-                pref.j(v3AuthProtocol);
-                pref.k(v3Auth);
-                pref.l(v3PrivacyProtocol);
-                pref.m(v3Privacy);
+                pref.setSnmpV3SecurityLevel(v3AuthProtocol, v3PrivacyProtocol);
+                pref.setSnmpV3AuthProtocol(v3AuthProtocol);
+                pref.setSnmpV3Auth(v3Auth);
+                pref.setSnmpV3PrivacyProtocol(v3PrivacyProtocol);
+                pref.setSnmpV3Privacy(v3Privacy);
                 
             }
         }
         
         
         // get preference again
-        String phase = pref.o();
-        String commAccess = pref.p();
-        String commTrap = pref.q();
-        String usernameV3 = pref.r();
-        String authProto = pref.s();
+        String phase = pref.getEncryptionKey();
+        String commAccess = pref.getSnmpV1Access();
+        String commTrap = pref.getSnmpV1Trap();
+        String usernameV3 = pref.getSnmpV3User();
+        String authProto = pref.getSnmpV3AuthProtocol();
         
         // The stored password is never sent back to the page. Only a fixed mask is sent when one
         // exists.
         String authPassMask = "";
         // show a mask instead of a stored password
-        if(pref.t().length() != 0)
+        if(pref.getSnmpV3Auth().length() != 0)
         {
             authPassMask = "*****";
         }
@@ -102,19 +102,19 @@ public class SecurityAuthentication extends Action
         // The Empty flags let the page tell "no password stored" apart from a masked one, since
         // both leave the field without the real value.
         String authEmpty = "false";
-        if (pref.t().length() == 0) { authEmpty = "true"; }
-        String privacyProto = pref.u();
+        if (pref.getSnmpV3Auth().length() == 0) { authEmpty = "true"; }
+        String privacyProto = pref.getSnmpV3PrivacyProtocol();
         
         String privacyPassMask = "";
         // show a mask instead of a stored password
-        if(pref.v().length() != 0)
+        if(pref.getSnmpV3Privacy().length() != 0)
         {
             privacyPassMask = "*****";
         }
         
         String privacyEmpty = "false";
-        if (pref.v().length() == 0) { privacyEmpty = "true"; }
-        String snmpUseFlag = pref.x();
+        if (pref.getSnmpV3Privacy().length() == 0) { privacyEmpty = "true"; }
+        String snmpUseFlag = pref.getSnmpUseProtocol();
         
         
         // Every field shown comes from pref after any write, not from the submitted values.

@@ -105,7 +105,7 @@ public class SecurityLogin extends Action
             boolean modifyPasswordSuccess = false;
             boolean oldPasswdOk = false;
             // store the new username and password
-            if (oldPasswd != null && oldPasswd.equals(prefProxy.b()))
+            if (oldPasswd != null && oldPasswd.equals(prefProxy.getPassword()))
             {
                 oldPasswdOk = true;
 
@@ -113,7 +113,7 @@ public class SecurityLogin extends Action
                 {
                     if (!newUserName.isEmpty())
                     {
-                        prefProxy.b(newUserName);
+                        prefProxy.setUsername(newUserName);
                         modifyUserNameSuccess = true;
                     }
                 }
@@ -122,7 +122,7 @@ public class SecurityLogin extends Action
                 {
                     if (newPasswd != null && !newPasswd.isEmpty())
                     {
-                        prefProxy.a(newPasswd);
+                        prefProxy.setPassword(newPasswd);
                         modifyPasswordSuccess = true;
                     }
                 }
@@ -148,7 +148,7 @@ public class SecurityLogin extends Action
             }
             if (modifyPasswordSuccess && auto != null && auto.equals("true"))
             {
-                session.setAttribute("passwd", new EncryptMD5().encode(prefProxy.b().getBytes()));
+                session.setAttribute("passwd", new EncryptMD5().encode(prefProxy.getPassword().getBytes()));
             }
 
             if (!oldPasswdOk)
@@ -237,14 +237,14 @@ public class SecurityLogin extends Action
                             sessionValue = SESSION_INFINITE;
                             break;
                     }
-                    prefProxy.a(sessionValue);
+                    prefProxy.setSessionTime(sessionValue);
                 } catch (NumberFormatException e)
                 {
                 }
             }
         }
         // Extract status information from current Store
-        int status = prefProxy.Q();
+        int status = prefProxy.getSessionTime();
         // Stuff relevant values
         dynaForm.setValue("sessionAliveTime", String.valueOf(status));
 

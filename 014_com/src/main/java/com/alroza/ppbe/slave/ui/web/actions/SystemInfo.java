@@ -44,17 +44,17 @@ public class SystemInfo extends Action
         {
             if (button.equals("Apply"))
             {
-                prefProxy.e(name);
-                prefProxy.d(location);
-                prefProxy.c(contact);
+                prefProxy.setSystemName(name);
+                prefProxy.setSystemLocation(location);
+                prefProxy.setSystemContact(contact);
             }
         }
 
         // Stuff relevant values
 
-        dynaForm.setValue("name", prefProxy.K());
-        dynaForm.setValue("location", prefProxy.n());
-        dynaForm.setValue("contact", prefProxy.m());
+        dynaForm.setValue("name", prefProxy.getSystemName());
+        dynaForm.setValue("location", prefProxy.getSystemLocation());
+        dynaForm.setValue("contact", prefProxy.getSystemContact());
 
         // Forward control to the system information page
         return (mapping.findForward("SYSTEM_INFO"));

@@ -37,9 +37,9 @@ public class ActionSettingsBean {
 		//	If the current value is not in the list, it is a custom value
 		//  that must be added for displaying. Then just add it in the list. 
 		synchronized (SettingShutdownHandler.class) {
-		if (!SettingShutdownHandler.secondOptions.contains(Integer.parseInt(pref.c()))) {
+		if (!SettingShutdownHandler.secondOptions.contains(Integer.parseInt(pref.getOsShutdownDuration()))) {
 
-			SettingShutdownHandler.secondOptions.add(Integer.parseInt(pref.c()));
+			SettingShutdownHandler.secondOptions.add(Integer.parseInt(pref.getOsShutdownDuration()));
 
 			// Sorting puts the custom entry in order, e.g. 60, 120 plus 90 gives 60, 90, 120; the
 			// shared list stays sorted after the entry is removed again.
@@ -51,11 +51,11 @@ public class ActionSettingsBean {
 			//  labels in a variable.
 			SettingShutdownHandler.secondOptions.remove(
 					SettingShutdownHandler.secondOptions.indexOf(
-							Integer.parseInt(pref.c())));
+							Integer.parseInt(pref.getOsShutdownDuration())));
 
 			// Marks the stored value as custom and keeps its text as read.
 			SettingShutdownHandler.deleteShutdownTime = true;
-			SettingShutdownHandler.defaultShutdownTime = pref.c();
+			SettingShutdownHandler.defaultShutdownTime = pref.getOsShutdownDuration();
 
 		} else {
 			labels = integerToString(SettingShutdownHandler.secondOptions);
@@ -77,9 +77,9 @@ public class ActionSettingsBean {
 		//  that must be added for displaying. Then just add it in the list. 
 		synchronized (SettingShutdownHandler.class) {
 		if (!SettingShutdownHandler.minuteOptions.contains(
-				Integer.parseInt(pref.c())/60)) {
+				Integer.parseInt(pref.getOsShutdownDuration())/60)) {
 
-			SettingShutdownHandler.minuteOptions.add(Integer.parseInt(pref.c())/60);
+			SettingShutdownHandler.minuteOptions.add(Integer.parseInt(pref.getOsShutdownDuration())/60);
 
 			Collections.sort(SettingShutdownHandler.minuteOptions);
 
@@ -89,7 +89,7 @@ public class ActionSettingsBean {
 			//  labels in a variable.
 			SettingShutdownHandler.minuteOptions.remove(
 					SettingShutdownHandler.minuteOptions.indexOf(
-							Integer.parseInt(pref.c())/60));
+							Integer.parseInt(pref.getOsShutdownDuration())/60));
 		} else {
 			shutdownTimeList = integerToString(SettingShutdownHandler.minuteOptions);
 		}

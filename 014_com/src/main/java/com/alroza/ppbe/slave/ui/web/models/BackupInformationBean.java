@@ -24,7 +24,7 @@ public class BackupInformationBean {
 	 */
 	public boolean isKw() {
 		// Asks the proxy on every call; nothing is cached in this bean.
-		return deviceProperty.b();
+		return deviceProperty.isRealPowerAvailable();
 	}
 
 	/**
@@ -33,6 +33,6 @@ public class BackupInformationBean {
 	 * should the Apparent Power row be displayed
 	 */
 	public boolean isKva() {
-		return deviceProperty.c();
+		return deviceProperty.isApparentPowerAvailable();
 	}
 }

@@ -156,26 +156,26 @@ public class EventOptionsBean implements Serializable
     	if (isForEventNames)
     	{
 	    	keys.add(SYSTEM_TYPE_KEY);
-	        if (ActionEvents.pref.H()){
+	        if (ActionEvents.pref.hasUpsDevice()){
 	            keys.add(UPS_TYPE_KEY);
 	        }
-	        if (ActionEvents.pref.I()){
+	        if (ActionEvents.pref.hasPduDevice()){
 	        	keys.add(PDU_TYPE_KEY);
 	        }
-	        if (ActionEvents.pref.J()){
+	        if (ActionEvents.pref.hasAtsDevice()){
 	        	keys.add(ATS_TYPE_KEY);
 	        }
     	}
     	else
     	{
     		keys.add(SYSTEM_TYPE_NAME);
-    		if (ActionEvents.pref.H()){
+    		if (ActionEvents.pref.hasUpsDevice()){
 	            keys.add(UPS_TYPE_NAME);
 	        }
-	        if (ActionEvents.pref.I()){
+	        if (ActionEvents.pref.hasPduDevice()){
 	        	keys.add(PDU_TYPE_NAME);
 	        }
-	        if (ActionEvents.pref.J()){
+	        if (ActionEvents.pref.hasAtsDevice()){
 	        	keys.add(ATS_TYPE_NAME);
 	        }
     	}

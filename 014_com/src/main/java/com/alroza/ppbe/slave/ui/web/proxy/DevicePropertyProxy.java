@@ -33,139 +33,139 @@ public class DevicePropertyProxy {
 	}
 
 	/** Whether the device gives its real power (a rated power in watts is known). */
-	public boolean b() {
+	public boolean isRealPowerAvailable() {
 		String watts = property().getRatingPower();
 		return watts != null && !watts.isEmpty();
 	}
 
 	/** Whether the device gives its apparent power (a rating in VA is known). */
-	public boolean c() {
+	public boolean isApparentPowerAvailable() {
 		String va = property().getVa();
 		return va != null && !va.isEmpty();
 	}
 
 	/** The PDU's kind as its label key ("switched__power_information", "monitored__power_information"), or "". */
-	public String o() {
+	public String getPduType() {
 		return property().getPduType();
 	}
 
 	/** The apparent power rating (VA). */
-	public String a() {
+	public String getVa() {
 		return property().getVa();
 	}
 
 	/** The real power rating (W). */
-	public String h() {
+	public String getRatingPower() {
 		return property().getRatingPower();
 	}
 
 	/** Whether the device tells its number of outlets of its own (the alone outlets). */
-	public boolean q() {
+	public boolean isAloneOutletNumberAvailable() {
 		return property().isAloneOutletNumberAvailable();
 	}
 
 	/** The number of alone outlets. */
-	public int d() {
+	public int getAloneOutletNumber() {
 		return property().getAloneOutletNumber();
 	}
 
 	/** The total number of outlets. */
-	public int e() {
+	public int getOutletAmount() {
 		return property().getOutletAmount();
 	}
 
 	/** The maximum current. */
-	public String f() {
+	public String getMaxCurrent() {
 		return property().getMaxCurrent();
 	}
 
 	/** The serial number. */
-	public String g() {
+	public String getSerialNo() {
 		return property().getSerialNo();
 	}
 
 	/** The rated frequency. */
-	public String i() {
+	public String getRatingFreq() {
 		return property().getRatingFreq();
 	}
 
 	/** The date the battery was replaced. */
-	public String j() {
+	public String getReplacedDate() {
 		return property().getReplacedDate();
 	}
 
 	/** The model (null when the device has not told it). */
-	public String k() {
+	public String getReportedUpsModel() {
 		return property().getUpsModel();
 	}
 
 	/** The model. */
-	public String l() {
+	public String getUpsModel() {
 		return property().getUpsModel();
 	}
 
 	/** The hardware version. */
-	public String m() {
+	public String getHardwareVersion() {
 		return property().getHardwareVersion();
 	}
 
 	/** The UPS type. */
-	public String n() {
+	public String getUpsType() {
 		return property().getUpsType();
 	}
 
 	/** The rated voltage. */
-	public String p() {
+	public String getRatingVolt() {
 		return property().getRatingVolt();
 	}
 
 	/** The number of external battery cabinets. */
-	public String r() {
+	public String getExternalCabinetCount() {
 		return property().getExternalCabinetCount();
 	}
 
 	/** The device's name. */
-	public String s() {
+	public String getName() {
 		return property().getName();
 	}
 
 	/** The device's location. */
-	public String t() {
+	public String getLocation() {
 		return property().getLocation();
 	}
 
 	/** The device's contact. */
-	public String u() {
+	public String getContact() {
 		return property().getContact();
 	}
 
 	/** The device's MAC address. */
-	public String v() {
+	public String getMac() {
 		return property().getMac();
 	}
 
 	/** The LCD firmware version. */
-	public String w() {
+	public String getLcdFirmwareVersion() {
 		return property().getLcdFirmwareVersion();
 	}
 
 	/** The USB firmware version. */
-	public String x() {
+	public String getUsbFirmwareVersion() {
 		return property().getUsbFirmwareVersion();
 	}
 
 	/** Whether an environment sensor is installed. */
-	public boolean K() {
+	public boolean isEnvironmentInstalled() {
 		return property().isEnvironmentInstall();
 	}
 
 	/** Whether the device supports an environment sensor. */
-	public boolean L() {
+	public boolean isEnvironmentSupported() {
 		return property().isEnvironmentSupport();
 	}
 
 	/** Whether the installed environment sensor no longer answers (as the core's connection tracker tells). */
-	public boolean M() {
+	public boolean isEnvironmentSensorLost() {
 		DbDeviceProperty property = property();
 		return SlaveDeviceService.getInstance().getConnections()
 				.getStatusTracker(property.getPowerSupplyId(), property.getDeviceId()).isEnvironmentSensorLost();
@@ -177,7 +177,7 @@ public class DevicePropertyProxy {
 	}
 
 	/** How the device is named in the summary messages. */
-	public String A() {
+	public String getIdentify() {
 		return summary().getIdentify();
 	}
 
@@ -185,7 +185,7 @@ public class DevicePropertyProxy {
 	 * The kind of the outlet bank that feeds this computer, for its off-delay check: 1 the major
 	 * outlets (a CL bank or none), 2 a non-critical bank, 0 any other; -1 when no bank is set.
 	 */
-	public int B() {
+	public int getBankType() {
 		int bank = summary().getBankId();
 		if (bank == -1) {
 			return -1;
@@ -203,37 +203,37 @@ public class DevicePropertyProxy {
 	}
 
 	/** The outlet that feeds this computer, -1 when none is set. */
-	public int C() {
+	public int getOutletId() {
 		return summary().getOutletId();
 	}
 
 	/** Whether the outlet turns off before this computer has shut down. */
-	public boolean D() {
+	public boolean isOutletShutdownTimeInsufficient() {
 		return summary().isOutletShutdownTimeInsufficient();
 	}
 
 	/** Whether the bank turns off before this computer has shut down. */
-	public boolean E() {
+	public boolean isBankShutdownTimeInsufficient() {
 		return summary().isBankShutdownTimeInsufficient();
 	}
 
 	/** Whether the ATS's redundant source has failed. */
-	public boolean F() {
+	public boolean isRedundantPowerFailure() {
 		return summary().isRedundantPowerFailure();
 	}
 
 	/** Whether the ATS has switched to its redundant source. */
-	public boolean G() {
+	public boolean isSwitchedToRedundant() {
 		return summary().isSwitchToRedundant();
 	}
 
 	/** The source the ATS cannot switch to for a power failure: 0 none, 1 source A, 2 source B. */
-	public int H() {
+	public int getCantSwitchSource() {
 		return summary().isBothSourcePower();
 	}
 
 	/** Whether the ATS reports a hardware fault. */
-	public boolean J() {
+	public boolean isSystemHardwareFault() {
 		return summary().isSystemHardwareFault();
 	}
 }

@@ -9,7 +9,7 @@ import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 public class EventProxy {
 
 	/** Removes every stored event log entry. */
-	public static void a() {
+	public static void deleteAllEventLogs() {
 		SpringUtilClient.getBean(DbEventLogService.class).deleteAll();
 	}
 }

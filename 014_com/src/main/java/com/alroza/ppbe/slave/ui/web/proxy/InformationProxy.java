@@ -18,12 +18,12 @@ import java.net.UnknownHostException;
 public class InformationProxy {
 
 	/** True when the system offers to hibernate. */
-	public boolean a() {
+	public boolean isHibernateSupported() {
 		return FeatureFactory.getFeature().isHibernateSupport();
 	}
 
 	/** The host name in capitals, or "" when the host can't be resolved. */
-	public String b() {
+	public String getHostname() {
 		try {
 			return InetAddress.getLocalHost().getHostName().toUpperCase();
 		} catch (UnknownHostException ex) {
@@ -34,22 +34,22 @@ public class InformationProxy {
 	}
 
 	/** The host's IP address as the network information last found it. */
-	public String c() {
+	public String getAddress() {
 		return LocalNetworkInfo.getInstance().getLocalhostIpContent();
 	}
 
 	/** The program's version, e.g. "1.2.2". */
-	public String d() {
+	public String getClientVersion() {
 		return AppConstants.VERSION;
 	}
 
 	/** The operating system's name. */
-	public String e() {
+	public String getOsName() {
 		return OperationSystem.getOsName();
 	}
 
 	/** The Windows version with its service pack level when there is one. */
-	public String f() {
+	public String getWindowsVersion() {
 		String version = System.getProperty("os.version");
 		String patch = System.getProperty("sun.os.patch.level", "");
 		if (patch.isEmpty() || patch.equalsIgnoreCase("unknown")) {
@@ -59,12 +59,12 @@ public class InformationProxy {
 	}
 
 	/** The Linux kernel or macOS version. */
-	public String g() {
+	public String getUnixVersion() {
 		return System.getProperty("os.version");
 	}
 
 	/** The network group; the client belongs to none, so this is empty. */
-	public String h() {
+	public String getNetworkGroup() {
 		return "";
 	}
 
@@ -103,32 +103,32 @@ public class InformationProxy {
 	}
 
 	/** Whether the master device's information was retrieved. */
-	public boolean i() {
+	public boolean isMasterDeviceConnected() {
 		return connected(1);
 	}
 
 	/** Whether the slave device's information was retrieved. */
-	public boolean j() {
+	public boolean isSlaveDeviceConnected() {
 		return connected(2);
 	}
 
 	/** Whether the slave parallel device's information was retrieved. */
-	public boolean k() {
+	public boolean isSlaveParallelDeviceConnected() {
 		return connected(3);
 	}
 
 	/** Whether the master device reaches its UPS. */
-	public boolean o() {
+	public boolean isMasterDeviceUpsReachable() {
 		return local(1);
 	}
 
 	/** Whether the slave device reaches its UPS. */
-	public boolean p() {
+	public boolean isSlaveDeviceUpsReachable() {
 		return local(2);
 	}
 
 	/** Whether the slave parallel device reaches its UPS. */
-	public boolean q() {
+	public boolean isSlaveParallelDeviceUpsReachable() {
 		return local(3);
 	}
 
@@ -138,27 +138,27 @@ public class InformationProxy {
 	}
 
 	/** Whether the master device's link was ever established. */
-	public boolean l() {
+	public boolean isMasterDeviceEverEstablished() {
 		return summary().isMasterDeviceEverEstablished();
 	}
 
 	/** Whether the automatic match is ready to be shown. */
-	public boolean u() {
+	public boolean isAutoMatchReady() {
 		return summary().isAutoMatchReady();
 	}
 
 	/** Whether the master device's outlet gives no output. */
-	public boolean v() {
+	public boolean isMasterDeviceOutletNoOutput() {
 		return summary().isOutletNoOutput();
 	}
 
 	/** Whether the slave device's outlet gives no output. */
-	public boolean w() {
+	public boolean isSlaveDeviceOutletNoOutput() {
 		return summary().isSlaveDeviceOutletNoOutput();
 	}
 
 	/** Whether the slave parallel device's outlet gives no output. */
-	public boolean x() {
+	public boolean isSlaveParallelDeviceOutletNoOutput() {
 		return summary().isSlaveParallelDeviceOutletNoOutput();
 	}
 }

@@ -58,80 +58,80 @@ public class PreferenceProxy {
 	// account and session
 
 	/** Stores a new login password. */
-	public void a(String password) {
+	public void setPassword(String password) {
 		user(u -> u.setPassword(password));
 	}
 
 	/** Stores how many seconds a session stays alive; -1 keeps it for ever. */
-	public void a(int seconds) {
+	public void setSessionTime(int seconds) {
 		system(r -> r.setSesstionAliveTime(seconds));
 	}
 
 	/** The login password. */
-	public String b() {
+	public String getPassword() {
 		return user().getPassword();
 	}
 
 	/** Stores a new login user name. */
-	public void b(String username) {
+	public void setUsername(String username) {
 		user(u -> u.setUserName(username));
 	}
 
 	/** Seconds a session stays alive; -1 keeps it for ever. */
-	public int Q() {
+	public int getSessionTime() {
 		return (int) system().getSesstionAliveTime();
 	}
 
 	// system information
 
-	public void c(String contact) {
+	public void setSystemContact(String contact) {
 		system(r -> r.setContact(contact));
 	}
 
-	public void d(String location) {
+	public void setSystemLocation(String location) {
 		system(r -> r.setLocation(location));
 	}
 
-	public void e(String name) {
+	public void setSystemName(String name) {
 		system(r -> r.setName(name));
 	}
 
-	public String K() {
+	public String getSystemName() {
 		return system().getName();
 	}
 
-	public String m() {
+	public String getSystemContact() {
 		return system().getContact();
 	}
 
-	public String n() {
+	public String getSystemLocation() {
 		return system().getLocation();
 	}
 
 	// SNMP access
 
 	/** Stores the phrase key shared with the agent. */
-	public void f(String phraseKey) {
+	public void setEncryptionKey(String phraseKey) {
 		system(r -> r.setEncryptionKey(phraseKey));
 	}
 
 	/** Stores the SNMPv1 access community. */
-	public void g(String community) {
+	public void setSnmpV1Access(String community) {
 		system(r -> r.setSnmpV1Access(community));
 	}
 
 	/** Stores the SNMPv1 trap community. */
-	public void h(String community) {
+	public void setSnmpV1Trap(String community) {
 		system(r -> r.setSnmpV1Trap(community));
 	}
 
 	/** Stores the SNMPv3 user name. */
-	public void i(String user) {
+	public void setSnmpV3User(String user) {
 		system(r -> r.setSnmpV3User(user));
 	}
 
 	/** Stores the SNMPv3 authentication protocol given as its number: 0 MD5, 1 SHA, 2 none. */
-	public void j(String protocol) {
+	public void setSnmpV3AuthProtocol(String protocol) {
 		Integer value = number(protocol);
 		if (value != null) {
 			system(r -> r.setSnmpV3AuthProtocol(SnmpSettings.AuthProtocol.getValue(value)));
@@ -139,12 +139,12 @@ public class PreferenceProxy {
 	}
 
 	/** Stores the SNMPv3 authentication password. */
-	public void k(String password) {
+	public void setSnmpV3Auth(String password) {
 		system(r -> r.setSnmpV3Auth(password));
 	}
 
 	/** Stores the SNMPv3 privacy protocol given as its number: 0 DES, 1 AES, 2 none. */
-	public void l(String protocol) {
+	public void setSnmpV3PrivacyProtocol(String protocol) {
 		Integer value = number(protocol);
 		if (value != null) {
 			system(r -> r.setSnmpV3PrivacyProtocol(SnmpSettings.PrivacyProtocol.getValue(value)));
@@ -152,12 +152,12 @@ public class PreferenceProxy {
 	}
 
 	/** Stores the SNMPv3 privacy password. */
-	public void m(String password) {
+	public void setSnmpV3Privacy(String password) {
 		system(r -> r.setSnmpV3Privacy(password));
 	}
 
 	/** Stores which SNMP version is used, given as its number: 0 automatic, 1 v1, 2 v3. */
-	public void o(String snmpUse) {
+	public void setSnmpUseProtocol(String snmpUse) {
 		Integer value = number(snmpUse);
 		if (value != null) {
 			system(r -> r.setSnmpUseProtocol(SnmpSettings.ProtocolMode.getValue(value)));
@@ -169,7 +169,7 @@ public class PreferenceProxy {
 	 * no-auth-no-privacy, authentication without privacy gives auth-no-privacy, both give
 	 * auth-privacy. Text that is not a number leaves the level as it was.
 	 */
-	public void a(String authProtocol, String privacyProtocol) {
+	public void setSnmpV3SecurityLevel(String authProtocol, String privacyProtocol) {
 		SnmpSettings.SecurityLevel level;
 		try {
 			SnmpSettings.AuthProtocol auth = SnmpSettings.AuthProtocol.getValue(Integer.parseInt(authProtocol.trim()));
@@ -189,47 +189,47 @@ public class PreferenceProxy {
 	}
 
 	/** The phrase key shared with the agent. */
-	public String o() {
+	public String getEncryptionKey() {
 		return system().getEncryptionKey();
 	}
 
 	/** The SNMPv1 access community. */
-	public String p() {
+	public String getSnmpV1Access() {
 		return system().getSnmpV1Access();
 	}
 
 	/** The SNMPv1 trap community. */
-	public String q() {
+	public String getSnmpV1Trap() {
 		return system().getSnmpV1Trap();
 	}
 
 	/** The SNMPv3 user name. */
-	public String r() {
+	public String getSnmpV3User() {
 		return system().getSnmpV3User();
 	}
 
 	/** The SNMPv3 authentication protocol as its number. */
-	public String s() {
+	public String getSnmpV3AuthProtocol() {
 		return String.valueOf(SnmpSettings.AuthProtocol.getValue(system().getSnmpV3AuthProtocol()));
 	}
 
 	/** The SNMPv3 authentication password. */
-	public String t() {
+	public String getSnmpV3Auth() {
 		return system().getSnmpV3Auth();
 	}
 
 	/** The SNMPv3 privacy protocol as its number. */
-	public String u() {
+	public String getSnmpV3PrivacyProtocol() {
 		return String.valueOf(SnmpSettings.PrivacyProtocol.getValue(system().getSnmpV3PrivacyProtocol()));
 	}
 
 	/** The SNMPv3 privacy password. */
-	public String v() {
+	public String getSnmpV3Privacy() {
 		return system().getSnmpV3Privacy();
 	}
 
 	/** Which SNMP version is used, as its number. */
-	public String x() {
+	public String getSnmpUseProtocol() {
 		return String.valueOf(SnmpSettings.ProtocolMode.getValue(system().getSnmpUseProtocol()));
 	}
 
@@ -256,39 +256,39 @@ public class PreferenceProxy {
 	}
 
 	/** Whether e-mail notification is on. */
-	public String ab() {
+	public String getEmailActive() {
 		return text(email().isActivate());
 	}
 
 	/** Whether instant-message (XMPP) notification is on. */
-	public String ac() {
+	public String getXmppActive() {
 		return text(broadcast().isXmppactivate());
 	}
 
 	/** Whether Windows messenger notification is on. */
-	public String ad() {
+	public String getWmActive() {
 		return text(broadcast().isWmActivate());
 	}
 
 	/** Whether Linux message notification is on. */
-	public String ae() {
+	public String getLmActive() {
 		return text(broadcast().isLmActivate());
 	}
 
 	/** Whether SMS notification is on. */
-	public String af() {
+	public String getSmsActive() {
 		return text(sms().isActivate());
 	}
 
 	// OS shutdown
 
 	/** Seconds the system is given before the OS shuts down, as text. */
-	public String c() {
-		return String.valueOf(d());
+	public String getOsShutdownDuration() {
+		return String.valueOf(getOsShutdownSeconds());
 	}
 
 	/** Seconds the system is given before the OS shuts down. */
-	public int d() {
+	public int getOsShutdownSeconds() {
 		return shutdown().getDelayBeforeOSDied();
 	}
 
@@ -296,138 +296,138 @@ public class PreferenceProxy {
 	 * How the OS is brought down: only 0 reads "hibernate"; 1 and any other stored code read
 	 * "shutdown".
 	 */
-	public String e() {
+	public String getOsShutdownType() {
 		return shutdown().getOsShutdownType() == 0 ? "hibernate" : "shutdown";
 	}
 
 	/** Finishes the quick configuration: the system record keeps that it is done. */
-	public void aG() {
+	public void markQuickConfigurationDone() {
 		system(preference -> preference.setQuickConfigurationDone(true));
 	}
 
 	/** The address of the VM host the OS is shut down through when authentication is off. */
-	public String aD() {
+	public String getVmHostAddress() {
 		return shutdown().getShutdownAuthenticationAddress();
 	}
 
 	/** The user name on that VM host. */
-	public String aB() {
+	public String getVmHostUsername() {
 		return shutdown().getShutdownAuthenticationUsername();
 	}
 
 	/** The password on that VM host. */
-	public String aC() {
+	public String getVmHostPassword() {
 		return shutdown().getShutdownAuthenticationPassword();
 	}
 
 	/** Whether open files are saved before the OS shuts down, as "true" or "false". */
-	public String aE() {
+	public String getSaveFileOnShutdownActive() {
 		return String.valueOf(shutdown().isSaveFileOnShutdown());
 	}
 
 	// e-mail (SMTP) settings
 
 	/** The SMTP server. */
-	public String f() {
+	public String getSmtpServer() {
 		return email().getSmtpHost();
 	}
 
 	/** The SMTP account. */
-	public String g() {
+	public String getAccount() {
 		return email().getAccount();
 	}
 
 	/** The SMTP port, as text. */
-	public String h() {
+	public String getPort() {
 		return String.valueOf(email().getPort());
 	}
 
 	/** The sender's address. */
-	public String i() {
+	public String getSenderAddress() {
 		return email().getPosterAddress();
 	}
 
 	/** The sender's name. */
-	public String j() {
+	public String getSenderName() {
 		return email().getPosterName();
 	}
 
 	/** Whether the SMTP server asks for a login, as "true" or "false". */
-	public String k() {
+	public String getSmtpValidation() {
 		return String.valueOf(email().isValidation());
 	}
 
 	/** The SMTP connection security, as its stored value. */
-	public String l() {
+	public String getSmtpSecure() {
 		return email().getSecure();
 	}
 
 	// instant-message (XMPP) settings
 
 	/** The XMPP server. */
-	public String M() {
+	public String getXmppServer() {
 		return broadcast().getXmpphost();
 	}
 
 	/** The XMPP port, as text. */
-	public String N() {
+	public String getXmppPort() {
 		return String.valueOf(broadcast().getXmppport());
 	}
 
 	/** The XMPP service name. */
-	public String O() {
+	public String getXmppService() {
 		return broadcast().getXmppservice();
 	}
 
 	/** The XMPP account. */
-	public String P() {
+	public String getXmppAccount() {
 		return broadcast().getXmppaccount();
 	}
 
 	// SMS settings
 
 	/** The SMS service provider, as its number. */
-	public String S() {
+	public String getServiceProvider() {
 		return String.valueOf(sms().getService());
 	}
 
 	/** The Clickatell user name. */
-	public String T() {
+	public String getSmsUsername() {
 		return sms().getClickatellUsername();
 	}
 
 	/** The Clickatell API id. */
-	public String U() {
+	public String getApiId() {
 		return sms().getClickatellApiId();
 	}
 
 	/** The URL an SMS is posted to. */
-	public String V() {
+	public String getHttpPostUrl() {
 		return sms().getHttpPostUri();
 	}
 
 	/** The body posted with an SMS. */
-	public String W() {
+	public String getPostBody() {
 		return sms().getHttpPostBody();
 	}
 
 	/** The URL an SMS is sent to by GET. */
-	public String X() {
+	public String getHttpGetUrl() {
 		return sms().getHttpGetUri();
 	}
 
 	/** The address of the e-mail-to-SMS gateway. */
-	public String Y() {
+	public String getSmsEmailAddress() {
 		return sms().getSmtpEmailAddress();
 	}
 
 	/** The subject of an SMS sent by e-mail. */
-	public String Z() {
+	public String getSubject() {
 		return sms().getSmtpEmailSubject();
 	}
 
 	/** The text of an SMS sent by e-mail. */
-	public String aa() {
+	public String getContent() {
 		return sms().getSmtpEmailBody();
 	}
 
@@ -461,32 +461,32 @@ public class PreferenceProxy {
 	}
 
 	/** Whether a UPS is watched. */
-	public boolean H() {
+	public boolean hasUpsDevice() {
 		return hasConnectType(TYPE_UPS);
 	}
 
 	/** Whether a PDU (on either PDU connection) is watched. */
-	public boolean I() {
+	public boolean hasPduDevice() {
 		return hasConnectType(TYPE_PDU_FIRST, TYPE_PDU_SECOND);
 	}
 
 	/** Whether an ATS is watched. */
-	public boolean J() {
+	public boolean hasAtsDevice() {
 		return hasConnectType(TYPE_ATS);
 	}
 
 	/** The power system type of the device this computer is fed through: 1 agent, 2 PMU, 3 PDU, 4 RMC, 5 EPDU, 7 ATS. */
-	public int B() {
+	public int getPowerSystemType() {
 		return SlaveContext.getInstance().getChannelSetting().getSystemType().value();
 	}
 
 	/** Whether the client follows the devices' topology changes by itself (conformability). */
-	public boolean R() {
+	public boolean isAutoTrackEnabled() {
 		return system().isAutoTrackEnabled();
 	}
 
 	/** Whether the outlet is kept from turning off before this computer has shut down. */
-	public boolean L() {
+	public boolean isPreventOSShutTimeInsufficient() {
 		return system().isPreventOSShutTimeInsufficient();
 	}
 
@@ -496,52 +496,52 @@ public class PreferenceProxy {
 	}
 
 	/** Whether the slave device is in use. */
-	public boolean aw() {
+	public boolean isSlaveDeviceAvailable() {
 		return device(2).isAvailable();
 	}
 
 	/** Whether the slave parallel device is in use. */
-	public boolean ax() {
+	public boolean isSlaveParallelDeviceAvailable() {
 		return device(3).isAvailable();
 	}
 
 	/** The master device's address. */
-	public String y() {
+	public String getMasterDeviceAddress() {
 		return device(1).getAddress();
 	}
 
 	/** The slave device's address. */
-	public String z() {
+	public String getSlaveDeviceAddress() {
 		return device(2).getAddress();
 	}
 
 	/** The slave parallel device's address. */
-	public String A() {
+	public String getSlaveParallelDeviceAddress() {
 		return device(3).getAddress();
 	}
 
 	/** The slave device's power system type (as B()). */
-	public int C() {
+	public int getSlavePowerSystemType() {
 		return device(2).getPowerSystemType();
 	}
 
 	/** The slave parallel device's power system type (as B()). */
-	public int D() {
+	public int getSlaveParallelPowerSystemType() {
 		return device(3).getPowerSystemType();
 	}
 
 	/** How the master device is joined: 0 none, 1 UPS, 2 and 3 PDU, 4 ATS. */
-	public int E() {
+	public int getMasterConnectType() {
 		return device(1).getConnectType();
 	}
 
 	/** How the slave device is joined (as E()). */
-	public int F() {
+	public int getSlaveConnectType() {
 		return device(2).getConnectType();
 	}
 
 	/** How the slave parallel device is joined (as E()). */
-	public int G() {
+	public int getSlaveParallelConnectType() {
 		return device(3).getConnectType();
 	}
 
@@ -552,7 +552,7 @@ public class PreferenceProxy {
 	}
 
 	/** The stored event log filter as the log page's filter document. */
-	public com.alroza.ppbe.core.xml.logs.event.present.Filter aF() {
+	public com.alroza.ppbe.core.xml.logs.event.present.Filter getDefaultFilter() {
 		com.alroza.ppbe.database.model.filedb.DbActionLogFilter stored = logFilter();
 		com.alroza.ppbe.core.xml.logs.event.present.Filter filter = new com.alroza.ppbe.core.xml.logs.event.present.Filter();
 		com.alroza.ppbe.core.xml.logs.event.present.DateScope date = new com.alroza.ppbe.core.xml.logs.event.present.DateScope();
@@ -564,26 +564,26 @@ public class PreferenceProxy {
 		time.setEnd(stored.getTimeScopeEndHour());
 		filter.setTime(time);
 		com.alroza.ppbe.core.xml.logs.event.present.DayScope day = new com.alroza.ppbe.core.xml.logs.event.present.DayScope();
-		day.setSun(ak());
-		day.setMon(al());
-		day.setTue(am());
-		day.setWed(an());
-		day.setThu(ao());
-		day.setFri(ap());
-		day.setSat(aq());
+		day.setSun(isTimeScopeSunday());
+		day.setMon(isTimeScopeMonday());
+		day.setTue(isTimeScopeTuesday());
+		day.setWed(isTimeScopeWednesday());
+		day.setThu(isTimeScopeThursday());
+		day.setFri(isTimeScopeFriday());
+		day.setSat(isTimeScopeSaturday());
 		filter.setDay(day);
 		com.alroza.ppbe.core.xml.logs.event.present.Severity severity = new com.alroza.ppbe.core.xml.logs.event.present.Severity();
-		severity.setSevere(ar());
-		severity.setWarning(as());
-		severity.setInformation(at());
+		severity.setSevere(isSeveritySevere());
+		severity.setWarning(isSeverityWarning());
+		severity.setInformation(isSeverityInfo());
 		filter.setSeverity(severity);
 		com.alroza.ppbe.core.xml.logs.event.present.Category category = new com.alroza.ppbe.core.xml.logs.event.present.Category();
-		category.setSpecific(ay());
-		category.setPower(au());
-		category.setSystem(av());
-		category.setSpecificType(az());
+		category.setSpecific(getSpecificEventId());
+		category.setPower(isTypePower());
+		category.setSystem(isTypeSystem());
+		category.setSpecificType(getManufacturer());
 		filter.setCategory(category);
-		filter.setSizePerPage(aA());
+		filter.setSizePerPage(getRecordsPerPage());
 		com.alroza.ppbe.core.xml.logs.event.present.OrderScope order = new com.alroza.ppbe.core.xml.logs.event.present.OrderScope();
 		order.setColumn(stored.getSortColumnIdx() == 1 ? com.alroza.ppbe.core.xml.logs.event.present.OrderColumn.DESC
 				: com.alroza.ppbe.core.xml.logs.event.present.OrderColumn.TIME);
@@ -593,86 +593,86 @@ public class PreferenceProxy {
 	}
 
 	/** The first and last day (ms) of the filter, -1 when open. */
-	public long ai() {
+	public long getStartDateMillis() {
 		return logFilter().getTimeScopeStartDate();
 	}
 
-	public long aj() {
+	public long getEndDateMillis() {
 		return logFilter().getTimeScopeEndDate();
 	}
 
 	/** The first and last hour of the filter, -1 when open. */
-	public Long ag() {
+	public Long getStartHour() {
 		return logFilter().getTimeScopeStartHour();
 	}
 
-	public Long ah() {
+	public Long getEndHour() {
 		return logFilter().getTimeScopeEndHour();
 	}
 
 	/** The week days the filter keeps, Sunday to Saturday. */
-	public boolean ak() {
+	public boolean isTimeScopeSunday() {
 		return logFilter().isTimeScopeSunday();
 	}
 
-	public boolean al() {
+	public boolean isTimeScopeMonday() {
 		return logFilter().isTimeScopeMonday();
 	}
 
-	public boolean am() {
+	public boolean isTimeScopeTuesday() {
 		return logFilter().isTimeScopeTuesday();
 	}
 
-	public boolean an() {
+	public boolean isTimeScopeWednesday() {
 		return logFilter().isTimeScopeWednesday();
 	}
 
-	public boolean ao() {
+	public boolean isTimeScopeThursday() {
 		return logFilter().isTimeScopeThursday();
 	}
 
-	public boolean ap() {
+	public boolean isTimeScopeFriday() {
 		return logFilter().isTimeScopeFriday();
 	}
 
-	public boolean aq() {
+	public boolean isTimeScopeSaturday() {
 		return logFilter().isTimeScopeSaturday();
 	}
 
 	/** The levels the filter keeps: severe, warning, information. */
-	public boolean ar() {
+	public boolean isSeveritySevere() {
 		return logFilter().isSeveritySevere();
 	}
 
-	public boolean as() {
+	public boolean isSeverityWarning() {
 		return logFilter().isSeverityWarning();
 	}
 
-	public boolean at() {
+	public boolean isSeverityInfo() {
 		return logFilter().isSeverityInfo();
 	}
 
 	/** The categories the filter keeps: power, system. */
-	public boolean au() {
+	public boolean isTypePower() {
 		return logFilter().isTypePower();
 	}
 
-	public boolean av() {
+	public boolean isTypeSystem() {
 		return logFilter().isTypeSystem();
 	}
 
 	/** The one event the filter keeps, -1 for all. */
-	public int ay() {
+	public int getSpecificEventId() {
 		return logFilter().getSeveritySpecificEventId();
 	}
 
 	/** The manufacturer the filter keeps: the client's filter keeps none (-1). */
-	public int az() {
+	public int getManufacturer() {
 		return -1;
 	}
 
 	/** Records on a page. */
-	public int aA() {
+	public int getRecordsPerPage() {
 		return logFilter().getRecordsPerPage();
 	}
 }

@@ -48,11 +48,11 @@ public class QuickShutdown extends Action {
 
 		osShutdownDuration = null;
 		PreferenceProxy proxy = new PreferenceProxy();
-		osShutdownDuration = proxy.c();
-		osShutdownType = proxy.e();
+		osShutdownDuration = proxy.getOsShutdownDuration();
+		osShutdownType = proxy.getOsShutdownType();
 		InformationProxy infProxy = new InformationProxy();
 
-		if (infProxy.a()) {
+		if (infProxy.isHibernateSupported()) {
 			hibernateSupported = String.valueOf(true);
 		}
 		if (com.alroza.utility.os.FeatureFactory.getFeature()
@@ -80,16 +80,16 @@ public class QuickShutdown extends Action {
 		// If OS is VMA or ESXi, make it true.
 		if (OperationSystem.isEsxiVmaOrVA()) {
 			vmHostSupport = true;
-			authOffVmHostAddress = proxy.aD();
-			authOffVmHostUsername = proxy.aB();
-			authOffVmHostPassword = proxy.aC();
+			authOffVmHostAddress = proxy.getVmHostAddress();
+			authOffVmHostUsername = proxy.getVmHostUsername();
+			authOffVmHostPassword = proxy.getVmHostPassword();
 		}
 
 		boolean saveFileOnShutdownSupport = false;
 		if (OperationSystem.isWindows()) {
 			saveFileOnShutdownSupport = true;
 		}
-		String saveFilesOnShutdownActive = proxy.aE();
+		String saveFilesOnShutdownActive = proxy.getSaveFileOnShutdownActive();
 
 		mapForm.setValue("osShutdownDuration", osShutdownDuration);
 		mapForm.setValue("osShutdownType", osShutdownType);

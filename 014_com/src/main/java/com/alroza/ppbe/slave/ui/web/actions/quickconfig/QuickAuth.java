@@ -52,62 +52,62 @@ public class QuickAuth extends Action
 		// The match is exact and case-sensitive. A null action is treated as a plain display
 		// request.
 		if( action != null && action.equals("Next") ){
-			pref.f((String)ef.getValue("phraseKey"));
-			pref.o((String)ef.getValue("snmpUse"));
+			pref.setEncryptionKey((String)ef.getValue("phraseKey"));
+			pref.setSnmpUseProtocol((String)ef.getValue("snmpUse"));
 			
 			String v1community1 = (String)ef.getValue("communityAccess");
 			String v1community2 = (String)ef.getValue("communityTrap");
-			pref.g(v1community1);
-			pref.h(v1community2);
+			pref.setSnmpV1Access(v1community1);
+			pref.setSnmpV1Trap(v1community2);
 			
 			String v3username = (String)ef.getValue("v3UserName");
 			String v3authprotocol = (String)ef.getValue("v3AuthProtocol");
 			String v3auth = (String)ef.getValue("v3Auth");
 			String v3privprotocol = (String)ef.getValue("v3PrivacyProtocol");
 			String v3priv = (String)ef.getValue("v3Privacy");
-			pref.i(v3username);
-			pref.a(v3authprotocol, v3privprotocol);
-			pref.j(v3authprotocol);
-			pref.k(v3auth);
-			pref.l(v3privprotocol);
-			pref.m(v3priv);
+			pref.setSnmpV3User(v3username);
+			pref.setSnmpV3SecurityLevel(v3authprotocol, v3privprotocol);
+			pref.setSnmpV3AuthProtocol(v3authprotocol);
+			pref.setSnmpV3Auth(v3auth);
+			pref.setSnmpV3PrivacyProtocol(v3privprotocol);
+			pref.setSnmpV3Privacy(v3priv);
 		}
 		
-		phraseKey = pref.o();
-		communityAccess = pref.p();
-		communityTrap = pref.q();
-		v3UserName = pref.r();
-		v3AuthProtocol = pref.s();
+		phraseKey = pref.getEncryptionKey();
+		communityAccess = pref.getSnmpV1Access();
+		communityTrap = pref.getSnmpV1Trap();
+		v3UserName = pref.getSnmpV3User();
+		v3AuthProtocol = pref.getSnmpV3AuthProtocol();
 		
 		// A stored secret never returns to the page. A non-empty value becomes the five-asterisk
 		// mask, and an empty one becomes "". The result of t() must be non-null, because length()
 		// is called on it.
-		if (pref.t().length() == 0)
+		if (pref.getSnmpV3Auth().length() == 0)
 			v3Auth = "";
 		else
 			v3Auth = "*****";
 		
 		// The empty flag goes out as the string "true" or "false", separate from the mask. This
 		// lets the page tell an empty secret from one hidden behind "*****".
-		if (pref.t().length() == 0)
+		if (pref.getSnmpV3Auth().length() == 0)
 			v3AuthEmpty = "true";
 		else
 			v3AuthEmpty = "false";
 		
-		v3PrivacyProtocol = pref.u();
+		v3PrivacyProtocol = pref.getSnmpV3PrivacyProtocol();
 		
-		if (pref.v().length() == 0)
+		if (pref.getSnmpV3Privacy().length() == 0)
 			v3Privacy = "";
 		else
 			v3Privacy = "*****";
 		
 		
-		if (pref.v().length() == 0)
+		if (pref.getSnmpV3Privacy().length() == 0)
 			v3PrivacyEmpty = "true";
 		else
 			v3PrivacyEmpty= "false";		
 		
-		snmpUse = pref.x();
+		snmpUse = pref.getSnmpUseProtocol();
 		
 		ef.setValue("phraseKey", phraseKey);
 		ef.setValue("communityAccess", communityAccess);

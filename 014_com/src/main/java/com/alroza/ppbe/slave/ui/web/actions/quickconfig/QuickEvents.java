@@ -197,16 +197,16 @@ public class QuickEvents extends Action
 	}
 	
 	public boolean isUpsExist(){
-		return pref.H();
+		return pref.hasUpsDevice();
 	}
 
 	public boolean isPduExist(){	
-		return pref.I();
+		return pref.hasPduDevice();
 	}
 	
 	/**Check if ATS exist in controller panel*/
 	public boolean isAtsExist(){	
-		return pref.J();	
+		return pref.hasAtsDevice();	
 	}
 	
 	

@@ -59,7 +59,7 @@ public class QuickResult extends Action{
 		String action = (String)ef.getValue("action");
 		// Runs before any value is read, so the summary below reflects the state after aG().
 		if( action != null && action.equals("Finish") ) { 
-			pref.aG(); 		// finish the quick configuration
+			pref.markQuickConfigurationDone(); 		// finish the quick configuration
 			}
 		
  		String loc = (String)request.getSession().getAttribute("loc");
@@ -82,28 +82,28 @@ public class QuickResult extends Action{
 		String v3Privacy = null;
 		String snmpUse = null;
 		
-		phraseKey = pref.o();
-		communityAccess = pref.p();
-		communityTrap = pref.q();
-		v3UserName = pref.r();
-		v3AuthProtocol = pref.s();
+		phraseKey = pref.getEncryptionKey();
+		communityAccess = pref.getSnmpV1Access();
+		communityTrap = pref.getSnmpV1Trap();
+		v3UserName = pref.getSnmpV3User();
+		v3AuthProtocol = pref.getSnmpV3AuthProtocol();
 		
 		// On this page an empty secret shows "---" and a set one "*****". The stored text never
 		// reaches the summary.
-		if (pref.t().length() == 0)
+		if (pref.getSnmpV3Auth().length() == 0)
 			v3Auth = "---";
 		else
 			v3Auth = "*****";
 		
 		
-		v3PrivacyProtocol = pref.u();
+		v3PrivacyProtocol = pref.getSnmpV3PrivacyProtocol();
 		
-		if (pref.v().length() == 0)
+		if (pref.getSnmpV3Privacy().length() == 0)
 			v3Privacy = "---";
 		else
 			v3Privacy = "*****";
 		
-		snmpUse = pref.x();
+		snmpUse = pref.getSnmpUseProtocol();
 		
 		ef.setValue("phraseKey", phraseKey);
 		ef.setValue("snmpUse", snmpProtocolUse(snmpUse,lang));
@@ -134,8 +134,8 @@ public class QuickResult extends Action{
 		ef.setValue("slaveParallelDeviceAddress", spd.getAddress().value());
 		ef.setValue("slaveParallelDeviceType", spd.getConnectTypeName());
 	 	
-		int osShutdownDuration = pref.d();
-		String osShutdownType = pref.e();
+		int osShutdownDuration = pref.getOsShutdownSeconds();
+		String osShutdownType = pref.getOsShutdownType();
 		boolean vmHostSupport = false;
 		boolean vmaSupport = false;
 		String authOffVmHostUsername = "" ;
@@ -146,15 +146,15 @@ public class QuickResult extends Action{
 		if(OperationSystem.isEsxiVmaOrVA()){
 			vmHostSupport = true;
 			vmaSupport = true;
-			authOffVmHostAddress = pref.aD();
-			authOffVmHostUsername = pref.aB();
+			authOffVmHostAddress = pref.getVmHostAddress();
+			authOffVmHostUsername = pref.getVmHostUsername();
 		}
                 
 		boolean saveFileOnShutdownSupport = false;
 		if(OperationSystem.isWindows()){
 			saveFileOnShutdownSupport = true;
 		}
-		String saveFilesOnShutdownActive = pref.aE();
+		String saveFilesOnShutdownActive = pref.getSaveFileOnShutdownActive();
 		
 		// Integer division drops any remainder, e.g. 150 becomes 2.
 		ef.setValue("osShutdownDuration", osShutdownDuration / 60);
@@ -420,15 +420,15 @@ public class QuickResult extends Action{
 	}
 
 	public boolean isUpsExist(){
-		return pref.H();
+		return pref.hasUpsDevice();
 	}
 
 	public boolean isPduExist(){	
-		return pref.I();
+		return pref.hasPduDevice();
 	}
 	
 	/**Check if ATS exist in controller panel*/
 	public boolean isAtsExist(){	
-		return pref.J();	
+		return pref.hasAtsDevice();	
 	}
 }

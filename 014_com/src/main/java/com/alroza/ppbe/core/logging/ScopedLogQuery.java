@@ -1,27 +1,27 @@
 package com.alroza.ppbe.core.logging;
 
 /** A log query: its time, event and order scopes. */
-public class i {
-	public ap time;
+public class ScopedLogQuery {
+	public LogTimeScope time;
 	public int pageSize;
-	public h event;
-	public q order;
+	public LogEventScope event;
+	public SingleColumnOrderScope order;
 
 	/** The records a page shows. */
-	public void a(int pageSize) {
+	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
 	}
 
-	public void a(ap time) {
+	public void setTimeScope(LogTimeScope time) {
 		this.time = time;
 	}
 
-	public void a(h event) {
+	public void setEventScope(LogEventScope event) {
 		this.event = event;
 	}
 
-	public void a(s order) {
-		this.order = (q) order;
+	public void setOrderScope(LogOrderScope order) {
+		this.order = (SingleColumnOrderScope) order;
 	}
 
 	public java.sql.Date getBeginDate() { return time == null ? null : time.beginDate; }

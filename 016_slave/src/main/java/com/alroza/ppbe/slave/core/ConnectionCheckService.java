@@ -42,8 +42,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * against the agent (LOCAL) or network card (RMCARD) at the address given. Its steps are written
  * to the connection check debug log and its result to the connection check log.
  */
-public class n implements ConnectionCheckHost {
-    private static final n INSTANCE = new n();
+public class ConnectionCheckService implements ConnectionCheckHost {
+    private static final ConnectionCheckService INSTANCE = new ConnectionCheckService();
 
     private ConnectionCheckManager manager;
     private String address = "";
@@ -54,14 +54,14 @@ public class n implements ConnectionCheckHost {
     private volatile String countedAddress;
     private boolean counting;
 
-    public static n Ws() {
+    public static ConnectionCheckService getInstance() {
         return INSTANCE;
     }
 
     /**
      * Starts a check of address in mode; a check still running is left alone.
      */
-    public synchronized void a(String address, CheckMode mode) {
+    public synchronized void startConnectionCheck(String address, CheckMode mode) {
         if (manager != null && !manager.isStopped()) {
             return;
         }
@@ -80,7 +80,7 @@ public class n implements ConnectionCheckHost {
     /**
      * The running or last check as the web page shows it, its results in the language given.
      */
-    public synchronized ConnectionCheckFEResult b(i18nMessages i18nMsg, Locale locale) {
+    public synchronized ConnectionCheckFEResult getConnectionCheckResult(i18nMessages i18nMsg, Locale locale) {
         ConnectionCheckFEResult feResult = new ConnectionCheckFEResult();
         feResult.setAddress(address);
         feResult.setConnectionType(mode == CheckMode.RMCARD ? ConnectionCheckFETargetType.RMCARD : ConnectionCheckFETargetType.LOCAL);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.logging;
 
 /** Makes a view of the records that a query keeps. */
-public interface p {
-	r a(i query);
+public interface LogViewFactory {
+	LogRecordView createView(ScopedLogQuery query);
 }

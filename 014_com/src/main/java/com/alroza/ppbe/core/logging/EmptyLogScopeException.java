@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.logging;
 
 /** Thrown while a log query is built when its scope can match no record. */
-public class j extends Exception {
-	public j() {
+public class EmptyLogScopeException extends Exception {
+	public EmptyLogScopeException() {
 	}
 }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.logging;
 
 /** The logs by name: the view factory of a log, or null when there is none of that name. */
-public interface o {
-	Object a(String name);
+public interface LogViewRegistry {
+	Object getViewFactory(String name);
 }
