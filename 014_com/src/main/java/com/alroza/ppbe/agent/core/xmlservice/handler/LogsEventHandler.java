@@ -477,15 +477,15 @@ public class LogsEventHandler implements RequestHandler {
 		if (filter.getOrder() != null && filter.getOrder().getColumn() != null) {
 			switch(filter.getOrder().getColumn()) {
 			case DESC:
-				((LogOrderScope)(Object)sortBuilder).setOrder(4, filter.getOrder().isDescending());
+				sortBuilder.setOrder(4, filter.getOrder().isDescending());
 				break;
 			case TIME:
-				((LogOrderScope)(Object)sortBuilder).setOrder(1, filter.getOrder().isDescending());
+				sortBuilder.setOrder(1, filter.getOrder().isDescending());
 				break;
 			}
 		}
 		
-		return (LogOrderScope)(Object)sortBuilder;
+		return sortBuilder;
 	}
 	
 	/**
@@ -734,12 +734,12 @@ public class LogsEventHandler implements RequestHandler {
 		SingleColumnOrderScope sortBuilder = new SingleColumnOrderScope();
 		
 		if (sort.getDescriptionDescending() != 0) {
-			((LogOrderScope)(Object)sortBuilder).setOrder(4 , sort.getDescriptionDescending() == -1);
+			sortBuilder.setOrder(4 , sort.getDescriptionDescending() == -1);
 		} else if (sort.getTimeDescending() != 0) {
-			((LogOrderScope)(Object)sortBuilder).setOrder(1 , sort.getTimeDescending() == -1);
+			sortBuilder.setOrder(1 , sort.getTimeDescending() == -1);
 		}
 				
-		return (LogOrderScope)(Object)sortBuilder;
+		return sortBuilder;
 	}
 	
 	/**

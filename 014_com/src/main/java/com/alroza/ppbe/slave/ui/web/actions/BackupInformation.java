@@ -80,8 +80,8 @@ public class BackupInformation extends Action {
 		if (devicePropertyProxy.getMac() != null)
 			localForm.setValue("deviceMac", devicePropertyProxy.getMac()
 					.replace(":", "-").toUpperCase());
-		// hideUninstall is false only when a sensor is installed and M() holds, which is also the
-		// case that appends the no_response label. When L() is false, neither the sensor text nor
+		// hideUninstall is false only when a sensor is installed and isEnvironmentSensorLost() holds, which is also the
+		// case that appends the no_response label. When isEnvironmentSupported() is false, neither the sensor text nor
 		// hideUninstall is set.
 		if (devicePropertyProxy.isEnvironmentSupported()) {
 			localForm.setValue("sensorSupport", true);
@@ -129,7 +129,7 @@ public class BackupInformation extends Action {
 		}
 
 		boolean atsDevice = false;
-		// E() picks the device label. 2 and 3 both show the PDU label. Only 4 marks the page as
+		// getMasterConnectType() picks the device label. 2 and 3 both show the PDU label. Only 4 marks the page as
 		// ATS. Any other value shows "---" and leaves masterDeviceInfo unset.
 		switch (preferenceProxy.getMasterConnectType()) {
 		case 1:
@@ -175,7 +175,7 @@ public class BackupInformation extends Action {
 
 		String deviceAddress = preferenceProxy.getMasterDeviceAddress();
 		String deviceUrl = null;
-		// When B() is 0 or 1 the link targets port 3052 with path /agent. Values 2, 3, 4, 5 and 7
+		// When getPowerSystemType() is 0 or 1 the link targets port 3052 with path /agent. Values 2, 3, 4, 5 and 7
 		// link to the bare host. Any other value leaves agentUrl null.
 		if ((preferenceProxy.getPowerSystemType() == 1)
 				|| (preferenceProxy.getPowerSystemType() == 0)) {
@@ -204,7 +204,7 @@ public class BackupInformation extends Action {
 					bundles.getString("on__power_information"));
 			showGray = true;
 		} else if (!informationProxy.isMasterDeviceUpsReachable()) {// the device not exists
-			// A false o() is reported only when E() is not 2, 3 or 4. Those device types never get
+			// A false isMasterDeviceUpsReachable() is reported only when getMasterConnectType() is not 2, 3 or 4. Those device types never get
 			// localCommunicationLost or the grey state from this branch.
 			if ((preferenceProxy.getMasterConnectType() != 2)
 					&& (preferenceProxy.getMasterConnectType() != 3)
@@ -228,7 +228,7 @@ public class BackupInformation extends Action {
 		localForm.setValue("showGray", showGrayValue);
 
 		// These placeholders must run after the plain setValue calls above, so that "---"
-		// overwrites the null values already stored. They apply only when B() is 1, 2 or 4.
+		// overwrites the null values already stored. They apply only when getPowerSystemType() is 1, 2 or 4.
 		if ((preferenceProxy.getPowerSystemType() == 1)
 				|| (preferenceProxy.getPowerSystemType() == 2)
 				|| (preferenceProxy.getPowerSystemType() == 4)) {
@@ -239,7 +239,7 @@ public class BackupInformation extends Action {
 				localForm.setValue("hardwareVersion", defaultValue);
 			}
 		}
-		// Unlike the model and hardware placeholders, ratingVolt falls back to "---" only when B()
+		// Unlike the model and hardware placeholders, ratingVolt falls back to "---" only when getPowerSystemType()
 		// is 1 or 4.
 		if ((preferenceProxy.getPowerSystemType() == 1)
 				|| (preferenceProxy.getPowerSystemType() == 4)) {
@@ -331,8 +331,8 @@ public class BackupInformation extends Action {
 			String salveDeviceAddress = preferenceProxy
 					.getSlaveDeviceAddress();
 			String slaveDeviceUrl = null;
-			// The slave link uses the agent path when C() is 1 or the master's B() is 0. Otherwise
-			// it uses the bare host only when F() is 1, and stays null in every other case.
+			// The slave link uses the agent path when getSlavePowerSystemType() is 1 or the master's getPowerSystemType() is 0. Otherwise
+			// it uses the bare host only when getSlaveConnectType() is 1, and stays null in every other case.
 			if ((preferenceProxy.getSlavePowerSystemType() == 1) || (preferenceProxy.getPowerSystemType() == 0)) {
 				slaveDeviceUrl = "http://" + salveDeviceAddress + ":" + 3052
 						+ "/" + "agent";
@@ -381,7 +381,7 @@ public class BackupInformation extends Action {
 				localForm.setValue("slaveDeviceRatingVolt", defaultValue);
 			}
 
-			// DeviceOnSourceA takes the slave's s() value. DeviceOnSourceB below takes the slave
+			// DeviceOnSourceA takes the slave's getName() value. DeviceOnSourceB below takes the slave
 			// parallel device's.
 			localForm.setValue("DeviceOnSourceA",
 					slaveDevicePropertyProxy.getName());
@@ -472,7 +472,7 @@ public class BackupInformation extends Action {
 			String salveParallelDeviceAddress = preferenceProxy
 					.getSlaveParallelDeviceAddress();
 			String salveParallelDeviceUrl = null;
-			// The same rule as the slave link, but driven by D() and G().
+			// The same rule as the slave link, but driven by getSlaveParallelPowerSystemType() and getSlaveParallelConnectType().
 			if ((preferenceProxy.getSlaveParallelPowerSystemType() == 1) || (preferenceProxy.getPowerSystemType() == 0)) {
 				salveParallelDeviceUrl = "http://" + salveParallelDeviceAddress
 						+ ":" + 3052 + "/" + "agent";
@@ -533,14 +533,14 @@ public class BackupInformation extends Action {
 		// to indicate show warning msg
 		localForm.setValue("showWarning", showGray
 				|| slaveShowGray || slaveParallelShowGray);
-		// atsDevice is true only when E() was 4.
+		// atsDevice is true only when getMasterConnectType() was 4.
 		localForm.setValue("atsDevice", atsDevice);
 
 		// for the slave on source
 		localForm.setValue("useSlaveDevice", useSlaveDevice);
 		localForm.setValue("useSlaveParallelDevice", useSlaveParallelDevice);
 
-		// True when either extra device is configured through aw() or ax().
+		// True when either extra device is configured through isSlaveDeviceAvailable() or isSlaveParallelDeviceAvailable().
 		localForm.setValue("upsConnected", (useSlaveDevice
 				|| useSlaveParallelDevice ? true : false));
 
@@ -551,7 +551,7 @@ public class BackupInformation extends Action {
 
 	/**
 	 * Joins the apparent and real power ratings with their unit labels, using the current bundle
-	 * locale. With a()="1500" and c() false, and h()="900" and b() false, the result is "1500",
+	 * locale. With getVa()="1500" and isApparentPowerAvailable() false, and getRatingPower()="900" and isRealPowerAvailable() false, the result is "1500",
 	 * the va label, " / ", "900" and the w label. Either half is left out when its getter returns
 	 * null.
 	 */
@@ -567,7 +567,7 @@ public class BackupInformation extends Action {
 			}
 		}
 		if (devicePropertyProxy.getRatingPower() != null) {
-			// The separator goes in only when the first half was written, so a lone h() value has
+			// The separator goes in only when the first half was written, so a lone getRatingPower() value has
 			// no leading " / ".
 			if (aBuffer.length() > 0) {
 				aBuffer.append(" / ");

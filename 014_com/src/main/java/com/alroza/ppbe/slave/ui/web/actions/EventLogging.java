@@ -271,7 +271,7 @@ public class EventLogging extends Action
         myform.setValue("timeDescending", timeOrder);
         myform.setValue("descriptionDescending", descriptionOrder);
 
-        // Scopes are added in the order time, event, order. The first two throw j when the filter
+        // Scopes are added in the order time, event, order. The first two throw EmptyLogScopeException when the filter
         // can match nothing, and the catch below handles that.
         ScopedLogQuery loggingScope = new ScopedLogQuery();
 
@@ -396,7 +396,7 @@ public class EventLogging extends Action
     }
 
     /**
-     * Builds the date range, hour range and weekday set. Throws j when no weekday is chosen. Only
+     * Builds the date range, hour range and weekday set. Throws EmptyLogScopeException when no weekday is chosen. Only
      * positive values set a bound, so a stored 0 or -1 leaves that side open.
      */
     LogTimeScope generateTimeScope(PreferenceProxy proxy)
@@ -485,8 +485,8 @@ public class EventLogging extends Action
     }
 
     /**
-     * Throws j unless at least one severity and at least one category are chosen. With a specific
-     * id of 0 or more, the scope gets that id plus event.a() of every event whose t() values
+     * Throws EmptyLogScopeException unless at least one severity and at least one category are chosen. With a specific
+     * id of 0 or more, the scope gets that id plus event.id() of every event whose getLinkedIds() values
      * contain it. Otherwise it gets the index of each event matching the chosen severities and
      * categories. Events come from indexes 0 to 188 of each available set.
      */
@@ -583,7 +583,7 @@ public class EventLogging extends Action
                         || (event.getRuleType() == EventCategory.POWER && power)))
                         continue;
 
-                    // This branch adds the index i, whereas the specific-id branch adds event.a().
+                    // This branch adds the index i, whereas the specific-id branch adds event.id().
                     eventScope.addEventId(i);
                 }
             }
@@ -605,16 +605,15 @@ public class EventLogging extends Action
         SingleColumnOrderScope orderScope = new SingleColumnOrderScope();
 
         if (sort.getDescriptionDescending() != 0)
-            ((LogOrderScope)(Object)orderScope).setOrder(
+            orderScope.setOrder(
                 4,
                 (sort.getDescriptionDescending() == -1));
 
         else if (sort.getTimeDescending() != 0)
-            ((LogOrderScope)(Object)orderScope).setOrder(
+            orderScope.setOrder(
                 1,
                 (sort.getTimeDescending() == -1));
 
-        // The q instance is returned through an Object cast to s.
-        return (LogOrderScope)(Object)orderScope;
+        return orderScope;
     }
 }

@@ -34,8 +34,8 @@ public class FacilityPolicy extends Action
         PreferenceProxy proxy = new PreferenceProxy();
         DevicePropertyProxy devicePropertyProxy =
             new DevicePropertyProxy();
-        // The early-off option is shown when proxy.B() is 3. It is also shown when proxy.B() is 5
-        // and devicePropertyProxy.o() equals the given string. Any other value, or a null o(),
+        // The early-off option is shown when proxy.getPowerSystemType() is 3. It is also shown when proxy.getPowerSystemType() is 5
+        // and devicePropertyProxy.getPduType() equals the given string. Any other value, or a null getPduType(),
         // hides it.
         boolean preventEarlyOffCapable = false;
 

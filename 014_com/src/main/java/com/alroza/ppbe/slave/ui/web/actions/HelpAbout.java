@@ -43,8 +43,8 @@ public class HelpAbout extends Action
 
         address = proxy.getAddress();
 
-        // This default covers operating systems other than those checked below. Windows uses f();
-        // Linux and macOS use g() instead.
+        // This default covers operating systems other than those checked below. Windows uses getWindowsVersion();
+        // Linux and macOS use getUnixVersion() instead.
         osType = proxy.getOsName() + " " + proxy.getWindowsVersion();
 
         if (OperationSystem.isWindows())

@@ -75,7 +75,7 @@ public class ProtectedSystem extends Action
     // can't switch source
     static final int ATS_CANT_SWITCH_NONE = 0;
     /**
-     * These values are compared against deviceProperty.H() in the connection type 5 branch. Any
+     * These values are compared against deviceProperty.getCantSwitchSource() in the connection type 5 branch. Any
      * other nonzero value still clears normal but adds no message.
      */
     static final int ATS_CANT_SWITCH_TO_SOURCE_A = 1;
@@ -146,7 +146,7 @@ public class ProtectedSystem extends Action
         // Only cases 1 and 3 set this. Its warning is appended after every other warning. Cases 4
         // and 5 add the same warning in place instead.
         boolean inactivated = false;
-        // autoMatch needs information.l() and information.u() to be true and preference.B() to be
+        // autoMatch needs information.isMasterDeviceEverEstablished() and information.isAutoMatchReady() to be true and preference.getPowerSystemType() to be
         // 1, 2 or 4. It is reported only under connection type 1.
         boolean autoMatch = false;
         
@@ -221,7 +221,7 @@ public class ProtectedSystem extends Action
                 // The off-delay check runs whether or not the chain above found a problem.
                 if( type != -1 && deviceProperty.isBankShutdownTimeInsufficient() )
                 {
-                    // Type 1 is the major off delay, 2 is NCL or NCL1 depending on d(), and 3 is
+                    // Type 1 is the major off delay, 2 is NCL or NCL1 depending on getAloneOutletNumber(), and 3 is
                     // NCL2. Any other value adds nothing.
                     switch( type )
                     {
@@ -237,7 +237,7 @@ public class ProtectedSystem extends Action
                             // warning and set no flag.
                             if( !oldPRmodule(deviceProperty) /* ups is not PR xxx RM */ )
                             {
-                                // d() equal to 1 selects the plain NCL key. Every other value
+                                // getAloneOutletNumber() equal to 1 selects the plain NCL key. Every other value
                                 // reports NCL1.
                                 if( deviceProperty.getAloneOutletNumber() == 1)
                                 {
@@ -278,7 +278,7 @@ public class ProtectedSystem extends Action
                  // UPS environment no responsed.
                 if ( deviceProperty.isEnvironmentSensorLost() && deviceProperty.isEnvironmentInstalled() )
                 {
-                    // Both M() and K() must be true. The device type word is itself looked up as a
+                    // Both isEnvironmentSensorLost() and isEnvironmentInstalled() must be true. The device type word is itself looked up as a
                     // message key.
                     msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
                                     .replace("%identify", deviceProperty.getIdentify())
@@ -316,7 +316,7 @@ public class ProtectedSystem extends Action
             // Connection type 3 shows the PDU checks first, then the UPS reached through
             // deviceProperty2.
             case 3:
-                // This case reads preference.C(), whereas type 1 reads preference.B().
+                // This case reads preference.getSlavePowerSystemType(), whereas type 1 reads preference.getPowerSystemType().
                 scheduleToShutdownNow = preference.getSlavePowerSystemType() == 1;
                 
                 if(!information.isMasterDeviceConnected())
@@ -339,7 +339,7 @@ public class ProtectedSystem extends Action
                                     .replace("%deviceType", msg.getString("pdu__summary")));
                 }
                 
-                // This chain uses j(), p() and w() rather than i(), o() and v(), and names
+                // This chain uses isSlaveDeviceConnected(), isSlaveDeviceUpsReachable() and isSlaveDeviceOutletNoOutput() rather than isMasterDeviceConnected(), isMasterDeviceUpsReachable() and isMasterDeviceOutletNoOutput(), and names
                 // deviceProperty2.
                 if(!information.isSlaveDeviceConnected())
                 {
@@ -512,7 +512,7 @@ public class ProtectedSystem extends Action
                 break;
                 
             // Connection type 5 shows ATS status, then each attached UPS whose preference flag
-            // (aw(), ax()) is on.
+            // (isSlaveDeviceAvailable(), isSlaveParallelDeviceAvailable()) is on.
             case 5:
                 // ATS: shut down when either attached UPS is set to shut down the system
                 if ( preference.isSlaveDeviceAvailable() && preference.getSlavePowerSystemType() == 1 ||
@@ -554,7 +554,7 @@ public class ProtectedSystem extends Action
                                                 .replace("%sourceNumber", "B"));
                         }
                         
-                        // Any nonzero H() clears normal, including values that matched neither
+                        // Any nonzero getCantSwitchSource() clears normal, including values that matched neither
                         // source.
                         normal = false;
                     }
@@ -673,7 +673,7 @@ public class ProtectedSystem extends Action
                     
                 }
                 
-                // The second UPS uses k(), q(), x(), type3 and deviceProperty3.
+                // The second UPS uses isSlaveParallelDeviceConnected(), isSlaveParallelDeviceUpsReachable(), isSlaveParallelDeviceOutletNoOutput(), type3 and deviceProperty3.
                 if( preference.isSlaveParallelDeviceAvailable())
                 {
                     if(!information.isSlaveParallelDeviceConnected())
@@ -874,10 +874,10 @@ public class ProtectedSystem extends Action
      */
     private int getConnectionType(PreferenceProxy pPreference)
     {
-        // This maps preference.E() onto the five cases used by execute.
+        // This maps preference.getMasterConnectType() onto the five cases used by execute.
         int conn = pPreference.getMasterConnectType();
         
-        // A value of 1 is checked first, so it maps to 1 whatever aw() returns.
+        // A value of 1 is checked first, so it maps to 1 whatever isSlaveDeviceAvailable() returns.
         if (conn == 1)
         {
             return 1;
@@ -886,12 +886,12 @@ public class ProtectedSystem extends Action
         {
             if(conn == 4)
             {
-                // A value of 4 maps to 5 before aw() is consulted.
+                // A value of 4 maps to 5 before isSlaveDeviceAvailable() is consulted.
                 return 5;
             }
             else if (pPreference.isSlaveDeviceAvailable())
             {
-                // With aw() true, 2 maps to 3 and every other value maps to 4.
+                // With isSlaveDeviceAvailable() true, 2 maps to 3 and every other value maps to 4.
                 if(conn == 2)
                 {
                     return 3;
@@ -903,7 +903,7 @@ public class ProtectedSystem extends Action
             }
             else
             {
-                // With aw() false, every value except 1 and 4 maps to 2, including unknown ones.
+                // With isSlaveDeviceAvailable() false, every value except 1 and 4 maps to 2, including unknown ones.
                 return 2;
             }
         }

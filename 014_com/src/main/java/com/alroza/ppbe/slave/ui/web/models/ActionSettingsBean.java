@@ -26,8 +26,8 @@ public class ActionSettingsBean {
 	}
 
 	/**
-	 * Returns SettingShutdownHandler.secondOptions as strings, with the stored value pref.c() merged in when
-	 * it is absent. pref.c() must parse as an int or NumberFormatException is thrown.
+	 * Returns SettingShutdownHandler.secondOptions as strings, with the stored value pref.getOsShutdownDuration() merged in when
+	 * it is absent. pref.getOsShutdownDuration() must parse as an int or NumberFormatException is thrown.
 	 */
 	public ArrayList<String> getShutdownTimeValue() {
 		//  The labels are built from the

@@ -520,12 +520,12 @@ public class PreferenceProxy {
 		return device(3).getAddress();
 	}
 
-	/** The slave device's power system type (as B()). */
+	/** The slave device's power system type (as getPowerSystemType()). */
 	public int getSlavePowerSystemType() {
 		return device(2).getPowerSystemType();
 	}
 
-	/** The slave parallel device's power system type (as B()). */
+	/** The slave parallel device's power system type (as getPowerSystemType()). */
 	public int getSlaveParallelPowerSystemType() {
 		return device(3).getPowerSystemType();
 	}
@@ -535,12 +535,12 @@ public class PreferenceProxy {
 		return device(1).getConnectType();
 	}
 
-	/** How the slave device is joined (as E()). */
+	/** How the slave device is joined (as getMasterConnectType()). */
 	public int getSlaveConnectType() {
 		return device(2).getConnectType();
 	}
 
-	/** How the slave parallel device is joined (as E()). */
+	/** How the slave parallel device is joined (as getMasterConnectType()). */
 	public int getSlaveParallelConnectType() {
 		return device(3).getConnectType();
 	}

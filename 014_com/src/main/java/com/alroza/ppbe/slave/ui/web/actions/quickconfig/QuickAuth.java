@@ -80,7 +80,7 @@ public class QuickAuth extends Action
 		v3AuthProtocol = pref.getSnmpV3AuthProtocol();
 		
 		// A stored secret never returns to the page. A non-empty value becomes the five-asterisk
-		// mask, and an empty one becomes "". The result of t() must be non-null, because length()
+		// mask, and an empty one becomes "". The result of getSnmpV3Auth() must be non-null, because length()
 		// is called on it.
 		if (pref.getSnmpV3Auth().length() == 0)
 			v3Auth = "";

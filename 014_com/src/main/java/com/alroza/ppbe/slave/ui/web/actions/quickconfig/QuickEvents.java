@@ -67,7 +67,7 @@ public class QuickEvents extends Action
 			Vector<EventDefinition> eventlevel_0 = new Vector<EventDefinition>();
 			int i = 0;
 			for (EventDefinition event : eventsets) {
-				// Events where q() or r() is true are skipped. So are events whose level is not 0,
+				// Events that are hidden or not available are skipped. So are events whose level is not 0,
 				// 1 or 2.
 				if (event.isHidden()||!event.available())
 					continue;

@@ -57,7 +57,7 @@ public class QuickResult extends Action{
 		MapForm ef = (MapForm)form;	
 		
 		String action = (String)ef.getValue("action");
-		// Runs before any value is read, so the summary below reflects the state after aG().
+		// Runs before any value is read, so the summary below reflects the state after markQuickConfigurationDone().
 		if( action != null && action.equals("Finish") ) { 
 			pref.markQuickConfigurationDone(); 		// finish the quick configuration
 			}
@@ -115,8 +115,8 @@ public class QuickResult extends Action{
 		ef.setValue("v3PrivacyProtocol", snmpV3ProtocalUse(v3PrivacyProtocol,lang));
 		ef.setValue("v3Privacy", v3Privacy);
 		
-		// Every getter below is dereferenced directly. Each of the three lookups, and the g() and
-		// m() results, must be non-null.
+		// Every getter below is dereferenced directly. Each of the three lookups, and the getAddress() and
+		// getOutlet() results, must be non-null.
 		ChannelSetting pd = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(1);		//get master device
 		ChannelSetting slave = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(2);   // get slave device
 		ChannelSetting spd = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(3);		//get slave parallel device
@@ -362,7 +362,7 @@ public class QuickResult extends Action{
 
 	}
 	/**
-	 * Keeps only the ten listed a() values, ordered level 2, 1, 0 and numbered from 1.
+	 * Keeps only the ten listed id() values, ordered level 2, 1, 0 and numbered from 1.
 	 */
 	public Vector<EventActionBean> getAllEvents(EventActionSet set, String loc){
 
