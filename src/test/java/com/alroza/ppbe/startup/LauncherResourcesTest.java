@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.agent.core.LocalMessages;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
-import com.alroza.ppbe.core.i.PdfTableWriter;
+import com.alroza.ppbe.core.pdf.PdfTableWriter;
 import com.alroza.ppbe.core.i18n2json.ManagementMessages;
 import com.alroza.ppbe.core.net.MailSender;
 import com.alroza.ppbe.core.net.SmtpMailSender;

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.core;
 
 import com.alroza.ppbe.core.events.EventRegistry2;
-import com.alroza.ppbe.core.c.CommandQueue;
-import com.alroza.ppbe.core.c.PollingScheduler;
-import com.alroza.ppbe.core.c.RequestTracker;
+import com.alroza.ppbe.core.devicemonitor.CommandQueue;
+import com.alroza.ppbe.core.devicemonitor.PollingScheduler;
+import com.alroza.ppbe.core.devicemonitor.RequestTracker;
 import com.alroza.ppbe.core.server.ServerLink;
 import com.alroza.ppbe.core.server.ServerSession;
 import com.alroza.ppbe.core.snmp.log.EventLog;

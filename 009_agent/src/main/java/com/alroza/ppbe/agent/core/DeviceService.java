@@ -28,7 +28,7 @@ import com.alroza.ppbe.core.cache.StatusCache;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.utility.Logger;
 import com.alroza.utility.SynchronizedBoolean;

@@ -228,8 +228,8 @@ public class EquipmentManager {
 		int size;
 		DbProtectedDevice group = groupId == 0 ? null : devices.findDeviceById(groupId);
 		if (groupId == 0) {
-			com.alroza.ppbe.core.h.OutletModel model = SystemState.getInstance().getOutletModel();
-			size = model != null && !model.getOutlets().isEmpty() ? model.getOutlets().size() : com.alroza.ppbe.core.h.OutletModel.MAX_OUTLET_ID;
+			com.alroza.ppbe.core.outletlayout.OutletModel model = SystemState.getInstance().getOutletModel();
+			size = model != null && !model.getOutlets().isEmpty() ? model.getOutlets().size() : com.alroza.ppbe.core.outletlayout.OutletModel.MAX_OUTLET_ID;
 		} else if (group != null) {
 			size = group.getOutletSize();
 		} else {

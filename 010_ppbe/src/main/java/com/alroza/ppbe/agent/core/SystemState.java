@@ -28,7 +28,7 @@ import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.layout.LayoutLoader;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;

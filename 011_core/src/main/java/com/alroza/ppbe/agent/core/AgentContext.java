@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.xmlservice.RegistryLoader;
 import com.alroza.ppbe.core.Callback;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.certificate.CertificateStore;
 import com.alroza.ppbe.core.event.EventBus;

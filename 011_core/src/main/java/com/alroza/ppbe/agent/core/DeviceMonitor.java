@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.core;
 import com.alroza.ppbe.agent.core.converse.ConverseMessage;
 import com.alroza.ppbe.agent.core.converse.ExchangeEntry;
 import com.alroza.ppbe.agent.core.converse.TransactionHelper;
-import com.alroza.ppbe.agent.core.d.EventNotifier;
+import com.alroza.ppbe.agent.core.notifier.EventNotifier;
 import com.alroza.ppbe.agent.core.xmlservice.handler.BackupDiagnosticsHandler;
 import com.alroza.utility.Logger;
 

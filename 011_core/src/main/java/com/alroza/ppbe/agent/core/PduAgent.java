@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.agent.database.model.filedb.DbClient;
 import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.utility.Logger;

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.NetworkService;
 import com.alroza.ppbe.core.b.ConfigTree;
 import com.alroza.ppbe.core.b.EventStore;
 import com.alroza.ppbe.core.c.EventReporter;
-import com.alroza.ppbe.core.c.StatusSender;
+import com.alroza.ppbe.core.statusreport.StatusSender;
 import com.alroza.ppbe.agent.core.xmlservice.RegistryLoader;
 
 /**

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.core.event.EventSink;
-import com.alroza.ppbe.core.c.StatusBody;
-import com.alroza.ppbe.core.c.StatusHeader;
-import com.alroza.ppbe.core.c.StatusSender;
+import com.alroza.ppbe.core.statusreport.StatusBody;
+import com.alroza.ppbe.core.statusreport.StatusHeader;
+import com.alroza.ppbe.core.statusreport.StatusSender;
 
 /**
  * Turns each event into a status report for the sender. The other action methods do nothing here.

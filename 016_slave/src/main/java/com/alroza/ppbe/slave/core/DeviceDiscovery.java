@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.demand.BaseDemand;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.util.RestApi;

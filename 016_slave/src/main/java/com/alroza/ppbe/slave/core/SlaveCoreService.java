@@ -19,7 +19,7 @@ import com.alroza.ppbe.core.demand.async.AbstractDemand;
 import com.alroza.ppbe.core.probe.DeviceProber;
 import com.alroza.ppbe.core.probe.ProbeResult;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.codec.ConnectionState;
 import com.alroza.ppbe.core.codec.ExplorerListener;
 import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventList;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.pduinfo.PduInformationsHolder;
 import com.alroza.ppbe.core.team.AgentConnection;

@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.snmp.SnmpSettings.ProtocolMode;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.snmp.UpsOid;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.xml.facility.basic.info.Information;
 import com.alroza.ppbe.core.xml.facility.load.list.ParsedLoad;

@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.core.AlarmStateTracker;
 import com.alroza.ppbe.agent.core.DeviceInformation2;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCatalog2;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticTestResult;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticType;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceDiagnostics;

@@ -23,7 +23,7 @@ import com.alroza.ppbe.core.AppConfig;
 import com.alroza.ppbe.core.CipherKeys;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventTable;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.utility.Logger;
 import com.alroza.utility.os.OperationSystem;
 

@@ -12,7 +12,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGri
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid.Equipments;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid.OutletImage;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGridObject;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 

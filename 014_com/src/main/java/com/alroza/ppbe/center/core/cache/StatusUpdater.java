@@ -43,7 +43,7 @@ import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.core.xml.status.publish.Battery;
 import com.alroza.ppbe.core.xml.status.publish.Data;

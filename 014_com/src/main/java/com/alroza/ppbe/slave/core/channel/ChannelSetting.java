@@ -179,7 +179,7 @@ public class ChannelSetting {
 	}
 
 	/** The device's outlet model (its outlets and layout as the core keeps them), which a device query fills. */
-	public com.alroza.ppbe.core.h.OutletModel createPowerObject(boolean monitored) {
+	public com.alroza.ppbe.core.outletlayout.OutletModel createPowerObject(boolean monitored) {
 		return com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections()
 				.getMonitoredOutlet(group, device().getId());
 	}

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.device;
 
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.core.event.EventSourceType;

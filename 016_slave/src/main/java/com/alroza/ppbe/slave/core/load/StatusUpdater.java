@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.slave.core.event.EventInfo;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.net.UdpMessageListener;

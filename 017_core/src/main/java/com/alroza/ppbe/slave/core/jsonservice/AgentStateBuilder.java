@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.jsonservice;
 
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xml.facility.load.list.LoadType;

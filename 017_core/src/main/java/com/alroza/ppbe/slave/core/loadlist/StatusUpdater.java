@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.powersupply;
 
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.team.TeamMember;
 import com.alroza.ppbe.core.xml.facility.load.list.Load;
 import com.alroza.utility.SynchronizedBoolean;

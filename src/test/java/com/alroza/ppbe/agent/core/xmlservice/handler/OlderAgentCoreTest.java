@@ -150,17 +150,17 @@ class OlderAgentCoreTest {
 		com.alroza.ppbe.core.event.EventSink.EventNotice notice = new com.alroza.ppbe.core.event.EventSink.EventNotice(
 				new com.alroza.ppbe.core.event.ScheduledAction(action, 0, record, record.getTime()), record, action, definition);
 		java.lang.reflect.Constructor<?> reporter = Class.forName("com.alroza.ppbe.agent.core.StatusReporter").getDeclaredConstructor(
-				com.alroza.ppbe.agent.core.DeviceStatus.class, com.alroza.ppbe.core.c.StatusSender.class);
+				com.alroza.ppbe.agent.core.DeviceStatus.class, com.alroza.ppbe.core.statusreport.StatusSender.class);
 		reporter.setAccessible(true);
 		((com.alroza.ppbe.core.event.EventSink) reporter.newInstance(com.alroza.ppbe.agent.core.AgentContext.getInstance().getConnector(),
-				new com.alroza.ppbe.core.c.StatusSender())).onEvent(notice);
+				new com.alroza.ppbe.core.statusreport.StatusSender())).onEvent(notice);
 		// event 1 (communication cannot establish) is reported without readings, so no status record is stored for it
 		com.alroza.ppbe.core.event.EventDefinition lost = events.getEvents().getEvent(1);
 		com.alroza.ppbe.core.event.EventRecord lostRecord = new com.alroza.ppbe.core.event.EventRecord(lost, action,
 				new com.alroza.ppbe.core.event.EventActionSet(events.getEvents(), events.getActions(), com.alroza.ppbe.core.event.DeviceType.NONE),
 				123456789001L, null, 2, 1, 0, "", "", false);
 		((com.alroza.ppbe.core.event.EventSink) reporter.newInstance(com.alroza.ppbe.agent.core.AgentContext.getInstance().getConnector(),
-				new com.alroza.ppbe.core.c.StatusSender())).onEvent(new com.alroza.ppbe.core.event.EventSink.EventNotice(
+				new com.alroza.ppbe.core.statusreport.StatusSender())).onEvent(new com.alroza.ppbe.core.event.EventSink.EventNotice(
 				new com.alroza.ppbe.core.event.ScheduledAction(action, 0, lostRecord, lostRecord.getTime()), lostRecord, action, lost));
 		String stored = "";
 		for (com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord row : com.alroza.ppbe.agent.web.util.SpringUtilAgent

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.team.TeamMember;
 
 import javax.persistence.Column;

@@ -18,7 +18,7 @@ import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.core.explore.ExploreState;
 import com.alroza.ppbe.core.explore.DeviceInfo;
 import com.alroza.ppbe.core.explore.ExploreRequest;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xml.facility.load.adjust.Load;

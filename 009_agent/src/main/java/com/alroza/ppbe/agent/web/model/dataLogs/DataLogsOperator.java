@@ -10,7 +10,7 @@ import com.alroza.ppbe.agent.database.service.DbRecordSettingService;
 import com.alroza.ppbe.agent.database.service.DbRecordingFilterService;
 import com.alroza.ppbe.agent.database.service.DbStatusRecordService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
-import com.alroza.ppbe.core.i.PdfTableWriter;
+import com.alroza.ppbe.core.pdf.PdfTableWriter;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageService;
 import com.alroza.utility.Logger;
 import com.lowagie.text.PageSize;

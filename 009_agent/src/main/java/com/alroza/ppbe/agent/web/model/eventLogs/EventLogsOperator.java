@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventCatalog2;
-import com.alroza.ppbe.core.i.PdfTableWriter;
+import com.alroza.ppbe.core.pdf.PdfTableWriter;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.ppbe.database.service.DbActionLogFilterService;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageService;

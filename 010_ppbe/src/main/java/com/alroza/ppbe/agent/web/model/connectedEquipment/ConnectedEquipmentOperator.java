@@ -20,7 +20,7 @@ import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.core.device.ExploreState;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.device.ExploreRequest;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xml.facility.load.adjust.Load;

@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.codec.SearchTargets;
 import com.alroza.ppbe.core.codec.SnmpSettings;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
-import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.outletlayout.OutletModel;
 import com.alroza.ppbe.slave.core.DeviceDiscovery;
 import com.alroza.ppbe.slave.core.Service;
 import com.alroza.ppbe.slave.core.SlaveCoreService;

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.web.model.reporting;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.i.PdfTableWriter;
+import com.alroza.ppbe.core.pdf.PdfTableWriter;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.ppbe.database.service.DbActionLogFilterService;
 import com.alroza.ppbe.slave.core.EventManager;
