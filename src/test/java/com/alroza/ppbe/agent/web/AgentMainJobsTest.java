@@ -34,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
  * off; last, the client started alone for its connection-check log export.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class AgentIssueJobsTest {
+class AgentMainJobsTest {
 
 	/** The log texts of the agent's bundle: battery replacement (event 11), test passed (18), test active (16). */
 	static final String REPLACE_BATTERY = "they need to be replaced", TEST_PASSED = "The Battery test was successful",
