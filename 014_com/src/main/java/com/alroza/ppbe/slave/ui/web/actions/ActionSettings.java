@@ -61,13 +61,13 @@ public class ActionSettings extends Action {
 		boolean saveFileOnShutdownSupport = false;
 		
 		PreferenceProxy pref = new PreferenceProxy();
-		String osShutdownDuration = pref.c();
-		String osShutdownType = pref.e();
+		String osShutdownDuration = pref.getOsShutdownDuration();
+		String osShutdownType = pref.getOsShutdownType();
 
 		
 		InformationProxy information = new InformationProxy();
 		// Whether the hibernate is supported.
-		if (information.a()){
+		if (information.isHibernateSupported()){
 			hibernateSupported = String.valueOf(true);
 		}
 		
@@ -93,8 +93,8 @@ public class ActionSettings extends Action {
 		
 		if (OperationSystem.isEsxiVmaOrVA()) {
 			vmHostSupport = true;
-			authOffVmHostAddress = pref.aD();
-			authOffVmHostUsername = pref.aB();
+			authOffVmHostAddress = pref.getVmHostAddress();
+			authOffVmHostUsername = pref.getVmHostUsername();
 			authOffVmHostPassword = DEFAULT_PASSWORD;
 		}
 		
@@ -103,13 +103,13 @@ public class ActionSettings extends Action {
 		}
 		
  		// Prepare data(mail)
-		String mailServer = pref.f();
-		String mailAccount = pref.g();
-		String mailPort = pref.h();
-		String senderAddr = pref.i();
-		String senderName = pref.j();
-		String smtpValidation = pref.k();
-		String smtpSecure = pref.l();
+		String mailServer = pref.getSmtpServer();
+		String mailAccount = pref.getAccount();
+		String mailPort = pref.getPort();
+		String senderAddr = pref.getSenderAddress();
+		String senderName = pref.getSenderName();
+		String smtpValidation = pref.getSmtpValidation();
+		String smtpSecure = pref.getSmtpSecure();
 		
 		// OAuth Related Information
 		String OAuthProvider = getValueFromSession(request, "OAuth_Provider");
@@ -155,10 +155,10 @@ public class ActionSettings extends Action {
 
 		
 		// Prepare data(xmpp)
-		String xmppServer = pref.M();
-		String xmppPort = pref.N();
-		String xmppService = pref.O();
-		String xmppAccount = pref.P();
+		String xmppServer = pref.getXmppServer();
+		String xmppPort = pref.getXmppPort();
+		String xmppService = pref.getXmppService();
+		String xmppAccount = pref.getXmppAccount();
 		
 		String serviceProvider = null;
 
@@ -168,15 +168,15 @@ public class ActionSettings extends Action {
 		winTerminalSupported = Boolean.FALSE.toString();
 		linuxMessageSupported = Boolean.FALSE.toString();
 		
-		serviceProvider = pref.S();
-		String username = pref.T();
-		String apiId = pref.U();
-		String httpPostUrl = pref.V();
-		String postBody = pref.W();
-		String httpGetUrl = pref.X();
-		String smsEmailAddress = pref.Y();
-		String subject = pref.Z();
-		String content = pref.aa();
+		serviceProvider = pref.getServiceProvider();
+		String username = pref.getSmsUsername();
+		String apiId = pref.getApiId();
+		String httpPostUrl = pref.getHttpPostUrl();
+		String postBody = pref.getPostBody();
+		String httpGetUrl = pref.getHttpGetUrl();
+		String smsEmailAddress = pref.getSmsEmailAddress();
+		String subject = pref.getSubject();
+		String content = pref.getContent();
 		
 		if (OperationSystem.isWindows() && !OperationSystem.isWindows98()) {
 			if (OperationSystem.isVistaAndLater()) {
@@ -195,13 +195,13 @@ public class ActionSettings extends Action {
         else{
             winTerminalServiceName = "terminal_services__eventSettings";
         }
-		saveFilesOnShutdownActive = pref.aE();
+		saveFilesOnShutdownActive = pref.getSaveFileOnShutdownActive();
 		
-		emailActive = ((oauthFlag)? "yes" : pref.ab());
-		xmppActive = pref.ac();
-		wmActive = pref.ad();
-		lmActive = pref.ae();
-		smsActive = pref.af();
+		emailActive = ((oauthFlag)? "yes" : pref.getEmailActive());
+		xmppActive = pref.getXmppActive();
+		wmActive = pref.getWmActive();
+		lmActive = pref.getLmActive();
+		smsActive = pref.getSmsActive();
 		
 		if (OperationSystem.isMacOSX())
 		{

@@ -39,12 +39,12 @@ public class QuickShutdown extends Action {
     	
     	// get information
     	PreferenceProxy preferenceProxy = new PreferenceProxy();
-    	String duration = preferenceProxy.c();
-    	String action = preferenceProxy.e();
+    	String duration = preferenceProxy.getOsShutdownDuration();
+    	String action = preferenceProxy.getOsShutdownType();
     	
     	InformationProxy infoProxy = new InformationProxy();
     	
-    	if (infoProxy.a()){
+    	if (infoProxy.isHibernateSupported()){
     		isSupportHibernate = String.valueOf(true);
     	}
     	
@@ -74,9 +74,9 @@ public class QuickShutdown extends Action {
     	{
     		// get information
     		vmHostSupport = true;
-    		authOffVmHostAddress = preferenceProxy.aD();
-    		authOffVmHostUsername = preferenceProxy.aB();
-    		authOffVmHostPassword = preferenceProxy.aC();
+    		authOffVmHostAddress = preferenceProxy.getVmHostAddress();
+    		authOffVmHostUsername = preferenceProxy.getVmHostUsername();
+    		authOffVmHostPassword = preferenceProxy.getVmHostPassword();
     	}
    
     	// check if this platform is windows or not
@@ -85,7 +85,7 @@ public class QuickShutdown extends Action {
     		saveFileOnShutdownSupport = true;
     	
     	// get safe file on shutdown active
-    	String saveFilesOnShutdownActive = preferenceProxy.aE();
+    	String saveFilesOnShutdownActive = preferenceProxy.getSaveFileOnShutdownActive();
     	
     	// save information to form
     	mForm.setValue("osShutdownDuration", duration);
