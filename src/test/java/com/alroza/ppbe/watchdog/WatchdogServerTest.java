@@ -106,8 +106,12 @@ class WatchdogServerTest {
 		}
 	}
 
-	private static String request(String type, String inner) {
-		return "{\"requestType\":\"" + type + "\",\"requestString\":\"" + inner.replace("\"", "\\\"") + "\"}";
+	/** A request as a module's watchdog client sends it: its string encrypted with the handshake key of bin/nsr. */
+	private static String request(String type, String inner) throws Exception {
+		String nsr = Files.readString(Path.of("stubs/watchdog/bin/nsr"));
+		int key = Integer.parseInt(nsr.substring(0, 1), 16), iv = Integer.parseInt(nsr.substring(1, 2), 16);
+		return "{\"requestType\":\"" + type + "\",\"requestString\":\""
+				+ com.alroza.ppbe.core.util.CryptoUtil.desEncrypt(nsr.substring(key, key + 24), nsr.substring(iv, iv + 8), inner) + "\"}";
 	}
 
 	/**
@@ -285,6 +289,15 @@ class WatchdogServerTest {
 			recorded.load(r);
 		}
 		return recorded.getProperty("By_Installer_Update_or_Restoration") + " " + recorded.getProperty("Result");
+	}
+
+	/** A request string that is not encrypted with the handshake key is taken as none: the update is not applied. */
+	@Test
+	void aPlainUpdateRequestIsNotApplied() throws Exception {
+		layOutUpdate(md5("2.2".getBytes()));
+		send("{\"requestType\":\"REQUEST_PPB_UPDATE\",\"requestString\":\"{\\\"currentVersion\\\":\\\"2.1\\\",\\\"targetVersion\\\":\\\"2.2\\\"}\"}");
+		assertEquals("2.1", Files.readString(install.resolve("lib/app.jar")));
+		assertEquals("Update Failed(Analyze update request failed)", recordedResult());
 	}
 
 	@Test

@@ -164,8 +164,8 @@ public class WatchdogServer implements Runnable {
         }
 
         // A module's WatchdogClient sends its heartbeat and update (REQUEST_PPB_UPDATE_II) requests
-        // encrypted with the handshake key of ./bin/nsr; plain JSON requests are taken as they are.
-        if (request.getRequestString() != null && !request.getRequestString().trim().startsWith("{")) {
+        // encrypted with the handshake key of ./bin/nsr; a request string that does not decrypt with it is taken as none.
+        if (request.getRequestString() != null) {
             request.setRequestString(WatchdogClient.getInstance().decrypt(request.getRequestString()));
         }
 

@@ -1,5 +1,9 @@
 package com.alroza.utility.os.power;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.Map;
@@ -51,9 +55,7 @@ public class ShutdownVma implements Shutdown {
 		try {
 			soapConnection = SOAPConnectionFactory.newInstance( ).createConnection( );
 
-			avoidCheckCert( );
-
-			String url = "https://" + host + "/sdk";
+			URL url = avoidCheckCert( "https://" + host + "/sdk" );
 			SOAPMessage login = createSOAPLogin( user, password );
 			SOAPMessage loginResponse = soapConnection.call( login, url );
 
@@ -141,8 +143,8 @@ public class ShutdownVma implements Shutdown {
 		return soapMessage;
 	}
 
-	private static void avoidCheckCert( ) {
-		// this part is used when we don't check the https certificate
+	private static URL avoidCheckCert( String address ) throws Exception {
+		// this part is used when we don't check the https certificate of this connection
 		TrustManager[ ] trustAll = new TrustManager[ ] {
 			new X509TrustManager() {
 				@Override
@@ -155,13 +157,8 @@ public class ShutdownVma implements Shutdown {
 				public void checkServerTrusted( X509Certificate[ ] certs, String authType ) { }
 			} };
 
-		try {
-			SSLContext sc = SSLContext.getInstance( "SSL" );
-			sc.init( null, trustAll, new SecureRandom( ) );
-			HttpsURLConnection.setDefaultSSLSocketFactory( sc.getSocketFactory( ) );
-		} catch ( Exception e ) {
-			e.printStackTrace( );
-		}
+		SSLContext sc = SSLContext.getInstance( "SSL" );
+		sc.init( null, trustAll, new SecureRandom( ) );
 
 		HostnameVerifier hostnameVerifier = new HostnameVerifier( ) {
 			@Override
@@ -171,7 +168,14 @@ public class ShutdownVma implements Shutdown {
 			}
 		};
 
-		HttpsURLConnection.setDefaultHostnameVerifier( hostnameVerifier );
-
+		return new URL( null, address, new URLStreamHandler( ) {
+			@Override
+			protected URLConnection openConnection( URL u ) throws IOException {
+				HttpsURLConnection connection = ( HttpsURLConnection ) new URL( u.toExternalForm( ) ).openConnection( );
+				connection.setSSLSocketFactory( sc.getSocketFactory( ) );
+				connection.setHostnameVerifier( hostnameVerifier );
+				return connection;
+			}
+		} );
 	}
 }

@@ -1,7 +1,6 @@
 package com.alroza.ppbe.center.core.cache;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.ClientIdentity;
 import com.alroza.ppbe.center.core.DeviceManagement;
 import com.alroza.ppbe.center.core.FacilityLoadManager;
 import com.alroza.ppbe.center.core.SettingsAdapter;
@@ -2534,7 +2533,7 @@ public class StatusUpdater {
 				if(stpos==-1||endpos==-1)
 					return; 
 				String muchek= message.substring(stpos,endpos+7);
-				compare = encryt.encode(ClientIdentity.buildIdentity(), muchek.getBytes());
+				compare = encryt.encode(CenterContext.getInstance().getSettings().getDevice().getEncryptionKey().value() + "ODM", muchek.getBytes());
 				Logger.println("Client's original receive Routine Publish data: "+muchek);
 				Logger.println("Client's original receive Routine Publish data auth: "+compare);
 				if(pb.getAuth()!=null && compare.equals(pb.getAuth().getCode())){

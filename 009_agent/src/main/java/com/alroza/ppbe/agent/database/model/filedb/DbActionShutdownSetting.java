@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
 import com.alroza.ppbe.web.model.profile.ProfileJsonView;
+import com.alroza.utility.StringUtils;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonView;
 
@@ -166,12 +167,20 @@ public class DbActionShutdownSetting
 
 	public String getShutdownAuthenticationPassword()
 	{
-		return shutdownAuthenticationPassword;
+		if (StringUtils.isEncryptedAdv(shutdownAuthenticationPassword)) {
+			return StringUtils.decryptAdv(shutdownAuthenticationPassword);
+		} else {
+			return shutdownAuthenticationPassword;
+		}
 	}
 
 	public void setShutdownAuthenticationPassword(String shutdownAuthenticationPassword)
 	{
-		this.shutdownAuthenticationPassword = shutdownAuthenticationPassword;
+		if (StringUtils.isEncryptedAdv(shutdownAuthenticationPassword)) {
+			this.shutdownAuthenticationPassword = shutdownAuthenticationPassword;
+		} else {
+			this.shutdownAuthenticationPassword = StringUtils.encryptAdv(shutdownAuthenticationPassword);
+		}
 	}
 
     public boolean isSaveFileOnShutdown()

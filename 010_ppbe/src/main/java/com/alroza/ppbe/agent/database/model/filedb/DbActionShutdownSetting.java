@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
 import com.alroza.ppbe.web.model.profile.ProfileJsonView;
+import com.alroza.utility.StringUtils;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonView;
 
@@ -58,8 +59,8 @@ public class DbActionShutdownSetting {
     private String shutdownAuthenticationUsername;
     
     /**
-     * Kept and returned exactly as set. Unlike the credential fields of DbActionSms, this class
-     * applies no encryption to it.
+     * Stored encrypted (StringUtils.encryptAdv), as the credential fields of DbActionSms are; a
+     * value stored in clear by an older version is returned as it is.
      */
     @JsonView({ProfileJsonView.Normal.class})
     private String shutdownAuthenticationPassword;
@@ -157,11 +158,19 @@ public class DbActionShutdownSetting {
     }
 
     public String getShutdownAuthenticationPassword() {
-        return shutdownAuthenticationPassword;
+        if (StringUtils.isEncryptedAdv(shutdownAuthenticationPassword)) {
+            return StringUtils.decryptAdv(shutdownAuthenticationPassword);
+        } else {
+            return shutdownAuthenticationPassword;
+        }
     }
 
     public void setShutdownAuthenticationPassword(String shutdownAuthenticationPassword) {
-        this.shutdownAuthenticationPassword = shutdownAuthenticationPassword;
+        if (StringUtils.isEncryptedAdv(shutdownAuthenticationPassword)) {
+            this.shutdownAuthenticationPassword = shutdownAuthenticationPassword;
+        } else {
+            this.shutdownAuthenticationPassword = StringUtils.encryptAdv(shutdownAuthenticationPassword);
+        }
     }
    
 

@@ -2,6 +2,9 @@ package com.alroza.ppbe.slave.web.security.impl;
 
 import com.alroza.utility.StringUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import org.springframework.security.authentication.AuthenticationProvider;
 import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
@@ -40,7 +43,7 @@ public class CustomAuthenticationProvider implements AuthenticationProvider {
 		if (null == userDetails) {
 			throw new UsernameNotFoundException("user is invalid");
 		}
-		if (userDetails.getPassword().equals(password)) {
+		if (MessageDigest.isEqual(userDetails.getPassword().getBytes(StandardCharsets.UTF_8), password.getBytes(StandardCharsets.UTF_8))) {
 			return new UsernamePasswordAuthenticationToken(
 					username, 
 					password, 
