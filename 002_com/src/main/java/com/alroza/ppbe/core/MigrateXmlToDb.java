@@ -37,8 +37,11 @@ public class MigrateXmlToDb{
 
             srcSession.clear(); // Clear the database.
             // Shut down the derby database and remove the 'db.lck'
-            // So we can move to the other folder when necessary
-            DriverManager.getConnection("jdbc:derby:;shutdown=true;");
+            // So we can move to the other folder when necessary; Derby answers a shutdown with an exception
+            try {
+                DriverManager.getConnection("jdbc:derby:;shutdown=true;");
+            } catch (java.sql.SQLException shutdown) {
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -68,13 +68,13 @@ public abstract class FeatureFactory {
       Logger.println("OS is windows");
       ret = WindowsFeature.getInstance();
     }
-    else if (OperationSystem.isLinux()) {
-      Logger.println("OS is linux");
-      ret = LinuxFeature.getInstance();
-    }
     else if (OperationSystem.isEsx()) {
       Logger.println("OS is esx");
       ret = EsxFeature.getInstance();
+    }
+    else if (OperationSystem.isLinux()) {
+      Logger.println("OS is linux");
+      ret = LinuxFeature.getInstance();
     }
     else {
       Logger.println("OS is DUMMY");

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
 import com.alroza.ppbe.core.xml.facility.client.info.SlaveDevice;
+import com.alroza.ppbe.core.xml.facility.client.info.SlaveParallelDevice;
 
 /** The registration inquiry's per-client request, answered the way the demand processor answers it. */
 class ClientCleanupTaskTest {
@@ -34,13 +35,30 @@ class ClientCleanupTaskTest {
 	}
 
 	@Test
-	void oneAvailableSlaveDeviceOnAnotherHostIsNotEnoughToDropTheClient() {
+	void aClientWhoseOnlyAvailableSlaveDeviceIsOnAnotherHostIsDropped() {
 		ClientCleanupTask task = task();
 		Client reply = new Client();
 		SlaveDevice slave = new SlaveDevice();
 		slave.setAvailable(true);
 		slave.setDeviceIp("127.0.0.2");
 		reply.setSlaveDevice(slave);
+		task.setReply(reply);
+		task.done();
+		assertFalse(uids.contains("client-1"));
+	}
+
+	@Test
+	void aClientWithOneAvailableSlaveDeviceOnThisHostIsKept() {
+		ClientCleanupTask task = task();
+		Client reply = new Client();
+		SlaveDevice slave = new SlaveDevice();
+		slave.setAvailable(true);
+		slave.setDeviceIp(task.localIp);
+		reply.setSlaveDevice(slave);
+		SlaveParallelDevice parallel = new SlaveParallelDevice();
+		parallel.setAvailable(true);
+		parallel.setDeviceIp("127.0.0.2");
+		reply.setSlaveParallelDevice(parallel);
 		task.setReply(reply);
 		task.done();
 		assertTrue(uids.contains("client-1"));

@@ -48,10 +48,20 @@ class ReceiptNotifierTest {
 	/** Without an account no session is made: the test message ends failed on the receipt. */
 	@Test
 	void msnTestWithoutAccountEndsFailed() throws Exception {
+		assertEquals(Integer.valueOf(Receipt.STATUS_FAILURE), lastMsnTestStatus("", ""));
+	}
+
+	/** With an account whose login fails (the service is gone), the test message ends failed too. */
+	@Test
+	void msnTestWhoseLoginFailsEndsFailed() throws Exception {
+		assertEquals(Integer.valueOf(Receipt.STATUS_FAILURE), lastMsnTestStatus("ups@127.0.0.1", "secret"));
+	}
+
+	private Integer lastMsnTestStatus(String account, String password) throws Exception {
 		MsnNotifier notifier = new MsnNotifier();
 		notifier.setSettings(new MsnCredentials() {
-			public String getAccount() { return ""; }
-			public String getPassword() { return ""; }
+			public String getAccount() { return account; }
+			public String getPassword() { return password; }
 		});
 		Subscriber receipt = new Subscriber();
 		notifier.enqueueTest(receipt);
@@ -59,6 +69,6 @@ class ReceiptNotifierTest {
 		for (Integer s = receipt.statuses.poll(30, TimeUnit.SECONDS); s != null; s = receipt.statuses.poll(1, TimeUnit.SECONDS)) {
 			last = s;
 		}
-		assertEquals(Integer.valueOf(Receipt.STATUS_FAILURE), last);
+		return last;
 	}
 }

@@ -17,7 +17,7 @@ public class EventListenerSet {
 	}
 
 	void removeListener(int logRecordId) {
-		listeners.remove(logRecordId);
+		listeners.remove(EventType.fromIndex(logRecordId));
 	}
 
 	/**

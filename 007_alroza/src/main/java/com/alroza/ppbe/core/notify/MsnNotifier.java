@@ -96,8 +96,8 @@ public class MsnNotifier implements ReceiptNotifier {
 	}
 	
 	void sendPost(Receipt receipt, String msg) {
-		// On incomplete settings, connect sets connectionError and this item is skipped;
-		// processQueue then marks it failed.
+		// On incomplete settings or a failed login, connectionError is set and this item is
+		// skipped; processQueue then marks it failed.
 		if (!ensureConnected())
 			return;
 		session.sendText(receipt.getPhoneNumber(), msg);
@@ -135,14 +135,16 @@ public class MsnNotifier implements ReceiptNotifier {
 	}
 	
 	/**
-	 * @return true if the session is now ready for use
+	 * @return true if the session is now ready for use; a session that cannot log in is a
+	 * connection error
 	 */
 	private boolean ensureConnected() {
 		// Reuses the session until invalidate marks it stale or until none exists yet.
-		if (sessionStale == false && session != null)
-			return true;
-		else
-			return connect();
+		if ((sessionStale == false && session != null) || connect()) {
+			connectionError = !session.login();
+			return !connectionError;
+		}
+		return false;
 	}
 	
 	private boolean connect() {
@@ -207,7 +209,6 @@ public class MsnNotifier implements ReceiptNotifier {
 					break;
 			}
 			
-			// TODO: detect failure and set FAILURE status
 			item.receipt.setStatus(Receipt.STATUS_SUCCESS);
 			
 			// Example: after a failed POST, a queue of POST,POST,ADD,POST becomes ADD,POST.

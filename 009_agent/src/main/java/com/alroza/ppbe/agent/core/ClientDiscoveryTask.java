@@ -41,18 +41,18 @@ class ClientDiscoveryTask extends BaseDemand<Object, Client> {
 		if(this.reply!=null) {
 			SlaveDevice singleDevice=this.reply.getSlaveDevice();
 			SlaveParallelDevice parallelDevice = this.reply.getSlaveParallelDevice();
-			// When at least one device is available, failure needs both devices to be available
-			// and both to report an IP other than this host.
+			// When at least one device is available, failure needs every available device to
+			// report an IP other than this host.
 			if((singleDevice!=null&&singleDevice.isAvailable())||(parallelDevice!=null&&parallelDevice.isAvailable())) {
-				boolean isSingleDeviceUnderMaster = false;
-				boolean isParallelDeviceUnderMaster = false;
+				boolean isSingleDeviceUnderMaster = true;
+				boolean isParallelDeviceUnderMaster = true;
 				if(singleDevice!=null&&singleDevice.isAvailable()) {
-					if(!singleDevice.getDeviceIp().equals(localIp))
-						isSingleDeviceUnderMaster = true;
+					if(singleDevice.getDeviceIp().equals(localIp))
+						isSingleDeviceUnderMaster = false;
 				}
 				if(parallelDevice!=null&&parallelDevice.isAvailable()) {
-					if(!parallelDevice.getDeviceIp().equals(localIp))
-						isParallelDeviceUnderMaster = true;
+					if(parallelDevice.getDeviceIp().equals(localIp))
+						isParallelDeviceUnderMaster = false;
 				}
 				if(isSingleDeviceUnderMaster&&isParallelDeviceUnderMaster)
 					failed = true;

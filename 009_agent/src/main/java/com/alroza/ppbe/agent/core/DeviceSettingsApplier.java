@@ -3485,7 +3485,7 @@ public class DeviceSettingsApplier {
             // getPhaseStates returns null when phase status is not available, and the contains
             // calls below would then throw NullPointerException. These models therefore need phase
             // status available.
-            ArrayList<DeviceStatusSyncer.IntState> stateArrayList = getPhaseStates();
+            DeviceStatusSyncer.ValueSet stateArrayList = getPhaseStates();
 
             // The output counts as ready when phase state 1 or 9 is present with bypass on, or
             // when state 2 is present regardless of bypass.
@@ -3507,11 +3507,11 @@ public class DeviceSettingsApplier {
         return true;    // for others
     }
 
-    private ArrayList<DeviceStatusSyncer.IntState> getPhaseStates() {
-        ArrayList<DeviceStatusSyncer.IntState> stateArrayList = null;
+    private DeviceStatusSyncer.ValueSet getPhaseStates() {
+        DeviceStatusSyncer.ValueSet stateArrayList = null;
 
         if (deviceStatus.getPhaseStatus().isAvailable()) {
-            stateArrayList = deviceStatus.getPhaseStatus().getStates();
+            stateArrayList = deviceStatus.getPhaseStatus();
         }
 
         return stateArrayList;

@@ -54,17 +54,16 @@ class ClientCleanupTask extends BaseDemand<Object, Client> {
             // When either slave entry is present and available, the client's own device ip is not
             // looked at.
             if ((slaveDevice != null && slaveDevice.isAvailable()) || (slaveParallelDevice != null && slaveParallelDevice.isAvailable())) {
-                boolean slaveDeviceRemoved         = false;
-                boolean slaveParallelDeviceRemoved = false;
-                if (slaveDevice != null && slaveDevice.isAvailable() && !slaveDevice.getDeviceIp().equals(this.localIp)) {
-                    slaveDeviceRemoved = true;
+                boolean slaveDeviceRemoved         = true;
+                boolean slaveParallelDeviceRemoved = true;
+                if (slaveDevice != null && slaveDevice.isAvailable() && slaveDevice.getDeviceIp().equals(this.localIp)) {
+                    slaveDeviceRemoved = false;
                 }
-                if (slaveParallelDevice != null && slaveParallelDevice.isAvailable() && !slaveParallelDevice.getDeviceIp().equals(this.localIp)) {
-                    slaveParallelDeviceRemoved = true;
+                if (slaveParallelDevice != null && slaveParallelDevice.isAvailable() && slaveParallelDevice.getDeviceIp().equals(this.localIp)) {
+                    slaveParallelDeviceRemoved = false;
                 }
-                // Both flags must be set, so the uid is dropped only when both slave entries are
-                // available and neither points at this host. One available entry alone never drops
-                // it.
+                // Both flags must stay set, so the uid is dropped only when no available slave
+                // entry points at this host.
                 remove = slaveDeviceRemoved && slaveParallelDeviceRemoved;
             } else {
                 String deviceIp = this.reply.getDeviceIp();

@@ -64,26 +64,25 @@ class ClientInfoDemand extends BaseDemand<Object, Client>
 			// if the device's slave device information(device IP address) is not mine
 			SlaveDevice slaveDevice = response.getSlaveDevice();
 			SlaveParallelDevice slaveParallelDevice = response.getSlaveParallelDevice();
-			// With slave info, removal needs both slave entries available and both naming another
-			// IP; a single available entry never triggers it.
+			// With slave info, removal needs every available slave entry to name another IP.
 			if (slaveDevice != null && slaveDevice.isAvailable() || slaveParallelDevice != null && slaveParallelDevice.isAvailable())
 			{
-				boolean deviceIpWrong = false;
-				boolean parallelDeviceWrong = false;
+				boolean deviceIpWrong = true;
+				boolean parallelDeviceWrong = true;
 
 				if (slaveDevice != null && slaveDevice.isAvailable())
 				{
-					if (!slaveDevice.getDeviceIp().equals(localIp))
+					if (slaveDevice.getDeviceIp().equals(localIp))
 					{
-						deviceIpWrong = true;
+						deviceIpWrong = false;
 					}
 				}
 
 				if (slaveParallelDevice != null && slaveParallelDevice.isAvailable())
 				{
-					if (!slaveParallelDevice.getDeviceIp().equals(localIp))
+					if (slaveParallelDevice.getDeviceIp().equals(localIp))
 					{
-						parallelDeviceWrong = true;
+						parallelDeviceWrong = false;
 					}
 				}
 

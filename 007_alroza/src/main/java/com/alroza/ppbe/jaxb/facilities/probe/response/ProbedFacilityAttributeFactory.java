@@ -42,8 +42,7 @@ public class ProbedFacilityAttributeFactory {
 			Ppbe ppbe = objectFactory.createPpbe();
 			Ppbe.ProbedFacility pFac = objectFactory.createPpbeProbedFacility();
 			
-			// always reported as available, regardless of the argument
-			pFac.setAvailable(true);
+			pFac.setAvailable(available);
 			
 			Ppbe.ProbedFacility.Attribute attr = objectFactory.createPpbeProbedFacilityAttribute();
 			// The int is autoboxed, so type is always present in the output, while name stays null

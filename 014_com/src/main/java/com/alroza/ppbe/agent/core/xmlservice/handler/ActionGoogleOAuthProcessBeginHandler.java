@@ -21,6 +21,8 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
         BeforeUserContestProcess beforeUserContestProcess = (BeforeUserContestProcess) request;
 
         setParameter(context.getHandler(),"OAuth_Sender",beforeUserContestProcess.getSenderName());
+        String state = java.util.UUID.randomUUID().toString();
+        setParameter(context.getHandler(),"OAuth_State",state);
 
         OAuthClient oAuthUrlBuilder = new OAuthClient();
         String url = null;
@@ -30,7 +32,7 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
             throw new IllegalStateException("Unable to build OAuth authorization URL", e);
         }
         UserContestURL userContestURL = new UserContestURL();
-        userContestURL.setUrl(url);
+        userContestURL.setUrl(url + "&state=" + state);
 
         return userContestURL;
     }

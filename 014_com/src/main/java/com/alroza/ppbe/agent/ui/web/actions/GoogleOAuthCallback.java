@@ -25,6 +25,7 @@ public class GoogleOAuthCallback extends Action {
 		String []arrQS = queryString == null ? new String[0] : queryString.split("&");
 		boolean isApprove = false;
 		String userEmail = "";
+		String state = null;
 		for ( String QS : arrQS )
 		{
 			String keyValue[] = QS.split("=");
@@ -41,9 +42,15 @@ public class GoogleOAuthCallback extends Action {
 					isApprove = true;
 					userEmail = value;
 				}
+				else if (key.equals("state"))
+				{
+					state = value;
+				}
 			}
 		}
-		if (isApprove == false)
+		Object expectedState = session(request).getAttribute("OAuth_State");
+		session(request).removeAttribute("OAuth_State");
+		if (isApprove == false || expectedState == null || !expectedState.equals(state))
 		{
 			setSessionValue(request, "OAuth_Provider", String.valueOf(2));
 			setSessionValue(request, "gmail_oauth_process_result", "user rejected");

@@ -10,8 +10,8 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 
 /**
- * Starts the OAuth flow. It stores the sender name in the session and returns the provider
- * authorization URL for the user to open.
+ * Starts the OAuth flow. It stores the sender name and a random state in the session and returns
+ * the provider authorization URL, with that state appended, for the user to open.
  */
 public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler{
 
@@ -21,6 +21,8 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler{
     	BeforeUserContestProcess google = (BeforeUserContestProcess)requestObj;
     	
     	setSessionAttribute(context.getContext(), "OAuth_Sender", google.getSenderName());
+    	String state = java.util.UUID.randomUUID().toString();
+    	setSessionAttribute(context.getContext(), "OAuth_State", state);
     	
     	OAuthClient hub = new OAuthClient();
     	UserContestURL res = null;
@@ -37,7 +39,7 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler{
 			throw new IllegalStateException("Cannot build OAuth authorization URL", e);
 		}
     	res = new UserContestURL();
-    	res.setUrl(auth_uri);
+    	res.setUrl(auth_uri + "&state=" + state);
     	
     	return res;
     }

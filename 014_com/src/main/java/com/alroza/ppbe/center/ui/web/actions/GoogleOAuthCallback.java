@@ -36,6 +36,7 @@ public class GoogleOAuthCallback extends Action {
 	) throws Exception {
 		int status = 0;
 		String authorizationCode = "";
+		String state = null;
 		String queryStr = request.getQueryString();
 		String[] params = queryStr == null ? new String[0] : queryStr.split("&");
 		for (String tempStr : params) {
@@ -48,11 +49,15 @@ public class GoogleOAuthCallback extends Action {
 				} else if (paramName.equals("code")) {
 					status = 1;
 					authorizationCode = paramValue;
+				} else if (paramName.equals("state")) {
+					state = paramValue;
 				}
 			}
 		} // end of for (String tempStr : params)
 
-		if (status == 0) {
+		Object expectedState = session(request).getAttribute("OAuth_State");
+		session(request).removeAttribute("OAuth_State");
+		if (status == 0 || expectedState == null || !expectedState.equals(state)) {
 			setSessionValue(request, "OAuth_Provider", String.valueOf(2));
 			setSessionValue(request, "gmail_oauth_process_result", "user rejected");
 		} else {

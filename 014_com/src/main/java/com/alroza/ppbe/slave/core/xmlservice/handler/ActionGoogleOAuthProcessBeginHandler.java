@@ -19,6 +19,8 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 		// not read it back.
 		setAttribute(context.getHandler(), "OAuth_Sender",
 				process.getSenderName());
+		String state = java.util.UUID.randomUUID().toString();
+		setAttribute(context.getHandler(), "OAuth_State", state);
 		OAuthClient gmail = new OAuthClient();
 		String url = null;
 		try {
@@ -33,7 +35,7 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 		}
 
 		UserContestURL userContestURL = new UserContestURL();
-		userContestURL.setUrl(url);
+		userContestURL.setUrl(url + "&state=" + state);
 		return userContestURL;
 	}
 

@@ -36,9 +36,11 @@ public class GoogleOAuthCallback extends Action
     {
         boolean approved = false;
         String accessCode = "";
+        String state = null;
         String queryString = request.getQueryString();
         // Pairs without "=" and a value are ignored, and values are used without URL decoding. The
-        // last "error" or "code" pair decides approval.
+        // last "error" or "code" pair decides approval, which also needs the "state" pair to equal
+        // the session's "OAuth_State"; that stored state is removed here, so it serves only once.
         String[] splits = queryString == null ? new String[0] : queryString.split("&");
         for (String split : splits)
         {
@@ -54,10 +56,14 @@ public class GoogleOAuthCallback extends Action
                     approved = true;
                     accessCode = value;
                 }
+                else if(key.equals("state"))
+                    state = value;
             }
         }
         
-        if(!approved)  //user rejected
+        Object expectedState = session(request).getAttribute("OAuth_State");
+        session(request).removeAttribute("OAuth_State");
+        if(!approved || expectedState == null || !expectedState.equals(state))  //user rejected
         {
             // Provider value 2 is written on both the rejected and the approved path.
             setSessionValue(request, "OAuth_Provider",
