@@ -51,6 +51,7 @@ public class EquipmentManager {
 			outletID = protectedDeviceManager.clampOutlet(outletSize,equipment.getOutletId());
 			newDevice.setOutletId(outletID);
 			newDevice.setProtectedDeviceAddress(equipment.getProtectedDeviceAddress());
+			newDevice.setOnlyNcl(equipment.isOnlyNcl());
 			newDevice.setProtectedDeviceId(device.getId());
 			remove(equipment.getId());
 			saveEquipment(newDevice);

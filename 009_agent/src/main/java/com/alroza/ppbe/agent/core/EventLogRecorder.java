@@ -119,9 +119,9 @@ class EventLogRecorder implements EventSink {
             if(valueList.size() > 2) statusRecord.setUtilityPowerFactorP3(valueList.get(2));
             status = deviceStatusMap.get(11);
             statusRecord.setUtilityFailure(status.getBooleanValue());
-            status = deviceStatusMap.get(35);
+            status = deviceStatusMap.get(23);
             statusRecord.setUtilityFreqFail(status.getBooleanValue());
-            status = deviceStatusMap.get(36);
+            status = deviceStatusMap.get(24);
             statusRecord.setUtilityVoltFail(status.getBooleanValue());
 
             status = deviceStatusMap.get(232);

@@ -164,7 +164,7 @@ public class ProtectedDeviceManager {
 			// A network device whose address is already stored is not saved again, and nothing
 			// after this point runs for it.
 			for (DbProtectedDevice device : dbProtectedDeviceService.getProtectedDevices(1)) {
-				if (device.getAddress().equals(dbDevice.getAddress())) {
+				if (dbDevice.getAddress().equals(device.getAddress())) {
 					needRegiste = false;
 					break;
 				}
@@ -469,7 +469,7 @@ public class ProtectedDeviceManager {
 						.getProtectedDevices(1);
 
 				for (DbProtectedDevice device2 : devices) {
-					if (device2.getAddress().equals(address)) {
+					if (address.equals(device2.getAddress())) {
 						info = device2;
 					}
 				}

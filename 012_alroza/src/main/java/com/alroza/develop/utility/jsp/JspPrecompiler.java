@@ -10,7 +10,7 @@ import java.io.IOException;
 public class JspPrecompiler {
 	final static String MERGE_TAG = "<!-- TAG to be insert precompiled servlet mapping - DO not remove -->";
 
-	public static int main(String[] args) {
+	public static void main(String[] args) {
 		File webxml;
 		File tempfile;
 		String txtline = null;
@@ -50,15 +50,15 @@ public class JspPrecompiler {
 			br2.close();
 			fos.close();
 			if (tempfile.delete())
-				return 0;
-			return -1;
+				System.exit(0);
+			System.exit(-1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return -1;
+		System.exit(-1);
 	}
 
 }

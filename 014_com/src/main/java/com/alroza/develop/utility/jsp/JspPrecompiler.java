@@ -12,7 +12,7 @@ public class JspPrecompiler {
 
 	static final String MERGE_TAG = "<!-- TAG to be insert precompiled servlet mapping - DO not remove -->";
 
-	public static int main(String[] args) {
+	public static void main(String[] args) {
 		if (args.length != 3) {
 			System.err.println("args are not enough");
 			System.exit(-1);
@@ -35,11 +35,11 @@ public class JspPrecompiler {
 		}
 		catch(FileNotFoundException e) {
 			e.printStackTrace();
-			return -1;
+			System.exit(-1);
 		}
 		catch(IOException e) {
 			e.printStackTrace();
-			return -1;
+			System.exit(-1);
 		}
 		finally {
 			closeQuietly(is);
@@ -70,16 +70,16 @@ public class JspPrecompiler {
 			isr.close();
 			fileosr.close();
 			if (tempFile.delete())
-				return 0;
+				System.exit(0);
 			else
-				return -1;
+				System.exit(-1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			return -1;
+			System.exit(-1);
 		}
 		catch(IOException e) {
 			e.printStackTrace();
-			return -1;
+			System.exit(-1);
 		}
 		finally {
 			closeQuietly(isJsp);

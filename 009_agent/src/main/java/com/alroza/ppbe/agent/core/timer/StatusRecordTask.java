@@ -122,17 +122,15 @@ public class StatusRecordTask extends TimerTask {
 
         {
             DbDeviceStatus dbDeviceStatus0 = dbDeviceStatusMap.get(23);
-            DbDeviceStatus dbDeviceStatus1 = dbDeviceStatusMap.get(35);
             if (dbDeviceStatus0.isAvailable()) {
-                record.setUtilityFreqFail(dbDeviceStatus1.getBooleanValue());
+                record.setUtilityFreqFail(dbDeviceStatus0.getBooleanValue());
             }
         }
 
         {
             DbDeviceStatus dbDeviceStatus0 = dbDeviceStatusMap.get(24);
-            DbDeviceStatus dbDeviceStatus1 = dbDeviceStatusMap.get(36);
             if (dbDeviceStatus0.isAvailable()) {
-                record.setUtilityVoltFail(dbDeviceStatus1.getBooleanValue());
+                record.setUtilityVoltFail(dbDeviceStatus0.getBooleanValue());
             }
         }
 

@@ -111,367 +111,367 @@ public class DbDevicePropertyService {
 		// this method returns.
 		if (dbDeviceProperties.size() == 0) {
 
-			// All defaults share device id 1L and the same remaining constructor arguments; only
+			// All defaults share the given deviceId and the same remaining constructor arguments; only
 			// the property id and the name differ per entry. For e variables, the number in the
 			// variable name equals the property id, so e39 holds id 39 and e212 holds id 212.
-			DbDeviceProperty e39 = new DbDeviceProperty(1L, 39, "activePower", false, false, false,
+			DbDeviceProperty e39 = new DbDeviceProperty(deviceId, 39, "activePower", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e38 = new DbDeviceProperty(1L, 38, "apparentPower", false, false, false,
+			DbDeviceProperty e38 = new DbDeviceProperty(deviceId, 38, "apparentPower", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e79 = new DbDeviceProperty(1L, 79, "autorestartAllow", false, false, false,
+			DbDeviceProperty e79 = new DbDeviceProperty(deviceId, 79, "autorestartAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e80 = new DbDeviceProperty(1L, 80, "avoidOverrunAllow", false, false, false,
+			DbDeviceProperty e80 = new DbDeviceProperty(deviceId, 80, "avoidOverrunAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e212 = new DbDeviceProperty(1L, 212, "battery2LineDelay", false, false, false,
+			DbDeviceProperty e212 = new DbDeviceProperty(deviceId, 212, "battery2LineDelay", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e269 = new DbDeviceProperty(1L, 269, "batteryAHAmount", false, false, false,
+			DbDeviceProperty e269 = new DbDeviceProperty(deviceId, 269, "batteryAHAmount", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e70 = new DbDeviceProperty(1L, 70, "batteryCriticalThreshold", false, false, false,
+			DbDeviceProperty e70 = new DbDeviceProperty(deviceId, 70, "batteryCriticalThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e28 = new DbDeviceProperty(1L, 28, "batteryExpired", false, false, false,
+			DbDeviceProperty e28 = new DbDeviceProperty(deviceId, 28, "batteryExpired", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e49 = new DbDeviceProperty(1L, 49, "batteryExtAmount", false, false, false,
+			DbDeviceProperty e49 = new DbDeviceProperty(deviceId, 49, "batteryExtAmount", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e323 = new DbDeviceProperty(1L, 323, "batteryLifeSpanMonth", false, false, false,
+			DbDeviceProperty e323 = new DbDeviceProperty(deviceId, 323, "batteryLifeSpanMonth", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e338 = new DbDeviceProperty(1L, 338, "batteryModuleLimit", false, false, false,
+			DbDeviceProperty e338 = new DbDeviceProperty(deviceId, 338, "batteryModuleLimit", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e336 = new DbDeviceProperty(1L, 336, "batteryModuleMode", false, false, false,
+			DbDeviceProperty e336 = new DbDeviceProperty(deviceId, 336, "batteryModuleMode", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e339 = new DbDeviceProperty(1L, 339, "batteryModuleNum", false, false, false,
+			DbDeviceProperty e339 = new DbDeviceProperty(deviceId, 339, "batteryModuleNum", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e337 = new DbDeviceProperty(1L, 337, "batteryModulePacks", false, false, false,
+			DbDeviceProperty e337 = new DbDeviceProperty(deviceId, 337, "batteryModulePacks", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e159 = new DbDeviceProperty(1L, 159, "batteryOutputVolt", false, false, false,
+			DbDeviceProperty e159 = new DbDeviceProperty(deviceId, 159, "batteryOutputVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e47 = new DbDeviceProperty(1L, 47, "batteryPackAmount", false, false, false,
+			DbDeviceProperty e47 = new DbDeviceProperty(deviceId, 47, "batteryPackAmount", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e48 = new DbDeviceProperty(1L, 48, "batteryPackCapacity", false, false, false,
+			DbDeviceProperty e48 = new DbDeviceProperty(deviceId, 48, "batteryPackCapacity", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e46 = new DbDeviceProperty(1L, 46, "batteryPackVolt", false, false, false,
+			DbDeviceProperty e46 = new DbDeviceProperty(deviceId, 46, "batteryPackVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e71 = new DbDeviceProperty(1L, 71, "batteryRestoreCapacity", false, false, false,
+			DbDeviceProperty e71 = new DbDeviceProperty(deviceId, 71, "batteryRestoreCapacity", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e72 = new DbDeviceProperty(1L, 72, "batteryRestoreRuntime", false, false, false,
+			DbDeviceProperty e72 = new DbDeviceProperty(deviceId, 72, "batteryRestoreRuntime", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e65 = new DbDeviceProperty(1L, 65, "batteryTestPeriod", false, false, false,
+			DbDeviceProperty e65 = new DbDeviceProperty(deviceId, 65, "batteryTestPeriod", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e332 = new DbDeviceProperty(1L, 332, "batteryTestStartup", false, false, false,
+			DbDeviceProperty e332 = new DbDeviceProperty(deviceId, 332, "batteryTestStartup", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e271 = new DbDeviceProperty(1L, 271, "boostChargeCellVoltage", false, false, false,
+			DbDeviceProperty e271 = new DbDeviceProperty(deviceId, 271, "boostChargeCellVoltage", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e273 = new DbDeviceProperty(1L, 273, "boostChargePeriod", false, false, false,
+			DbDeviceProperty e273 = new DbDeviceProperty(deviceId, 273, "boostChargePeriod", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e272 = new DbDeviceProperty(1L, 272, "boostChargeTimeLimit", false, false, false,
+			DbDeviceProperty e272 = new DbDeviceProperty(deviceId, 272, "boostChargeTimeLimit", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e61 = new DbDeviceProperty(1L, 61, "boostSupport", false, false, false,
+			DbDeviceProperty e61 = new DbDeviceProperty(deviceId, 61, "boostSupport", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e62 = new DbDeviceProperty(1L, 62, "buckSupport", false, false, false,
+			DbDeviceProperty e62 = new DbDeviceProperty(deviceId, 62, "buckSupport", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e76 = new DbDeviceProperty(1L, 76, "buzzerAllow", false, false, false,
+			DbDeviceProperty e76 = new DbDeviceProperty(deviceId, 76, "buzzerAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e185 = new DbDeviceProperty(1L, 185, "buzzerSupport", false, false, false,
+			DbDeviceProperty e185 = new DbDeviceProperty(deviceId, 185, "buzzerSupport", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e320 = new DbDeviceProperty(1L, 320, "bypassFrequencyTolerance", false, false, false,
+			DbDeviceProperty e320 = new DbDeviceProperty(deviceId, 320, "bypassFrequencyTolerance", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e143 = new DbDeviceProperty(1L, 143, "bypassHighVolt", false, false, false,
+			DbDeviceProperty e143 = new DbDeviceProperty(deviceId, 143, "bypassHighVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e142 = new DbDeviceProperty(1L, 142, "bypassLowVolt", false, false, false,
+			DbDeviceProperty e142 = new DbDeviceProperty(deviceId, 142, "bypassLowVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e210 = new DbDeviceProperty(1L, 210, "bypassQualification", false, false, false,
+			DbDeviceProperty e210 = new DbDeviceProperty(deviceId, 210, "bypassQualification", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e148 = new DbDeviceProperty(1L, 148, "bypassWhenOff", false, false, false,
+			DbDeviceProperty e148 = new DbDeviceProperty(deviceId, 148, "bypassWhenOff", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e283 = new DbDeviceProperty(1L, 283, "cabinetId", false, false, false,
+			DbDeviceProperty e283 = new DbDeviceProperty(deviceId, 283, "cabinetId", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e274 = new DbDeviceProperty(1L, 274, "chargeCurrentLimit", false, false, false,
+			DbDeviceProperty e274 = new DbDeviceProperty(deviceId, 274, "chargeCurrentLimit", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e78 = new DbDeviceProperty(1L, 78, "coldstartAllow", false, false, false,
+			DbDeviceProperty e78 = new DbDeviceProperty(deviceId, 78, "coldstartAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e55 = new DbDeviceProperty(1L, 55, "companyName", false, false, false,
+			DbDeviceProperty e55 = new DbDeviceProperty(deviceId, 55, "companyName", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e275 = new DbDeviceProperty(1L, 275, "compensateCharging", false, false, false,
+			DbDeviceProperty e275 = new DbDeviceProperty(deviceId, 275, "compensateCharging", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e318 = new DbDeviceProperty(1L, 318, "configuredOutputVolt", false, false, false,
+			DbDeviceProperty e318 = new DbDeviceProperty(deviceId, 318, "configuredOutputVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e331 = new DbDeviceProperty(1L, 331, "cumulativeEnergyConsumption", false, false, false,
+			DbDeviceProperty e331 = new DbDeviceProperty(deviceId, 331, "cumulativeEnergyConsumption", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e141 = new DbDeviceProperty(1L, 141, "detectedHighFreq", false, false, false,
+			DbDeviceProperty e141 = new DbDeviceProperty(deviceId, 141, "detectedHighFreq", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e140 = new DbDeviceProperty(1L, 140, "detectedLowFreq", false, false, false,
+			DbDeviceProperty e140 = new DbDeviceProperty(deviceId, 140, "detectedLowFreq", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e280 = new DbDeviceProperty(1L, 280, "detectingDuration", false, false, false,
+			DbDeviceProperty e280 = new DbDeviceProperty(deviceId, 280, "detectingDuration", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e279 = new DbDeviceProperty(1L, 279, "detectingPeriod", false, false, false,
+			DbDeviceProperty e279 = new DbDeviceProperty(deviceId, 279, "detectingPeriod", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e204 = new DbDeviceProperty(1L, 204, "detectWiringFaultAllow", false, false, false,
+			DbDeviceProperty e204 = new DbDeviceProperty(deviceId, 204, "detectWiringFaultAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e278 = new DbDeviceProperty(1L, 278, "dischargeDurationLimit", false, false, false,
+			DbDeviceProperty e278 = new DbDeviceProperty(deviceId, 278, "dischargeDurationLimit", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e335 = new DbDeviceProperty(1L, 335, "dryRelayMax", false, false, false,
+			DbDeviceProperty e335 = new DbDeviceProperty(deviceId, 335, "dryRelayMax", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e284 = new DbDeviceProperty(1L, 284, "ecoParallel", false, false, false,
+			DbDeviceProperty e284 = new DbDeviceProperty(deviceId, 284, "ecoParallel", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e81 = new DbDeviceProperty(1L, 81, "energySavingAllow", false, false, false,
+			DbDeviceProperty e81 = new DbDeviceProperty(deviceId, 81, "energySavingAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e201 = new DbDeviceProperty(1L, 201, "enterECOModeThreshold", false, false, false,
+			DbDeviceProperty e201 = new DbDeviceProperty(deviceId, 201, "enterECOModeThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e207 = new DbDeviceProperty(1L, 207, "enterGeneratorModeAllow", false, false, false,
+			DbDeviceProperty e207 = new DbDeviceProperty(deviceId, 207, "enterGeneratorModeAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e203 = new DbDeviceProperty(1L, 203, "enterManualBypassAllow", false, false, false,
+			DbDeviceProperty e203 = new DbDeviceProperty(deviceId, 203, "enterManualBypassAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e170 = new DbDeviceProperty(1L, 170, "externalBatteryAh", false, false, false,
+			DbDeviceProperty e170 = new DbDeviceProperty(deviceId, 170, "externalBatteryAh", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e169 = new DbDeviceProperty(1L, 169, "externalBatteryCount", false, false, false,
+			DbDeviceProperty e169 = new DbDeviceProperty(deviceId, 169, "externalBatteryCount", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e168 = new DbDeviceProperty(1L, 168, "externalBatteryVolt", false, false, false,
+			DbDeviceProperty e168 = new DbDeviceProperty(deviceId, 168, "externalBatteryVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e167 = new DbDeviceProperty(1L, 167, "externalCabinetCount", false, false, false,
+			DbDeviceProperty e167 = new DbDeviceProperty(deviceId, 167, "externalCabinetCount", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e270 = new DbDeviceProperty(1L, 270, "floatChargeCellVoltage", false, false, false,
+			DbDeviceProperty e270 = new DbDeviceProperty(deviceId, 270, "floatChargeCellVoltage", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e85 = new DbDeviceProperty(1L, 85, "forceBypassAllow", false, false, false,
+			DbDeviceProperty e85 = new DbDeviceProperty(deviceId, 85, "forceBypassAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e77 = new DbDeviceProperty(1L, 77, "forceRebootAllow", false, false, false,
+			DbDeviceProperty e77 = new DbDeviceProperty(deviceId, 77, "forceRebootAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e82 = new DbDeviceProperty(1L, 82, "freqFollowupAllow", false, false, false,
+			DbDeviceProperty e82 = new DbDeviceProperty(deviceId, 82, "freqFollowupAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e73 = new DbDeviceProperty(1L, 73, "freqTolerance", false, false, false,
+			DbDeviceProperty e73 = new DbDeviceProperty(deviceId, 73, "freqTolerance", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e268 = new DbDeviceProperty(1L, 268, "frequencyBoundary", false, false, false,
+			DbDeviceProperty e268 = new DbDeviceProperty(deviceId, 268, "frequencyBoundary", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e53 = new DbDeviceProperty(1L, 53, "hardwareVersion", false, false, false,
+			DbDeviceProperty e53 = new DbDeviceProperty(deviceId, 53, "hardwareVersion", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e197 = new DbDeviceProperty(1L, 197, "highBypassVoltWindow", false, false, false,
+			DbDeviceProperty e197 = new DbDeviceProperty(deviceId, 197, "highBypassVoltWindow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e68 = new DbDeviceProperty(1L, 68, "highTransferVolt", false, false, false,
+			DbDeviceProperty e68 = new DbDeviceProperty(deviceId, 68, "highTransferVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e186 = new DbDeviceProperty(1L, 186, "indicatorSupport", false, false, false,
+			DbDeviceProperty e186 = new DbDeviceProperty(deviceId, 186, "indicatorSupport", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e281 = new DbDeviceProperty(1L, 281, "lcdBackLightSaving", false, false, false,
+			DbDeviceProperty e281 = new DbDeviceProperty(deviceId, 281, "lcdBackLightSaving", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e227 = new DbDeviceProperty(1L, 227, "lcdVersion", false, false, false,
+			DbDeviceProperty e227 = new DbDeviceProperty(deviceId, 227, "lcdVersion", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e213 = new DbDeviceProperty(1L, 213, "listBattery2LineDelay", false, false, false,
+			DbDeviceProperty e213 = new DbDeviceProperty(deviceId, 213, "listBattery2LineDelay", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e59 = new DbDeviceProperty(1L, 59, "listBatteryCriticalThreshold", false, false, false,
+			DbDeviceProperty e59 = new DbDeviceProperty(deviceId, 59, "listBatteryCriticalThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e161 = new DbDeviceProperty(1L, 161, "listBatteryOutputVolt", false, false, false,
+			DbDeviceProperty e161 = new DbDeviceProperty(deviceId, 161, "listBatteryOutputVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e322 = new DbDeviceProperty(1L, 322, "listbypassFrequencyTolerance", false, false, false,
+			DbDeviceProperty e322 = new DbDeviceProperty(deviceId, 322, "listbypassFrequencyTolerance", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e165 = new DbDeviceProperty(1L, 165, "listBypassHighVolt", false, false, false,
+			DbDeviceProperty e165 = new DbDeviceProperty(deviceId, 165, "listBypassHighVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e164 = new DbDeviceProperty(1L, 164, "listBypassLowVolt", false, false, false,
+			DbDeviceProperty e164 = new DbDeviceProperty(deviceId, 164, "listBypassLowVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e211 = new DbDeviceProperty(1L, 211, "listBypassQualifications", false, false, false,
+			DbDeviceProperty e211 = new DbDeviceProperty(deviceId, 211, "listBypassQualifications", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e163 = new DbDeviceProperty(1L, 163, "listDetectHighFreq", false, false, false,
+			DbDeviceProperty e163 = new DbDeviceProperty(deviceId, 163, "listDetectHighFreq", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e162 = new DbDeviceProperty(1L, 162, "listDetectLowFreq", false, false, false,
+			DbDeviceProperty e162 = new DbDeviceProperty(deviceId, 162, "listDetectLowFreq", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e206 = new DbDeviceProperty(1L, 206, "listDryRelayFunctions", false, false, false,
+			DbDeviceProperty e206 = new DbDeviceProperty(deviceId, 206, "listDryRelayFunctions", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e202 = new DbDeviceProperty(1L, 202, "listECOThreshold", false, false, false,
+			DbDeviceProperty e202 = new DbDeviceProperty(deviceId, 202, "listECOThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e327 = new DbDeviceProperty(1L, 327, "listexternalCabinet", false, false, false,
+			DbDeviceProperty e327 = new DbDeviceProperty(deviceId, 327, "listexternalCabinet", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e199 = new DbDeviceProperty(1L, 199, "listHighBypassVoltWindow", false, false, false,
+			DbDeviceProperty e199 = new DbDeviceProperty(deviceId, 199, "listHighBypassVoltWindow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e57 = new DbDeviceProperty(1L, 57, "listHighTransferVolt", false, false, false,
+			DbDeviceProperty e57 = new DbDeviceProperty(deviceId, 57, "listHighTransferVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e200 = new DbDeviceProperty(1L, 200, "listLowBypassVoltWindow", false, false, false,
+			DbDeviceProperty e200 = new DbDeviceProperty(deviceId, 200, "listLowBypassVoltWindow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e58 = new DbDeviceProperty(1L, 58, "listLowTransferVolt", false, false, false,
+			DbDeviceProperty e58 = new DbDeviceProperty(deviceId, 58, "listLowTransferVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e214 = new DbDeviceProperty(1L, 214, "listOutletInfo", false, false, false,
+			DbDeviceProperty e214 = new DbDeviceProperty(deviceId, 214, "listOutletInfo", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e56 = new DbDeviceProperty(1L, 56, "listOutputVolt", false, false, false,
+			DbDeviceProperty e56 = new DbDeviceProperty(deviceId, 56, "listOutputVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e209 = new DbDeviceProperty(1L, 209, "listScreenSaverDelays", false, false, false,
+			DbDeviceProperty e209 = new DbDeviceProperty(deviceId, 209, "listScreenSaverDelays", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e198 = new DbDeviceProperty(1L, 198, "lowBypassVoltWindow", false, false, false,
+			DbDeviceProperty e198 = new DbDeviceProperty(deviceId, 198, "lowBypassVoltWindow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e69 = new DbDeviceProperty(1L, 69, "lowTransferVolt", false, false, false,
+			DbDeviceProperty e69 = new DbDeviceProperty(deviceId, 69, "lowTransferVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e189 = new DbDeviceProperty(1L, 189, "maxRestoreDelay", false, false, false,
+			DbDeviceProperty e189 = new DbDeviceProperty(deviceId, 189, "maxRestoreDelay", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e188 = new DbDeviceProperty(1L, 188, "maxShutdownDelay", false, false, false,
+			DbDeviceProperty e188 = new DbDeviceProperty(deviceId, 188, "maxShutdownDelay", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e191 = new DbDeviceProperty(1L, 191, "maxSleepDelay", false, false, false,
+			DbDeviceProperty e191 = new DbDeviceProperty(deviceId, 191, "maxSleepDelay", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e52 = new DbDeviceProperty(1L, 52, "modelName", false, false, false,
+			DbDeviceProperty e52 = new DbDeviceProperty(deviceId, 52, "modelName", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e229 = new DbDeviceProperty(1L, 229, "modularUPS", false, false, false,
+			DbDeviceProperty e229 = new DbDeviceProperty(deviceId, 229, "modularUPS", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e317 = new DbDeviceProperty(1L, 317, "moduleApparentPower", false, false, false,
+			DbDeviceProperty e317 = new DbDeviceProperty(deviceId, 317, "moduleApparentPower", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e63 = new DbDeviceProperty(1L, 63, "onlineTech", false, false, false,
+			DbDeviceProperty e63 = new DbDeviceProperty(deviceId, 63, "onlineTech", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e94 = new DbDeviceProperty(1L, 94, "outletFlag.offLevel", false, false, false,
+			DbDeviceProperty e94 = new DbDeviceProperty(deviceId, 94, "outletFlag.offLevel", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e374 = new DbDeviceProperty(1L, 374, "outletFlag.offRuntimeThreshold", false, false, false,
+			DbDeviceProperty e374 = new DbDeviceProperty(deviceId, 374, "outletFlag.offRuntimeThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e92 = new DbDeviceProperty(1L, 92, "outletFlag.offTime", false, false, false,
+			DbDeviceProperty e92 = new DbDeviceProperty(deviceId, 92, "outletFlag.offTime", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e329 = new DbDeviceProperty(1L, 329, "outletFlag.offTimeMax", false, false, false,
+			DbDeviceProperty e329 = new DbDeviceProperty(deviceId, 329, "outletFlag.offTimeMax", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e93 = new DbDeviceProperty(1L, 93, "outletFlag.onTime", false, false, false,
+			DbDeviceProperty e93 = new DbDeviceProperty(deviceId, 93, "outletFlag.onTime", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e330 = new DbDeviceProperty(1L, 330, "outletFlag.onTimeMax", false, false, false,
+			DbDeviceProperty e330 = new DbDeviceProperty(deviceId, 330, "outletFlag.onTimeMax", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e67 = new DbDeviceProperty(1L, 67, "outputFreq", false, false, false,
+			DbDeviceProperty e67 = new DbDeviceProperty(deviceId, 67, "outputFreq", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e226 = new DbDeviceProperty(1L, 226, "outputTransferSupported", false, false, false,
+			DbDeviceProperty e226 = new DbDeviceProperty(deviceId, 226, "outputTransferSupported", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e66 = new DbDeviceProperty(1L, 66, "outputVolt", false, false, false,
+			DbDeviceProperty e66 = new DbDeviceProperty(deviceId, 66, "outputVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e84 = new DbDeviceProperty(1L, 84, "overloadBypassAllow", false, false, false,
+			DbDeviceProperty e84 = new DbDeviceProperty(deviceId, 84, "overloadBypassAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e74 = new DbDeviceProperty(1L, 74, "overloadThreshold", false, false, false,
+			DbDeviceProperty e74 = new DbDeviceProperty(deviceId, 74, "overloadThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e51 = new DbDeviceProperty(1L, 51, "ratingChargeTime", false, false, false,
+			DbDeviceProperty e51 = new DbDeviceProperty(deviceId, 51, "ratingChargeTime", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e41 = new DbDeviceProperty(1L, 41, "ratingCurrent", false, false, false,
+			DbDeviceProperty e41 = new DbDeviceProperty(deviceId, 41, "ratingCurrent", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e43 = new DbDeviceProperty(1L, 43, "ratingFreqHigher", false, false, false,
+			DbDeviceProperty e43 = new DbDeviceProperty(deviceId, 43, "ratingFreqHigher", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e42 = new DbDeviceProperty(1L, 42, "ratingFreqHighest", false, false, false,
+			DbDeviceProperty e42 = new DbDeviceProperty(deviceId, 42, "ratingFreqHighest", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e44 = new DbDeviceProperty(1L, 44, "ratingFreqLower", false, false, false,
+			DbDeviceProperty e44 = new DbDeviceProperty(deviceId, 44, "ratingFreqLower", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e45 = new DbDeviceProperty(1L, 45, "ratingFreqLowest", false, false, false,
+			DbDeviceProperty e45 = new DbDeviceProperty(deviceId, 45, "ratingFreqLowest", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e50 = new DbDeviceProperty(1L, 50, "ratingRuntime", false, false, false,
+			DbDeviceProperty e50 = new DbDeviceProperty(deviceId, 50, "ratingRuntime", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e40 = new DbDeviceProperty(1L, 40, "ratingVolt", false, false, false,
+			DbDeviceProperty e40 = new DbDeviceProperty(deviceId, 40, "ratingVolt", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e282 = new DbDeviceProperty(1L, 282, "redundantQuantity", false, false, false,
+			DbDeviceProperty e282 = new DbDeviceProperty(deviceId, 282, "redundantQuantity", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e181 = new DbDeviceProperty(1L, 181, "replacedDate", false, false, false,
+			DbDeviceProperty e181 = new DbDeviceProperty(deviceId, 181, "replacedDate", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e267 = new DbDeviceProperty(1L, 267, "restoreMode", false, false, false,
+			DbDeviceProperty e267 = new DbDeviceProperty(deviceId, 267, "restoreMode", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e208 = new DbDeviceProperty(1L, 208, "screenSaverDelay", false, false, false,
+			DbDeviceProperty e208 = new DbDeviceProperty(deviceId, 208, "screenSaverDelay", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e54 = new DbDeviceProperty(1L, 54, "serialNumber", false, false, false,
+			DbDeviceProperty e54 = new DbDeviceProperty(deviceId, 54, "serialNumber", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e83 = new DbDeviceProperty(1L, 83, "shortedRestoreAllow", false, false, false,
+			DbDeviceProperty e83 = new DbDeviceProperty(deviceId, 83, "shortedRestoreAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e75 = new DbDeviceProperty(1L, 75, "shutdownAllow", false, false, false,
+			DbDeviceProperty e75 = new DbDeviceProperty(deviceId, 75, "shutdownAllow", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e277 = new DbDeviceProperty(1L, 277, "stopDischargeCellVoltage015C", false, false, false,
+			DbDeviceProperty e277 = new DbDeviceProperty(deviceId, 277, "stopDischargeCellVoltage015C", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e276 = new DbDeviceProperty(1L, 276, "stopDischargeCellVoltage06C", false, false, false,
+			DbDeviceProperty e276 = new DbDeviceProperty(deviceId, 276, "stopDischargeCellVoltage06C", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e224 = new DbDeviceProperty(1L, 224, "syncUpsClock", false, false, false,
+			DbDeviceProperty e224 = new DbDeviceProperty(deviceId, 224, "syncUpsClock", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e265 = new DbDeviceProperty(1L, 265, "threePhaseFollowUpSpeed", false, false, false,
+			DbDeviceProperty e265 = new DbDeviceProperty(deviceId, 265, "threePhaseFollowUpSpeed", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e266 = new DbDeviceProperty(1L, 266, "threePhaseFollowUpTolerance", false, false, false,
+			DbDeviceProperty e266 = new DbDeviceProperty(deviceId, 266, "threePhaseFollowUpTolerance", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e178 = new DbDeviceProperty(1L, 178, "turnOnDelay", false, false, false,
+			DbDeviceProperty e178 = new DbDeviceProperty(deviceId, 178, "turnOnDelay", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e174 = new DbDeviceProperty(1L, 174, "upsType", false, false, false,
+			DbDeviceProperty e174 = new DbDeviceProperty(deviceId, 174, "upsType", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e228 = new DbDeviceProperty(1L, 228, "usbVersion", false, false, false,
+			DbDeviceProperty e228 = new DbDeviceProperty(deviceId, 228, "usbVersion", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e324 = new DbDeviceProperty(1L, 324, "useCustomizeBatteryPack", false, false, false,
+			DbDeviceProperty e324 = new DbDeviceProperty(deviceId, 324, "useCustomizeBatteryPack", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e175 = new DbDeviceProperty(1L, 175, "voltSensitivity", false, false, false,
+			DbDeviceProperty e175 = new DbDeviceProperty(deviceId, 175, "voltSensitivity", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e373 = new DbDeviceProperty(1L, 373, "batteryModuleUpdateTime", false, false, false,
+			DbDeviceProperty e373 = new DbDeviceProperty(deviceId, 373, "batteryModuleUpdateTime", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e355 = new DbDeviceProperty(1L, 355, "externalBatteryModuleSupported", false, false, false,
+			DbDeviceProperty e355 = new DbDeviceProperty(deviceId, 355, "externalBatteryModuleSupported", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e357 = new DbDeviceProperty(1L, 357, "internalBatteryModuleBatteryNumPerStr", false, false,
+			DbDeviceProperty e357 = new DbDeviceProperty(deviceId, 357, "internalBatteryModuleBatteryNumPerStr", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e358 = new DbDeviceProperty(1L, 358, "internalBatteryModuleBatteryTemps", false, false,
+			DbDeviceProperty e358 = new DbDeviceProperty(deviceId, 358, "internalBatteryModuleBatteryTemps", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e359 = new DbDeviceProperty(1L, 359, "internalBatteryModuleBatteryVolts", false, false,
+			DbDeviceProperty e359 = new DbDeviceProperty(deviceId, 359, "internalBatteryModuleBatteryVolts", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e363 = new DbDeviceProperty(1L, 363, "internalBatteryModuleEqAbnormal", false, false, false,
+			DbDeviceProperty e363 = new DbDeviceProperty(deviceId, 363, "internalBatteryModuleEqAbnormal", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e360 = new DbDeviceProperty(1L, 360, "internalBatteryModuleEqActive", false, false, false,
+			DbDeviceProperty e360 = new DbDeviceProperty(deviceId, 360, "internalBatteryModuleEqActive", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e361 = new DbDeviceProperty(1L, 361, "internalBatteryModuleEqActiveSuccess", false, false,
+			DbDeviceProperty e361 = new DbDeviceProperty(deviceId, 361, "internalBatteryModuleEqActiveSuccess", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e370 = new DbDeviceProperty(1L, 370, "internalBatteryModuleEqChargerRelayOff", false, false,
+			DbDeviceProperty e370 = new DbDeviceProperty(deviceId, 370, "internalBatteryModuleEqChargerRelayOff", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e369 = new DbDeviceProperty(1L, 369, "internalBatteryModuleEqChargerRelayOn", false, false,
+			DbDeviceProperty e369 = new DbDeviceProperty(deviceId, 369, "internalBatteryModuleEqChargerRelayOn", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e362 = new DbDeviceProperty(1L, 362, "internalBatteryModuleEqInactive", false, false, false,
+			DbDeviceProperty e362 = new DbDeviceProperty(deviceId, 362, "internalBatteryModuleEqInactive", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e366 = new DbDeviceProperty(1L, 366, "internalBatteryModuleEqTempHigher", false, false,
+			DbDeviceProperty e366 = new DbDeviceProperty(deviceId, 366, "internalBatteryModuleEqTempHigher", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e365 = new DbDeviceProperty(1L, 365, "internalBatteryModuleEqTempLower", false, false,
+			DbDeviceProperty e365 = new DbDeviceProperty(deviceId, 365, "internalBatteryModuleEqTempLower", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e364 = new DbDeviceProperty(1L, 364, "internalBatteryModuleEqUnknown", false, false, false,
+			DbDeviceProperty e364 = new DbDeviceProperty(deviceId, 364, "internalBatteryModuleEqUnknown", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e368 = new DbDeviceProperty(1L, 368, "internalBatteryModuleEqVoltHigher", false, false,
+			DbDeviceProperty e368 = new DbDeviceProperty(deviceId, 368, "internalBatteryModuleEqVoltHigher", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e367 = new DbDeviceProperty(1L, 367, "internalBatteryModuleEqVoltLower", false, false, false,
+			DbDeviceProperty e367 = new DbDeviceProperty(deviceId, 367, "internalBatteryModuleEqVoltLower", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e356 = new DbDeviceProperty(1L, 356, "internalBatteryModuleStrNum", false, false, false,
+			DbDeviceProperty e356 = new DbDeviceProperty(deviceId, 356, "internalBatteryModuleStrNum", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty e326 = new DbDeviceProperty(1L, 326, "upsProtocolType", false, false, false,
+			DbDeviceProperty e326 = new DbDeviceProperty(deviceId, 326, "upsProtocolType", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-            DbDeviceProperty e205 = new DbDeviceProperty(1L, 205, "dryRelayFunction", false, false, false,
+            DbDeviceProperty e205 = new DbDeviceProperty(deviceId, 205, "dryRelayFunction", false, false, false,
                     DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-            DbDeviceProperty pa1 = new DbDeviceProperty(1L, 172, "outletFlag.criticalLoad", false, false, false,
+            DbDeviceProperty pa1 = new DbDeviceProperty(deviceId, 172, "outletFlag.criticalLoad", false, false, false,
                     DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa2 = new DbDeviceProperty(1L, 91, "outletFlag.switchable", false, false, false,
+			DbDeviceProperty pa2 = new DbDeviceProperty(deviceId, 91, "outletFlag.switchable", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
 			// The pa numbering is a running count and has no relation to the stored property id.
 			// For example, pa1 holds id 172, pa2 holds 91 and pa3 holds 37. Search by the id
 			// argument, not the variable name, when looking for an entry.
-			DbDeviceProperty pa3 = new DbDeviceProperty(1L, 37, "prop_protocol_version", false, false, false,
+			DbDeviceProperty pa3 = new DbDeviceProperty(deviceId, 37, "prop_protocol_version", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa4 = new DbDeviceProperty(1L, 60, "prop_list_baudrate", false, false, false,
+			DbDeviceProperty pa4 = new DbDeviceProperty(deviceId, 60, "prop_list_baudrate", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa5 = new DbDeviceProperty(1L, 144, "prop_bypass_audible", false, false, false,
+			DbDeviceProperty pa5 = new DbDeviceProperty(deviceId, 144, "prop_bypass_audible", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa6 = new DbDeviceProperty(1L, 145, "prop_batterymode_autible", false, false, false,
+			DbDeviceProperty pa6 = new DbDeviceProperty(deviceId, 145, "prop_batterymode_autible", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa7 = new DbDeviceProperty(1L, 146, "prop_manual_bypass_audible", false, false, false,
+			DbDeviceProperty pa7 = new DbDeviceProperty(deviceId, 146, "prop_manual_bypass_audible", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa8 = new DbDeviceProperty(1L, 147, "prop_manual_batterymode_autible", false, false, false,
+			DbDeviceProperty pa8 = new DbDeviceProperty(deviceId, 147, "prop_manual_batterymode_autible", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa9 = new DbDeviceProperty(1L, 166, "prop_value_attribute", false, false, false,
+			DbDeviceProperty pa9 = new DbDeviceProperty(deviceId, 166, "prop_value_attribute", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa10 = new DbDeviceProperty(1L, 184, "prop_config_change", false, false, false,
+			DbDeviceProperty pa10 = new DbDeviceProperty(deviceId, 184, "prop_config_change", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa11 = new DbDeviceProperty(1L, 187, "prop_restore_immediately_supported", false, false,
+			DbDeviceProperty pa11 = new DbDeviceProperty(deviceId, 187, "prop_restore_immediately_supported", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa12 = new DbDeviceProperty(1L, 340, "prop_battery_module_string_num", false, false, false,
+			DbDeviceProperty pa12 = new DbDeviceProperty(deviceId, 340, "prop_battery_module_string_num", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa13 = new DbDeviceProperty(1L, 341, "prop_battery_module_batterys_per_string", false,
+			DbDeviceProperty pa13 = new DbDeviceProperty(deviceId, 341, "prop_battery_module_batterys_per_string", false,
 					false, false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa14 = new DbDeviceProperty(1L, 342, "prop_battery_module_batterys_temp", false, false,
+			DbDeviceProperty pa14 = new DbDeviceProperty(deviceId, 342, "prop_battery_module_batterys_temp", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa15 = new DbDeviceProperty(1L, 343, "prop_battery_module_batterys_volt", false, false,
+			DbDeviceProperty pa15 = new DbDeviceProperty(deviceId, 343, "prop_battery_module_batterys_volt", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa16 = new DbDeviceProperty(1L, 344, "prop_battery_module_eq_active", false, false, false,
+			DbDeviceProperty pa16 = new DbDeviceProperty(deviceId, 344, "prop_battery_module_eq_active", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa17 = new DbDeviceProperty(1L, 345, "prop_battery_module_eq_active_success", false, false,
+			DbDeviceProperty pa17 = new DbDeviceProperty(deviceId, 345, "prop_battery_module_eq_active_success", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa18 = new DbDeviceProperty(1L, 346, "prop_battery_module_eq_inactive", false, false, false,
+			DbDeviceProperty pa18 = new DbDeviceProperty(deviceId, 346, "prop_battery_module_eq_inactive", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa19 = new DbDeviceProperty(1L, 347, "prop_battery_module_eq_abnormal", false, false, false,
+			DbDeviceProperty pa19 = new DbDeviceProperty(deviceId, 347, "prop_battery_module_eq_abnormal", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa20 = new DbDeviceProperty(1L, 348, "prop_battery_module_eq_unknown", false, false, false,
+			DbDeviceProperty pa20 = new DbDeviceProperty(deviceId, 348, "prop_battery_module_eq_unknown", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa21 = new DbDeviceProperty(1L, 349, "prop_battery_module_temp_lower", false, false, false,
+			DbDeviceProperty pa21 = new DbDeviceProperty(deviceId, 349, "prop_battery_module_temp_lower", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa22 = new DbDeviceProperty(1L, 350, "prop_battery_module_temp_higher", false, false, false,
+			DbDeviceProperty pa22 = new DbDeviceProperty(deviceId, 350, "prop_battery_module_temp_higher", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa23 = new DbDeviceProperty(1L, 351, "prop_battery_module_volt_lower", false, false, false,
+			DbDeviceProperty pa23 = new DbDeviceProperty(deviceId, 351, "prop_battery_module_volt_lower", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa24 = new DbDeviceProperty(1L, 352, "prop_battery_module_volt_higher", false, false, false,
+			DbDeviceProperty pa24 = new DbDeviceProperty(deviceId, 352, "prop_battery_module_volt_higher", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa25 = new DbDeviceProperty(1L, 353, "prop_battery_module_charger_relyon", false, false,
+			DbDeviceProperty pa25 = new DbDeviceProperty(deviceId, 353, "prop_battery_module_charger_relyon", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty pa26 = new DbDeviceProperty(1L, 354, "prop_battery_module_charger_relyoff", false, false,
+			DbDeviceProperty pa26 = new DbDeviceProperty(deviceId, 354, "prop_battery_module_charger_relyoff", false, false,
 					false, DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
 
 			// Each object constructed above is added here exactly once. An object that is built
@@ -661,13 +661,13 @@ public class DbDevicePropertyService {
 			// they were listed here also receive them. A default added only to the list above
 			// reaches empty tables only. To reach populated ones it also needs its own
 			// lookup-and-save block below.
-			DbDeviceProperty new_e379_property = new DbDeviceProperty(1L, 379, "listBatteryRuntimeThreshold", false, false, false,
+			DbDeviceProperty new_e379_property = new DbDeviceProperty(deviceId, 379, "listBatteryRuntimeThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty new_e381_property = new DbDeviceProperty(1L, 381, "batteryRuntimeThreshold", false, false, false,
+			DbDeviceProperty new_e381_property = new DbDeviceProperty(deviceId, 381, "batteryRuntimeThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty new_e378_property = new DbDeviceProperty(1L, 378, "batteryPeriodModel", false, false, false,
+			DbDeviceProperty new_e378_property = new DbDeviceProperty(deviceId, 378, "batteryPeriodModel", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
-			DbDeviceProperty new_e382_property = new DbDeviceProperty(1L, 382, "upsEventCode", false, false, false,
+			DbDeviceProperty new_e382_property = new DbDeviceProperty(deviceId, 382, "upsEventCode", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
 			
 			// These are appended after the main list. Their position in the list has no effect on
@@ -685,16 +685,16 @@ public class DbDevicePropertyService {
 			dbDevicePropertyDao.saveAll(dbDeviceProperties);
 		} 
 		else  {
-		    // The lookups here use device id 1L, the same id every default above is constructed
+		    // The lookups here use deviceId, the same id every default above is constructed
 		    // with. A stored row is therefore found and not inserted a second time. If the id
 		    // changes in one place, it must change in the other, or the null checks stop matching
 		    // the rows the seeding branch wrote. Once the rows exist, calling this method again
 		    // saves nothing new for these four ids.
-		    DbDeviceProperty test_e379_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(1L, 379);
+		    DbDeviceProperty test_e379_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 379);
 		    if (test_e379_property == null) {
 				// Built with the same arguments as new_e379_property in the seeding branch, so
 				// both paths store the same row for id 379.
-				DbDeviceProperty new_e379_property = new DbDeviceProperty(1L, 379, "listBatteryRuntimeThreshold", false, false, false,
+				DbDeviceProperty new_e379_property = new DbDeviceProperty(deviceId, 379, "listBatteryRuntimeThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
 		        // Each missing row is saved on its own. If one save throws, the remaining checks
 		        // in this branch, including the rename of 326, do not run on that call.
@@ -703,22 +703,22 @@ public class DbDevicePropertyService {
 
 			// Each of these checks is independent of the others. One id being present says nothing
 			// about whether the next one is.
-			DbDeviceProperty test_e381_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(1L, 381);
+			DbDeviceProperty test_e381_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 381);
 		    if (test_e381_property == null) {
 				// Same arguments as new_e381_property in the seeding branch; keep the two in step
 				// when either changes.
-				DbDeviceProperty new_e381_property = new DbDeviceProperty(1L, 381, "batteryRuntimeThreshold", false, false, false,
+				DbDeviceProperty new_e381_property = new DbDeviceProperty(deviceId, 381, "batteryRuntimeThreshold", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
 		        dbDevicePropertyDao.save(new_e381_property);
 			}
 			
-			// Like the other backfill checks, this one compares against device id 1L rather than
-			// the device passed in, matching how the seeding branch builds its rows.
-			DbDeviceProperty test_e378_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(1L, 378);
+			// Like the other backfill checks, this one compares against the device passed in,
+			// matching how the seeding branch builds its rows.
+			DbDeviceProperty test_e378_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 378);
 		    if (test_e378_property == null) {
 				// Same arguments as new_e378_property in the seeding branch; keep the two in step
 				// when either changes.
-				DbDeviceProperty new_e378_property = new DbDeviceProperty(1L, 378, "batteryPeriodModel", false, false, false,
+				DbDeviceProperty new_e378_property = new DbDeviceProperty(deviceId, 378, "batteryPeriodModel", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
 		        dbDevicePropertyDao.save(new_e378_property);
 			}
@@ -726,11 +726,11 @@ public class DbDevicePropertyService {
 			// Id 382 is checked last among the backfilled rows. Adding a further default means
 			// adding another block of this shape, with its own null check, so that repeated calls
 			// stay free of duplicates.
-			DbDeviceProperty test_e382_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(1L, 382);
+			DbDeviceProperty test_e382_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 382);
 		    if (test_e382_property == null) {
 				// Same arguments as new_e382_property in the seeding branch; keep the two in step
 				// when either changes.
-				DbDeviceProperty new_e382_property = new DbDeviceProperty(1L, 382, "upsEventCode", false, false, false,
+				DbDeviceProperty new_e382_property = new DbDeviceProperty(deviceId, 382, "upsEventCode", false, false, false,
 					DbDeviceProperty.VALUE_TYPE_STRING, "", 0, "");
 		        dbDevicePropertyDao.save(new_e382_property);
 			}
@@ -739,7 +739,7 @@ public class DbDevicePropertyService {
 			// nothing happens. When it is present, its name is overwritten with "upsProtocolType"
 			// and saved on every call, even if it already holds that name. Empty tables get the
 			// same name directly from the seeding list.
-			DbDeviceProperty test_e326_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(1L, 326);
+			DbDeviceProperty test_e326_property = dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 326);
 		    if (test_e326_property != null) {
 				test_e326_property.setName("upsProtocolType");
 		        dbDevicePropertyDao.save(test_e326_property);

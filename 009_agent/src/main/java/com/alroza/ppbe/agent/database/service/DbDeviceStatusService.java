@@ -69,110 +69,109 @@ public class DbDeviceStatusService {
 		// The full list is written only when deviceId has no rows at all. A single existing row
 		// skips the whole seed, and then only the two ids in the else branch are checked.
 		if (dbDeviceStatusList.size() == 0) {
-			// Every seeded row carries device id 1L whatever deviceId was passed in; the deviceId
-			// argument only decides, through the emptiness check above, whether seeding runs.
+			// Every seeded row carries the deviceId that was passed in.
 			// Status ids mix decimal and hex literals, so check a new id in both bases before
 			// adding it. For example, 230 is 0xe6, between 0xe7 and 0xe5, and 250 is 0xfa, next to
 			// 0xf9 and 0xfb. All 99 ids below are distinct.
-			DbDeviceStatus dbDeviceStatus0 = new DbDeviceStatus(1L, 19, "avrLevel", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus1 = new DbDeviceStatus(1L, 0xf9, "batteryBoostCharging", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus2 = new DbDeviceStatus(1L, 3, "batteryCapacity", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus3 = new DbDeviceStatus(1L, 0xf7, "batteryConnectionReversed", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus4 = new DbDeviceStatus(1L, 12, "batteryCapacityLow", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus5 = new DbDeviceStatus(1L, 0xf0, "batteryCurrent", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus6 = new DbDeviceStatus(1L, 0xf6, "batteryExhausted", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus7 = new DbDeviceStatus(1L, 0xf8, "batteryFloatCharging", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus8 = new DbDeviceStatus(1L, 29, "batteryNotPresent", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus9 = new DbDeviceStatus(1L, 28, "batteryReplace", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus10 = new DbDeviceStatus(1L, 0xf5, "batteryTemperature", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus11 = new DbDeviceStatus(1L, 0x13a, "batteryTestResult", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus12 = new DbDeviceStatus(1L, 15, "batteryTesting", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus13 = new DbDeviceStatus(1L, 4, "batteryVolt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus14 = new DbDeviceStatus(1L, 13, "batteryWarning", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus15 = new DbDeviceStatus(1L, 14, "buzzerBeeping", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus16 = new DbDeviceStatus(1L, 0xc1, "buzzerMuted", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus17 = new DbDeviceStatus(1L, 31, "bypassActive", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus18 = new DbDeviceStatus(1L, 0xea, "bypassAmp", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus19 = new DbDeviceStatus(1L, 0xf3, "bypassFanFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus20 = new DbDeviceStatus(1L, 0xf2, "bypassFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus21 = new DbDeviceStatus(1L, 0xe9, "bypassFreq", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus22 = new DbDeviceStatus(1L, 0xfc, "bypassFrequencyFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus23 = new DbDeviceStatus(1L, 30, "bypassOverload", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus24 = new DbDeviceStatus(1L, 0x137, "bypassOverloadTimeout", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus25 = new DbDeviceStatus(1L, 0xeb, "bypassPowerFactor", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus26 = new DbDeviceStatus(1L, 0x138, "bypassSequenceError", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus27 = new DbDeviceStatus(1L, 0xe8, "bypassVolt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus28 = new DbDeviceStatus(1L, 0x139, "bypassVoltageFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus29 = new DbDeviceStatus(1L, 0x13b, "calibrationTestResult", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus30 = new DbDeviceStatus(1L, 26, "batteryCharging", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus31 = new DbDeviceStatus(1L, 0xb7, "configChangIde", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus32 = new DbDeviceStatus(1L, 27, "batteryDischarging", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus33 = new DbDeviceStatus(1L, 0xc3, "outputECOMode", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus34 = new DbDeviceStatus(1L, 0x40, "hardwareFaultCode", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus35 = new DbDeviceStatus(1L, 0xad, "batteryFullCharged", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus36 = new DbDeviceStatus(1L, 0x12, "hardwareFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus37 = new DbDeviceStatus(1L, 0x14e, "originalHardwareFaultCode", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus38 = new DbDeviceStatus(1L, 0x15, "inverterFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus39 = new DbDeviceStatus(1L, 0x16, "inverterOff", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus40 = new DbDeviceStatus(1L, 0x14, "overheat", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus41 = new DbDeviceStatus(1L, 0xc4, "outputManualBypass", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus42 = new DbDeviceStatus(1L, 0xfd, "moduleAmount", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus43 = new DbDeviceStatus(1L, 0x106, "moduleFanFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus44 = new DbDeviceStatus(1L, 0x100, "moduleInverterFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus45 = new DbDeviceStatus(1L, 0x103, "moduleInverterOverheat", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus46 = new DbDeviceStatus(1L, 0x104, "moduleInverterOverload", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus47 = new DbDeviceStatus(1L, 0x105, "moduleInverterOverloadExpired", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus48 = new DbDeviceStatus(1L, 0x101, "moduleInverterProtected", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus49 = new DbDeviceStatus(1L, 0xfe, "moduleOffline", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus50 = new DbDeviceStatus(1L, 0xff, "moduleRectifierFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus51 = new DbDeviceStatus(1L, 0x102, "moduleRectifierOverheat", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus52 = new DbDeviceStatus(1L, 0x13c, "modulShutdown", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus53 = new DbDeviceStatus(1L, 0x59, "outletAutoOnPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus54 = new DbDeviceStatus(1L, 0x57, "outletManualOnPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus55 = new DbDeviceStatus(1L, 0x58, "outletAutoOffPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus56 = new DbDeviceStatus(1L, 0x56, "outletManualOffPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus57 = new DbDeviceStatus(1L, 90, "outletState", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus58 = new DbDeviceStatus(1L, 0xed, "outputActivePower", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus59 = new DbDeviceStatus(1L, 0xee, "outputApparentPower", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus60 = new DbDeviceStatus(1L, 10, "outputCurrent", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus61 = new DbDeviceStatus(1L, 0x132, "outputEmergencyPowerOff", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus62 = new DbDeviceStatus(1L, 7, "outputFreq", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus63 = new DbDeviceStatus(1L, 0x23, "outputFreqFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus64 = new DbDeviceStatus(1L, 33, "hasLoad", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus65 = new DbDeviceStatus(1L, 0x134, "outputInverterPowerInsufficient", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus66 = new DbDeviceStatus(1L, 0x9e, "outputNoOutput", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus67 = new DbDeviceStatus(1L, 0x22, "outputOverload", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus68 = new DbDeviceStatus(1L, 0xec, "outputPowerFactor", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus69 = new DbDeviceStatus(1L, 0xef, "outputReactivePower", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus70 = new DbDeviceStatus(1L, 0x133, "outputRedundancyLost", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus71 = new DbDeviceStatus(1L, 32, "outputShorted", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus72 = new DbDeviceStatus(1L, 0x179, "outputVa", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus73 = new DbDeviceStatus(1L, 1, "outputVolt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus74 = new DbDeviceStatus(1L, 0x24, "outputVoltFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus75 = new DbDeviceStatus(1L, 0x178, "outputWatt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus76 = new DbDeviceStatus(1L, 2, "outputLoad", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus77 = new DbDeviceStatus(1L, 9, "remainingChargeTime", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus78 = new DbDeviceStatus(1L, 8, "remainingRuntime", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus79 = new DbDeviceStatus(1L, 0x11, "restoreSchedulePending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus80 = new DbDeviceStatus(1L, 0x19, "restoreThresholdPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus81 = new DbDeviceStatus(1L, 0xc0, "runtimeLow", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus82 = new DbDeviceStatus(1L, 16, "shutdownSchedulePending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus83 = new DbDeviceStatus(1L, 0xf1, "systemMaintenanceBreak", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus84 = new DbDeviceStatus(1L, 5, "temperature", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus85 = new DbDeviceStatus(1L, 0xbe, "testResult", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus86 = new DbDeviceStatus(1L, 0x135, "bypassUnableRecover", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus87 = new DbDeviceStatus(1L, 230, "utilityAmp", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus88 = new DbDeviceStatus(1L, 11, "utilityFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus89 = new DbDeviceStatus(1L, 6, "utilityFreq", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus90 = new DbDeviceStatus(1L, 0x17, "utilityFreqFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus91 = new DbDeviceStatus(1L, 0xfb, "utilityGeneratorDetected", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus92 = new DbDeviceStatus(1L, 250, "utilityNoNeutral", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus93 = new DbDeviceStatus(1L, 0xe7, "utilityPowerFactor", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus94 = new DbDeviceStatus(1L, 0, "utilityVolt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus95 = new DbDeviceStatus(1L, 0x18, "utilityVoltFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus96 = new DbDeviceStatus(1L, 0xc2, "utilityWiringFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus97 = new DbDeviceStatus(1L, 0x17f, "voltageOutOfRange", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
-			DbDeviceStatus dbDeviceStatus98 = new DbDeviceStatus(1L, 0x180, "frequencyOutOfRange", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus0 = new DbDeviceStatus(deviceId, 19, "avrLevel", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus1 = new DbDeviceStatus(deviceId, 0xf9, "batteryBoostCharging", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus2 = new DbDeviceStatus(deviceId, 3, "batteryCapacity", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus3 = new DbDeviceStatus(deviceId, 0xf7, "batteryConnectionReversed", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus4 = new DbDeviceStatus(deviceId, 12, "batteryCapacityLow", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus5 = new DbDeviceStatus(deviceId, 0xf0, "batteryCurrent", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus6 = new DbDeviceStatus(deviceId, 0xf6, "batteryExhausted", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus7 = new DbDeviceStatus(deviceId, 0xf8, "batteryFloatCharging", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus8 = new DbDeviceStatus(deviceId, 29, "batteryNotPresent", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus9 = new DbDeviceStatus(deviceId, 28, "batteryReplace", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus10 = new DbDeviceStatus(deviceId, 0xf5, "batteryTemperature", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus11 = new DbDeviceStatus(deviceId, 0x13a, "batteryTestResult", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus12 = new DbDeviceStatus(deviceId, 15, "batteryTesting", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus13 = new DbDeviceStatus(deviceId, 4, "batteryVolt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus14 = new DbDeviceStatus(deviceId, 13, "batteryWarning", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus15 = new DbDeviceStatus(deviceId, 14, "buzzerBeeping", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus16 = new DbDeviceStatus(deviceId, 0xc1, "buzzerMuted", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus17 = new DbDeviceStatus(deviceId, 31, "bypassActive", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus18 = new DbDeviceStatus(deviceId, 0xea, "bypassAmp", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus19 = new DbDeviceStatus(deviceId, 0xf3, "bypassFanFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus20 = new DbDeviceStatus(deviceId, 0xf2, "bypassFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus21 = new DbDeviceStatus(deviceId, 0xe9, "bypassFreq", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus22 = new DbDeviceStatus(deviceId, 0xfc, "bypassFrequencyFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus23 = new DbDeviceStatus(deviceId, 30, "bypassOverload", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus24 = new DbDeviceStatus(deviceId, 0x137, "bypassOverloadTimeout", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus25 = new DbDeviceStatus(deviceId, 0xeb, "bypassPowerFactor", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus26 = new DbDeviceStatus(deviceId, 0x138, "bypassSequenceError", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus27 = new DbDeviceStatus(deviceId, 0xe8, "bypassVolt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus28 = new DbDeviceStatus(deviceId, 0x139, "bypassVoltageFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus29 = new DbDeviceStatus(deviceId, 0x13b, "calibrationTestResult", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus30 = new DbDeviceStatus(deviceId, 26, "batteryCharging", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus31 = new DbDeviceStatus(deviceId, 0xb7, "configChangIde", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus32 = new DbDeviceStatus(deviceId, 27, "batteryDischarging", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus33 = new DbDeviceStatus(deviceId, 0xc3, "outputECOMode", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus34 = new DbDeviceStatus(deviceId, 0x40, "hardwareFaultCode", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus35 = new DbDeviceStatus(deviceId, 0xad, "batteryFullCharged", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus36 = new DbDeviceStatus(deviceId, 0x12, "hardwareFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus37 = new DbDeviceStatus(deviceId, 0x14e, "originalHardwareFaultCode", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus38 = new DbDeviceStatus(deviceId, 0x15, "inverterFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus39 = new DbDeviceStatus(deviceId, 0x16, "inverterOff", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus40 = new DbDeviceStatus(deviceId, 0x14, "overheat", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus41 = new DbDeviceStatus(deviceId, 0xc4, "outputManualBypass", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus42 = new DbDeviceStatus(deviceId, 0xfd, "moduleAmount", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus43 = new DbDeviceStatus(deviceId, 0x106, "moduleFanFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus44 = new DbDeviceStatus(deviceId, 0x100, "moduleInverterFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus45 = new DbDeviceStatus(deviceId, 0x103, "moduleInverterOverheat", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus46 = new DbDeviceStatus(deviceId, 0x104, "moduleInverterOverload", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus47 = new DbDeviceStatus(deviceId, 0x105, "moduleInverterOverloadExpired", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus48 = new DbDeviceStatus(deviceId, 0x101, "moduleInverterProtected", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus49 = new DbDeviceStatus(deviceId, 0xfe, "moduleOffline", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus50 = new DbDeviceStatus(deviceId, 0xff, "moduleRectifierFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus51 = new DbDeviceStatus(deviceId, 0x102, "moduleRectifierOverheat", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus52 = new DbDeviceStatus(deviceId, 0x13c, "modulShutdown", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus53 = new DbDeviceStatus(deviceId, 0x59, "outletAutoOnPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus54 = new DbDeviceStatus(deviceId, 0x57, "outletManualOnPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus55 = new DbDeviceStatus(deviceId, 0x58, "outletAutoOffPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus56 = new DbDeviceStatus(deviceId, 0x56, "outletManualOffPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus57 = new DbDeviceStatus(deviceId, 90, "outletState", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus58 = new DbDeviceStatus(deviceId, 0xed, "outputActivePower", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus59 = new DbDeviceStatus(deviceId, 0xee, "outputApparentPower", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus60 = new DbDeviceStatus(deviceId, 10, "outputCurrent", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus61 = new DbDeviceStatus(deviceId, 0x132, "outputEmergencyPowerOff", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus62 = new DbDeviceStatus(deviceId, 7, "outputFreq", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus63 = new DbDeviceStatus(deviceId, 0x23, "outputFreqFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus64 = new DbDeviceStatus(deviceId, 33, "hasLoad", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus65 = new DbDeviceStatus(deviceId, 0x134, "outputInverterPowerInsufficient", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus66 = new DbDeviceStatus(deviceId, 0x9e, "outputNoOutput", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus67 = new DbDeviceStatus(deviceId, 0x22, "outputOverload", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus68 = new DbDeviceStatus(deviceId, 0xec, "outputPowerFactor", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus69 = new DbDeviceStatus(deviceId, 0xef, "outputReactivePower", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus70 = new DbDeviceStatus(deviceId, 0x133, "outputRedundancyLost", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus71 = new DbDeviceStatus(deviceId, 32, "outputShorted", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus72 = new DbDeviceStatus(deviceId, 0x179, "outputVa", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus73 = new DbDeviceStatus(deviceId, 1, "outputVolt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus74 = new DbDeviceStatus(deviceId, 0x24, "outputVoltFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus75 = new DbDeviceStatus(deviceId, 0x178, "outputWatt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus76 = new DbDeviceStatus(deviceId, 2, "outputLoad", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus77 = new DbDeviceStatus(deviceId, 9, "remainingChargeTime", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus78 = new DbDeviceStatus(deviceId, 8, "remainingRuntime", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus79 = new DbDeviceStatus(deviceId, 0x11, "restoreSchedulePending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus80 = new DbDeviceStatus(deviceId, 0x19, "restoreThresholdPending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus81 = new DbDeviceStatus(deviceId, 0xc0, "runtimeLow", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus82 = new DbDeviceStatus(deviceId, 16, "shutdownSchedulePending", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus83 = new DbDeviceStatus(deviceId, 0xf1, "systemMaintenanceBreak", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus84 = new DbDeviceStatus(deviceId, 5, "temperature", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus85 = new DbDeviceStatus(deviceId, 0xbe, "testResult", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus86 = new DbDeviceStatus(deviceId, 0x135, "bypassUnableRecover", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus87 = new DbDeviceStatus(deviceId, 230, "utilityAmp", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus88 = new DbDeviceStatus(deviceId, 11, "utilityFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus89 = new DbDeviceStatus(deviceId, 6, "utilityFreq", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus90 = new DbDeviceStatus(deviceId, 0x17, "utilityFreqFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus91 = new DbDeviceStatus(deviceId, 0xfb, "utilityGeneratorDetected", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus92 = new DbDeviceStatus(deviceId, 250, "utilityNoNeutral", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus93 = new DbDeviceStatus(deviceId, 0xe7, "utilityPowerFactor", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus94 = new DbDeviceStatus(deviceId, 0, "utilityVolt", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus95 = new DbDeviceStatus(deviceId, 0x18, "utilityVoltFailure", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus96 = new DbDeviceStatus(deviceId, 0xc2, "utilityWiringFault", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus97 = new DbDeviceStatus(deviceId, 0x17f, "voltageOutOfRange", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			DbDeviceStatus dbDeviceStatus98 = new DbDeviceStatus(deviceId, 0x180, "frequencyOutOfRange", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
 			
 			// The new rows go into the list the DAO returned, which is empty at this point, so
 			// saveAll writes exactly the 99 rows built above. That list must accept add().
@@ -280,20 +279,20 @@ public class DbDeviceStatusService {
 		}
 		else {
 			// Existing data: add the out-of-range entries if they are missing
-			if (dbDeviceStatusDao.findByDeviceIdAndStatusId(1L, 0x17f) == null) {
+			if (dbDeviceStatusDao.findByDeviceIdAndStatusId(deviceId, 0x17f) == null) {
 				// Only these two ids are filled in for a store that already has rows. An id added
 				// to the seed list above reaches only stores that had no rows, unless a matching
-				// check is added here. The lookup uses device 1L, the same id the seeded rows
+				// check is added here. The lookup uses deviceId, the same id the seeded rows
 				// carry.
-				DbDeviceStatus dbDeviceStatus97 = new DbDeviceStatus(1L, 0x17f, "voltageOutOfRange", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+				DbDeviceStatus dbDeviceStatus97 = new DbDeviceStatus(deviceId, 0x17f, "voltageOutOfRange", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
 				dbDeviceStatusDao.save(dbDeviceStatus97);
 			}
 			
 			// Each id is checked and saved on its own, so either one can be added without the
 			// other. The name and trailing defaults must match seed entry 98 so that both paths
 			// write the same row.
-			if (dbDeviceStatusDao.findByDeviceIdAndStatusId(1L, 0x180) == null) {
-				DbDeviceStatus dbDeviceStatus98 = new DbDeviceStatus(1L, 0x180, "frequencyOutOfRange", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
+			if (dbDeviceStatusDao.findByDeviceIdAndStatusId(deviceId, 0x180) == null) {
+				DbDeviceStatus dbDeviceStatus98 = new DbDeviceStatus(deviceId, 0x180, "frequencyOutOfRange", false, false, false, DbDeviceStatus.VALUE_TYPE_STRING, "", "");
 				dbDeviceStatusDao.save(dbDeviceStatus98);
 			}
 		}

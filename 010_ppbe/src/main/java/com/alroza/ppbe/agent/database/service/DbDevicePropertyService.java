@@ -88,191 +88,191 @@ public class DbDevicePropertyService {
             // argument. Search by that argument or by the name, not by the variable. The numeric
             // values must stay distinct, because getDbDevicePropertyMap keeps only one row per
             // property id.
-            DbDeviceProperty property5 = new DbDeviceProperty(1, 39, "activePower", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property6 = new DbDeviceProperty(1, 38, "apparentPower", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property10 = new DbDeviceProperty(1, 79, "autorestartAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property12 = new DbDeviceProperty(1, 80, "avoidOverrunAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property14 = new DbDeviceProperty(1, 212, "battery2LineDelay", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property15 = new DbDeviceProperty(1, 269, "batteryAHAmount", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property16 = new DbDeviceProperty(1, 70, "batteryCriticalThreshold", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property18 = new DbDeviceProperty(1, 28, "batteryExpired", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property19 = new DbDeviceProperty(1, 49, "batteryExtAmount", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property25 = new DbDeviceProperty(1, 323, "batteryLifeSpanMonth", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property29 = new DbDeviceProperty(1, 338, "batteryModuleLimit", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property27 = new DbDeviceProperty(1, 336, "batteryModuleMode", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property28 = new DbDeviceProperty(1, 339, "batteryModuleNum", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property26 = new DbDeviceProperty(1, 337, "batteryModulePacks", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34 = new DbDeviceProperty(1, 159, "batteryOutputVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property17 = new DbDeviceProperty(1, 47, "batteryPackAmount", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property13 = new DbDeviceProperty(1, 48, "batteryPackCapacity", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property20 = new DbDeviceProperty(1, 46, "batteryPackVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property30 = new DbDeviceProperty(1, 71, "batteryRestoreCapacity", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property31 = new DbDeviceProperty(1, 72, "batteryRestoreRuntime", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property32 = new DbDeviceProperty(1, 65, "batteryTestPeriod", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property33 = new DbDeviceProperty(1, 332, "batteryTestStartup", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property38 = new DbDeviceProperty(1, 271, "boostChargeCellVoltage", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property39 = new DbDeviceProperty(1, 273, "boostChargePeriod", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property40 = new DbDeviceProperty(1, 272, "boostChargeTimeLimit", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property22 = new DbDeviceProperty(1, 61, "boostSupport", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property21 = new DbDeviceProperty(1, 62, "buckSupport", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property24 = new DbDeviceProperty(1, 76, "buzzerAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property23 = new DbDeviceProperty(1, 185, "buzzerSupport", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property46 = new DbDeviceProperty(1, 320, "bypassFrequencyTolerance", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property55 = new DbDeviceProperty(1, 143, "bypassHighVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property54 = new DbDeviceProperty(1, 142, "bypassLowVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property84 = new DbDeviceProperty(1, 210, "bypassQualification", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property56 = new DbDeviceProperty(1, 148, "bypassWhenOff", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property45 = new DbDeviceProperty(1, 283, "cabinetId", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property43 = new DbDeviceProperty(1, 274, "chargeCurrentLimit", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property69 = new DbDeviceProperty(1, 78, "coldstartAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property8 = new DbDeviceProperty(1, 55, "companyName", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property41 = new DbDeviceProperty(1, 275, "compensateCharging", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property44 = new DbDeviceProperty(1, 318, "configuredOutputVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property48 = new DbDeviceProperty(1, 331, "cumulativeEnergyConsumption", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property57 = new DbDeviceProperty(1, 141, "detectedHighFreq", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property58 = new DbDeviceProperty(1, 140, "detectedLowFreq", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property36 = new DbDeviceProperty(1, 280, "detectingDuration", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property37 = new DbDeviceProperty(1, 279, "detectingPeriod", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property68 = new DbDeviceProperty(1, 204, "detectWiringFaultAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property35 = new DbDeviceProperty(1, 278, "dischargeDurationLimit", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property53 = new DbDeviceProperty(1, 335, "dryRelayMax", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property49 = new DbDeviceProperty(1, 284, "ecoParallel", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property82 = new DbDeviceProperty(1, 81, "energySavingAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property86 = new DbDeviceProperty(1, 201, "enterECOModeThreshold", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property73 = new DbDeviceProperty(1, 207, "enterGeneratorModeAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property85 = new DbDeviceProperty(1, 203, "enterManualBypassAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property1 = new DbDeviceProperty(1, 170, "externalBatteryAh", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property3 = new DbDeviceProperty(1, 169, "externalBatteryCount", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property4 = new DbDeviceProperty(1, 168, "externalBatteryVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property2 = new DbDeviceProperty(1, 167, "externalCabinetCount", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property42 = new DbDeviceProperty(1, 270, "floatChargeCellVoltage", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property72 = new DbDeviceProperty(1, 85, "forceBypassAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property77 = new DbDeviceProperty(1, 77, "forceRebootAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property76 = new DbDeviceProperty(1, 82, "freqFollowupAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property78 = new DbDeviceProperty(1, 73, "freqTolerance", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property47 = new DbDeviceProperty(1, 268, "frequencyBoundary", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property11 = new DbDeviceProperty(1, 53, "hardwareVersion", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property89 = new DbDeviceProperty(1, 197, "highBypassVoltWindow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property75 = new DbDeviceProperty(1, 68, "highTransferVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property83 = new DbDeviceProperty(1, 186, "indicatorSupport", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property60 = new DbDeviceProperty(1, 281, "lcdBackLightSaving", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property66 = new DbDeviceProperty(1, 227, "lcdVersion", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property67 = new DbDeviceProperty(1, 213, "listBattery2LineDelay", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property93 = new DbDeviceProperty(1, 59, "listBatteryCriticalThreshold", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property94 = new DbDeviceProperty(1, 161, "listBatteryOutputVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property52 = new DbDeviceProperty(1, 322, "listbypassFrequencyTolerance", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property91 = new DbDeviceProperty(1, 165, "listBypassHighVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property90 = new DbDeviceProperty(1, 164, "listBypassLowVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property50 = new DbDeviceProperty(1, 211, "listBypassQualifications", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property64 = new DbDeviceProperty(1, 163, "listDetectHighFreq", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property65 = new DbDeviceProperty(1, 162, "listDetectLowFreq", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property87 = new DbDeviceProperty(1, 206, "listDryRelayFunctions", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property71 = new DbDeviceProperty(1, 202, "listECOThreshold", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property96 = new DbDeviceProperty(1, 327, "listexternalCabinet", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property97 = new DbDeviceProperty(1, 199, "listHighBypassVoltWindow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property61 = new DbDeviceProperty(1, 57, "listHighTransferVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property70 = new DbDeviceProperty(1, 200, "listLowBypassVoltWindow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property59 = new DbDeviceProperty(1, 58, "listLowTransferVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property88 = new DbDeviceProperty(1, 214, "listOutletInfo", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property63 = new DbDeviceProperty(1, 56, "listOutputVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property51 = new DbDeviceProperty(1, 209, "listScreenSaverDelays", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property95 = new DbDeviceProperty(1, 198, "lowBypassVoltWindow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property74 = new DbDeviceProperty(1, 69, "lowTransferVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property9 = new DbDeviceProperty(1, 189, "maxRestoreDelay", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property7 = new DbDeviceProperty(1, 188, "maxShutdownDelay", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property81 = new DbDeviceProperty(1, 191, "maxSleepDelay", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property80 = new DbDeviceProperty(1, 52, "modelName", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v1 = new DbDeviceProperty(1, 229, "modularUPS", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v2 = new DbDeviceProperty(1, 317, "moduleApparentPower", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v3 = new DbDeviceProperty(1, 63, "onlineTech", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v4 = new DbDeviceProperty(1, 94, "outletFlag.offLevel", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v5 = new DbDeviceProperty(1, 374, "outletFlag.offRuntimeThreshold", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v6 = new DbDeviceProperty(1, 92, "outletFlag.offTime", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v7 = new DbDeviceProperty(1, 329, "outletFlag.offTimeMax", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v8 = new DbDeviceProperty(1, 93, "outletFlag.onTime", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v9 = new DbDeviceProperty(1, 330, "outletFlag.onTimeMax", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v10 = new DbDeviceProperty(1, 67, "outputFreq", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v11 = new DbDeviceProperty(1, 226, "outputTransferSupported", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v12 = new DbDeviceProperty(1, 66, "outputVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v13 = new DbDeviceProperty(1, 84, "overloadBypassAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v14 = new DbDeviceProperty(1, 74, "overloadThreshold", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v15 = new DbDeviceProperty(1, 51, "ratingChargeTime", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v16 = new DbDeviceProperty(1, 41, "ratingCurrent", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v17 = new DbDeviceProperty(1, 43, "ratingFreqHigher", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v18 = new DbDeviceProperty(1, 42, "ratingFreqHighest", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v19 = new DbDeviceProperty(1, 44, "ratingFreqLower", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v20 = new DbDeviceProperty(1, 45, "ratingFreqLowest", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v21 = new DbDeviceProperty(1, 50, "ratingRuntime", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v22 = new DbDeviceProperty(1, 40, "ratingVolt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v23 = new DbDeviceProperty(1, 282, "redundantQuantity", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v24 = new DbDeviceProperty(1, 181, "replacedDate", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v25 = new DbDeviceProperty(1, 267, "restoreMode", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v26 = new DbDeviceProperty(1, 208, "screenSaverDelay", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v27 = new DbDeviceProperty(1, 54, "serialNumber", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v28 = new DbDeviceProperty(1, 83, "shortedRestoreAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v29 = new DbDeviceProperty(1, 75, "shutdownAllow", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v30 = new DbDeviceProperty(1, 277, "stopDischargeCellVoltage015C", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v31 = new DbDeviceProperty(1, 276, "stopDischargeCellVoltage06C", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v32 = new DbDeviceProperty(1, 224, "syncUpsClock", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v33 = new DbDeviceProperty(1, 265, "threePhaseFollowUpSpeed", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v34 = new DbDeviceProperty(1, 266, "threePhaseFollowUpTolerance", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v35 = new DbDeviceProperty(1, 178, "turnOnDelay", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v36 = new DbDeviceProperty(1, 174, "upsType", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v37 = new DbDeviceProperty(1, 228, "usbVersion", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v38 = new DbDeviceProperty(1, 324, "useCustomizeBatteryPack", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v39 = new DbDeviceProperty(1, 175, "voltSensitivity", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property5 = new DbDeviceProperty(deviceId, 39, "activePower", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property6 = new DbDeviceProperty(deviceId, 38, "apparentPower", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property10 = new DbDeviceProperty(deviceId, 79, "autorestartAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property12 = new DbDeviceProperty(deviceId, 80, "avoidOverrunAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property14 = new DbDeviceProperty(deviceId, 212, "battery2LineDelay", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property15 = new DbDeviceProperty(deviceId, 269, "batteryAHAmount", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property16 = new DbDeviceProperty(deviceId, 70, "batteryCriticalThreshold", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property18 = new DbDeviceProperty(deviceId, 28, "batteryExpired", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property19 = new DbDeviceProperty(deviceId, 49, "batteryExtAmount", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property25 = new DbDeviceProperty(deviceId, 323, "batteryLifeSpanMonth", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property29 = new DbDeviceProperty(deviceId, 338, "batteryModuleLimit", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property27 = new DbDeviceProperty(deviceId, 336, "batteryModuleMode", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property28 = new DbDeviceProperty(deviceId, 339, "batteryModuleNum", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property26 = new DbDeviceProperty(deviceId, 337, "batteryModulePacks", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34 = new DbDeviceProperty(deviceId, 159, "batteryOutputVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property17 = new DbDeviceProperty(deviceId, 47, "batteryPackAmount", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property13 = new DbDeviceProperty(deviceId, 48, "batteryPackCapacity", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property20 = new DbDeviceProperty(deviceId, 46, "batteryPackVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property30 = new DbDeviceProperty(deviceId, 71, "batteryRestoreCapacity", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property31 = new DbDeviceProperty(deviceId, 72, "batteryRestoreRuntime", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property32 = new DbDeviceProperty(deviceId, 65, "batteryTestPeriod", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property33 = new DbDeviceProperty(deviceId, 332, "batteryTestStartup", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property38 = new DbDeviceProperty(deviceId, 271, "boostChargeCellVoltage", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property39 = new DbDeviceProperty(deviceId, 273, "boostChargePeriod", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property40 = new DbDeviceProperty(deviceId, 272, "boostChargeTimeLimit", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property22 = new DbDeviceProperty(deviceId, 61, "boostSupport", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property21 = new DbDeviceProperty(deviceId, 62, "buckSupport", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property24 = new DbDeviceProperty(deviceId, 76, "buzzerAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property23 = new DbDeviceProperty(deviceId, 185, "buzzerSupport", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property46 = new DbDeviceProperty(deviceId, 320, "bypassFrequencyTolerance", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property55 = new DbDeviceProperty(deviceId, 143, "bypassHighVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property54 = new DbDeviceProperty(deviceId, 142, "bypassLowVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property84 = new DbDeviceProperty(deviceId, 210, "bypassQualification", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property56 = new DbDeviceProperty(deviceId, 148, "bypassWhenOff", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property45 = new DbDeviceProperty(deviceId, 283, "cabinetId", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property43 = new DbDeviceProperty(deviceId, 274, "chargeCurrentLimit", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property69 = new DbDeviceProperty(deviceId, 78, "coldstartAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property8 = new DbDeviceProperty(deviceId, 55, "companyName", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property41 = new DbDeviceProperty(deviceId, 275, "compensateCharging", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property44 = new DbDeviceProperty(deviceId, 318, "configuredOutputVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property48 = new DbDeviceProperty(deviceId, 331, "cumulativeEnergyConsumption", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property57 = new DbDeviceProperty(deviceId, 141, "detectedHighFreq", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property58 = new DbDeviceProperty(deviceId, 140, "detectedLowFreq", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property36 = new DbDeviceProperty(deviceId, 280, "detectingDuration", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property37 = new DbDeviceProperty(deviceId, 279, "detectingPeriod", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property68 = new DbDeviceProperty(deviceId, 204, "detectWiringFaultAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property35 = new DbDeviceProperty(deviceId, 278, "dischargeDurationLimit", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property53 = new DbDeviceProperty(deviceId, 335, "dryRelayMax", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property49 = new DbDeviceProperty(deviceId, 284, "ecoParallel", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property82 = new DbDeviceProperty(deviceId, 81, "energySavingAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property86 = new DbDeviceProperty(deviceId, 201, "enterECOModeThreshold", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property73 = new DbDeviceProperty(deviceId, 207, "enterGeneratorModeAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property85 = new DbDeviceProperty(deviceId, 203, "enterManualBypassAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property1 = new DbDeviceProperty(deviceId, 170, "externalBatteryAh", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property3 = new DbDeviceProperty(deviceId, 169, "externalBatteryCount", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property4 = new DbDeviceProperty(deviceId, 168, "externalBatteryVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property2 = new DbDeviceProperty(deviceId, 167, "externalCabinetCount", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property42 = new DbDeviceProperty(deviceId, 270, "floatChargeCellVoltage", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property72 = new DbDeviceProperty(deviceId, 85, "forceBypassAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property77 = new DbDeviceProperty(deviceId, 77, "forceRebootAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property76 = new DbDeviceProperty(deviceId, 82, "freqFollowupAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property78 = new DbDeviceProperty(deviceId, 73, "freqTolerance", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property47 = new DbDeviceProperty(deviceId, 268, "frequencyBoundary", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property11 = new DbDeviceProperty(deviceId, 53, "hardwareVersion", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property89 = new DbDeviceProperty(deviceId, 197, "highBypassVoltWindow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property75 = new DbDeviceProperty(deviceId, 68, "highTransferVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property83 = new DbDeviceProperty(deviceId, 186, "indicatorSupport", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property60 = new DbDeviceProperty(deviceId, 281, "lcdBackLightSaving", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property66 = new DbDeviceProperty(deviceId, 227, "lcdVersion", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property67 = new DbDeviceProperty(deviceId, 213, "listBattery2LineDelay", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property93 = new DbDeviceProperty(deviceId, 59, "listBatteryCriticalThreshold", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property94 = new DbDeviceProperty(deviceId, 161, "listBatteryOutputVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property52 = new DbDeviceProperty(deviceId, 322, "listbypassFrequencyTolerance", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property91 = new DbDeviceProperty(deviceId, 165, "listBypassHighVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property90 = new DbDeviceProperty(deviceId, 164, "listBypassLowVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property50 = new DbDeviceProperty(deviceId, 211, "listBypassQualifications", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property64 = new DbDeviceProperty(deviceId, 163, "listDetectHighFreq", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property65 = new DbDeviceProperty(deviceId, 162, "listDetectLowFreq", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property87 = new DbDeviceProperty(deviceId, 206, "listDryRelayFunctions", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property71 = new DbDeviceProperty(deviceId, 202, "listECOThreshold", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property96 = new DbDeviceProperty(deviceId, 327, "listexternalCabinet", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property97 = new DbDeviceProperty(deviceId, 199, "listHighBypassVoltWindow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property61 = new DbDeviceProperty(deviceId, 57, "listHighTransferVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property70 = new DbDeviceProperty(deviceId, 200, "listLowBypassVoltWindow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property59 = new DbDeviceProperty(deviceId, 58, "listLowTransferVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property88 = new DbDeviceProperty(deviceId, 214, "listOutletInfo", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property63 = new DbDeviceProperty(deviceId, 56, "listOutputVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property51 = new DbDeviceProperty(deviceId, 209, "listScreenSaverDelays", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property95 = new DbDeviceProperty(deviceId, 198, "lowBypassVoltWindow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property74 = new DbDeviceProperty(deviceId, 69, "lowTransferVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property9 = new DbDeviceProperty(deviceId, 189, "maxRestoreDelay", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property7 = new DbDeviceProperty(deviceId, 188, "maxShutdownDelay", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property81 = new DbDeviceProperty(deviceId, 191, "maxSleepDelay", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property80 = new DbDeviceProperty(deviceId, 52, "modelName", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v1 = new DbDeviceProperty(deviceId, 229, "modularUPS", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v2 = new DbDeviceProperty(deviceId, 317, "moduleApparentPower", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v3 = new DbDeviceProperty(deviceId, 63, "onlineTech", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v4 = new DbDeviceProperty(deviceId, 94, "outletFlag.offLevel", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v5 = new DbDeviceProperty(deviceId, 374, "outletFlag.offRuntimeThreshold", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v6 = new DbDeviceProperty(deviceId, 92, "outletFlag.offTime", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v7 = new DbDeviceProperty(deviceId, 329, "outletFlag.offTimeMax", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v8 = new DbDeviceProperty(deviceId, 93, "outletFlag.onTime", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v9 = new DbDeviceProperty(deviceId, 330, "outletFlag.onTimeMax", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v10 = new DbDeviceProperty(deviceId, 67, "outputFreq", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v11 = new DbDeviceProperty(deviceId, 226, "outputTransferSupported", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v12 = new DbDeviceProperty(deviceId, 66, "outputVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v13 = new DbDeviceProperty(deviceId, 84, "overloadBypassAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v14 = new DbDeviceProperty(deviceId, 74, "overloadThreshold", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v15 = new DbDeviceProperty(deviceId, 51, "ratingChargeTime", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v16 = new DbDeviceProperty(deviceId, 41, "ratingCurrent", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v17 = new DbDeviceProperty(deviceId, 43, "ratingFreqHigher", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v18 = new DbDeviceProperty(deviceId, 42, "ratingFreqHighest", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v19 = new DbDeviceProperty(deviceId, 44, "ratingFreqLower", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v20 = new DbDeviceProperty(deviceId, 45, "ratingFreqLowest", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v21 = new DbDeviceProperty(deviceId, 50, "ratingRuntime", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v22 = new DbDeviceProperty(deviceId, 40, "ratingVolt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v23 = new DbDeviceProperty(deviceId, 282, "redundantQuantity", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v24 = new DbDeviceProperty(deviceId, 181, "replacedDate", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v25 = new DbDeviceProperty(deviceId, 267, "restoreMode", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v26 = new DbDeviceProperty(deviceId, 208, "screenSaverDelay", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v27 = new DbDeviceProperty(deviceId, 54, "serialNumber", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v28 = new DbDeviceProperty(deviceId, 83, "shortedRestoreAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v29 = new DbDeviceProperty(deviceId, 75, "shutdownAllow", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v30 = new DbDeviceProperty(deviceId, 277, "stopDischargeCellVoltage015C", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v31 = new DbDeviceProperty(deviceId, 276, "stopDischargeCellVoltage06C", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v32 = new DbDeviceProperty(deviceId, 224, "syncUpsClock", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v33 = new DbDeviceProperty(deviceId, 265, "threePhaseFollowUpSpeed", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v34 = new DbDeviceProperty(deviceId, 266, "threePhaseFollowUpTolerance", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v35 = new DbDeviceProperty(deviceId, 178, "turnOnDelay", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v36 = new DbDeviceProperty(deviceId, 174, "upsType", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v37 = new DbDeviceProperty(deviceId, 228, "usbVersion", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v38 = new DbDeviceProperty(deviceId, 324, "useCustomizeBatteryPack", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v39 = new DbDeviceProperty(deviceId, 175, "voltSensitivity", false, false, false, 1, "", 0, "");
             
             // Second group of seed rows. Each one is added to list in the block after the third
             // group, in the same order as declared here.
-            DbDeviceProperty property34v40 = new DbDeviceProperty(1, 373, "batteryModuleUpdateTime", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v41 = new DbDeviceProperty(1, 355, "externalBatteryModuleSupported", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v42 = new DbDeviceProperty(1, 357, "internalBatteryModuleBatteryNumPerStr", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v43 = new DbDeviceProperty(1, 358, "internalBatteryModuleBatteryTemps", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v44 = new DbDeviceProperty(1, 359, "internalBatteryModuleBatteryVolts", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v45 = new DbDeviceProperty(1, 363, "internalBatteryModuleEqAbnormal", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v46 = new DbDeviceProperty(1, 360, "internalBatteryModuleEqActive", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v47 = new DbDeviceProperty(1, 361, "internalBatteryModuleEqActiveSuccess", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v48 = new DbDeviceProperty(1, 370, "internalBatteryModuleEqChargerRelayOff", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v49 = new DbDeviceProperty(1, 369, "internalBatteryModuleEqChargerRelayOn", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v50 = new DbDeviceProperty(1, 362, "internalBatteryModuleEqInactive", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v51 = new DbDeviceProperty(1, 366, "internalBatteryModuleEqTempHigher", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v52 = new DbDeviceProperty(1, 365, "internalBatteryModuleEqTempLower", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v53 = new DbDeviceProperty(1, 364, "internalBatteryModuleEqUnknown", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v54 = new DbDeviceProperty(1, 368, "internalBatteryModuleEqVoltHigher", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v55 = new DbDeviceProperty(1, 367, "internalBatteryModuleEqVoltLower", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v56 = new DbDeviceProperty(1, 356, "internalBatteryModuleStrNum", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v57 = new DbDeviceProperty(1, 326, "outputVoltEffectAfterReboot", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v58 = new DbDeviceProperty(1, 205, "dryRelayFunction", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v59 = new DbDeviceProperty(1, 172, "outletFlag.criticalLoad", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v60 = new DbDeviceProperty(1, 91, "outletFlag.switchable", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v40 = new DbDeviceProperty(deviceId, 373, "batteryModuleUpdateTime", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v41 = new DbDeviceProperty(deviceId, 355, "externalBatteryModuleSupported", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v42 = new DbDeviceProperty(deviceId, 357, "internalBatteryModuleBatteryNumPerStr", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v43 = new DbDeviceProperty(deviceId, 358, "internalBatteryModuleBatteryTemps", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v44 = new DbDeviceProperty(deviceId, 359, "internalBatteryModuleBatteryVolts", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v45 = new DbDeviceProperty(deviceId, 363, "internalBatteryModuleEqAbnormal", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v46 = new DbDeviceProperty(deviceId, 360, "internalBatteryModuleEqActive", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v47 = new DbDeviceProperty(deviceId, 361, "internalBatteryModuleEqActiveSuccess", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v48 = new DbDeviceProperty(deviceId, 370, "internalBatteryModuleEqChargerRelayOff", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v49 = new DbDeviceProperty(deviceId, 369, "internalBatteryModuleEqChargerRelayOn", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v50 = new DbDeviceProperty(deviceId, 362, "internalBatteryModuleEqInactive", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v51 = new DbDeviceProperty(deviceId, 366, "internalBatteryModuleEqTempHigher", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v52 = new DbDeviceProperty(deviceId, 365, "internalBatteryModuleEqTempLower", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v53 = new DbDeviceProperty(deviceId, 364, "internalBatteryModuleEqUnknown", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v54 = new DbDeviceProperty(deviceId, 368, "internalBatteryModuleEqVoltHigher", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v55 = new DbDeviceProperty(deviceId, 367, "internalBatteryModuleEqVoltLower", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v56 = new DbDeviceProperty(deviceId, 356, "internalBatteryModuleStrNum", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v57 = new DbDeviceProperty(deviceId, 326, "outputVoltEffectAfterReboot", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v58 = new DbDeviceProperty(deviceId, 205, "dryRelayFunction", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v59 = new DbDeviceProperty(deviceId, 172, "outletFlag.criticalLoad", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v60 = new DbDeviceProperty(deviceId, 91, "outletFlag.switchable", false, false, false, 1, "", 0, "");
             
             // Third group of seed rows, using snake_case names with a prop_ prefix. The names are
             // stored exactly as written, so a lookup by name must match these spellings character
             // for character.
-            DbDeviceProperty property34v61 = new DbDeviceProperty(1, 37, "prop_protocol_version", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v62 = new DbDeviceProperty(1, 60, "prop_list_baudrate", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v63 = new DbDeviceProperty(1, 144, "prop_bypass_audible", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v64 = new DbDeviceProperty(1, 145, "prop_batterymode_autible", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v65 = new DbDeviceProperty(1, 146, "prop_manual_bypass_audible", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v66 = new DbDeviceProperty(1, 147, "prop_manual_batterymode_autible", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v67 = new DbDeviceProperty(1, 166, "prop_value_attribute", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v68 = new DbDeviceProperty(1, 184, "prop_config_change", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v69 = new DbDeviceProperty(1, 187, "prop_restore_immediately_supported", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v70 = new DbDeviceProperty(1, 340, "prop_battery_module_string_num", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v71 = new DbDeviceProperty(1, 341, "prop_battery_module_batterys_per_string", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v72 = new DbDeviceProperty(1, 342, "prop_battery_module_batterys_temp", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v73 = new DbDeviceProperty(1, 343, "prop_battery_module_batterys_volt", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v74 = new DbDeviceProperty(1, 344, "prop_battery_module_eq_active", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v75 = new DbDeviceProperty(1, 345, "prop_battery_module_eq_active_success", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v76 = new DbDeviceProperty(1, 346, "prop_battery_module_eq_inactive", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v77 = new DbDeviceProperty(1, 347, "prop_battery_module_eq_abnormal", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v78 = new DbDeviceProperty(1, 348, "prop_battery_module_eq_unknown", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v79 = new DbDeviceProperty(1, 349, "prop_battery_module_temp_lower", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v80 = new DbDeviceProperty(1, 350, "prop_battery_module_temp_higher", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v81 = new DbDeviceProperty(1, 351, "prop_battery_module_volt_lower", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v82 = new DbDeviceProperty(1, 352, "prop_battery_module_volt_higher", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v83 = new DbDeviceProperty(1, 353, "prop_battery_module_charger_relyon", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property34v84 = new DbDeviceProperty(1, 354, "prop_battery_module_charger_relyoff", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v61 = new DbDeviceProperty(deviceId, 37, "prop_protocol_version", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v62 = new DbDeviceProperty(deviceId, 60, "prop_list_baudrate", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v63 = new DbDeviceProperty(deviceId, 144, "prop_bypass_audible", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v64 = new DbDeviceProperty(deviceId, 145, "prop_batterymode_autible", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v65 = new DbDeviceProperty(deviceId, 146, "prop_manual_bypass_audible", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v66 = new DbDeviceProperty(deviceId, 147, "prop_manual_batterymode_autible", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v67 = new DbDeviceProperty(deviceId, 166, "prop_value_attribute", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v68 = new DbDeviceProperty(deviceId, 184, "prop_config_change", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v69 = new DbDeviceProperty(deviceId, 187, "prop_restore_immediately_supported", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v70 = new DbDeviceProperty(deviceId, 340, "prop_battery_module_string_num", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v71 = new DbDeviceProperty(deviceId, 341, "prop_battery_module_batterys_per_string", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v72 = new DbDeviceProperty(deviceId, 342, "prop_battery_module_batterys_temp", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v73 = new DbDeviceProperty(deviceId, 343, "prop_battery_module_batterys_volt", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v74 = new DbDeviceProperty(deviceId, 344, "prop_battery_module_eq_active", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v75 = new DbDeviceProperty(deviceId, 345, "prop_battery_module_eq_active_success", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v76 = new DbDeviceProperty(deviceId, 346, "prop_battery_module_eq_inactive", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v77 = new DbDeviceProperty(deviceId, 347, "prop_battery_module_eq_abnormal", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v78 = new DbDeviceProperty(deviceId, 348, "prop_battery_module_eq_unknown", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v79 = new DbDeviceProperty(deviceId, 349, "prop_battery_module_temp_lower", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v80 = new DbDeviceProperty(deviceId, 350, "prop_battery_module_temp_higher", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v81 = new DbDeviceProperty(deviceId, 351, "prop_battery_module_volt_lower", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v82 = new DbDeviceProperty(deviceId, 352, "prop_battery_module_volt_higher", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v83 = new DbDeviceProperty(deviceId, 353, "prop_battery_module_charger_relyon", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property34v84 = new DbDeviceProperty(deviceId, 354, "prop_battery_module_charger_relyoff", false, false, false, 1, "", 0, "");
             
             // The adds follow the declaration order above one for one: all of the first group,
             // then the second group, then the third after the blank line. Keep the two sequences
@@ -461,17 +461,17 @@ public class DbDevicePropertyService {
             // repeated as individual checks in the else branch. Keep both places in step when
             // adding, removing or renaming any of them, or new and existing stores will end up
             // with different rows.
-            DbDeviceProperty property1v1 = new DbDeviceProperty(1, 379, "listBatteryRuntimeThreshold", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property1v2 = new DbDeviceProperty(1, 381, "batteryRuntimeThreshold", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property1v3 = new DbDeviceProperty(1, 378, "batteryPeriodModel", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property1v4 = new DbDeviceProperty(1, 382, "upsEventCode", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property1v1 = new DbDeviceProperty(deviceId, 379, "listBatteryRuntimeThreshold", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property1v2 = new DbDeviceProperty(deviceId, 381, "batteryRuntimeThreshold", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property1v3 = new DbDeviceProperty(deviceId, 378, "batteryPeriodModel", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property1v4 = new DbDeviceProperty(deviceId, 382, "upsEventCode", false, false, false, 1, "", 0, "");
             
             // Second half of the eight late rows. The else branch checks these same four ids, in
             // this same order, after a blank line.
-            DbDeviceProperty property1v5 = new DbDeviceProperty(1, 385, "outletFlag.isSurgeBank", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property1v6 = new DbDeviceProperty(1, 386, "individualBankControlProtocolSupported", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property1v7 = new DbDeviceProperty(1, 387, "batteryExpiredRemindMonth", false, false, false, 1, "", 0, "");
-            DbDeviceProperty property1v8 = new DbDeviceProperty(1, 388, "batteryExpiredBoundMonth", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property1v5 = new DbDeviceProperty(deviceId, 385, "outletFlag.isSurgeBank", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property1v6 = new DbDeviceProperty(deviceId, 386, "individualBankControlProtocolSupported", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property1v7 = new DbDeviceProperty(deviceId, 387, "batteryExpiredRemindMonth", false, false, false, 1, "", 0, "");
+            DbDeviceProperty property1v8 = new DbDeviceProperty(deviceId, 388, "batteryExpiredBoundMonth", false, false, false, 1, "", 0, "");
             
             list.add(property1v1);
             list.add(property1v2);
@@ -493,45 +493,45 @@ public class DbDevicePropertyService {
         	// seed branch: 379, 381, 378, 382, 385, 386, 387 and 388. A store that already holds
         	// rows but lacks one of these ids gets it here, one lookup and one save per id. Any id
         	// added to the seed must also get a check here, or stores that are already populated
-        	// never receive it. Each check queries with the same leading argument, 1, that the
+        	// never receive it. Each check queries with the same leading argument, deviceId, that the
         	// matching row is built with, and the id also matches. Keep the lookup and the
         	// constructor arguments identical, or the check will never find the row it inserts and
         	// will add it again on every call.
-        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(1, 379) == null) {
-	    		DbDeviceProperty property1 = new DbDeviceProperty(1, 379, "listBatteryRuntimeThreshold", false, false, false, 1, "", 0, "");
+        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 379) == null) {
+	    		DbDeviceProperty property1 = new DbDeviceProperty(deviceId, 379, "listBatteryRuntimeThreshold", false, false, false, 1, "", 0, "");
 	    		this.dbDevicePropertyDao.save(property1);
         	}
         	// Same pattern as the check above: look up by the same leading value and id, and
         	// insert only when nothing is found.
-        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(1, 381) == null) {
-	    		DbDeviceProperty property2 = new DbDeviceProperty(1, 381, "batteryRuntimeThreshold", false, false, false, 1, "", 0, "");
+        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 381) == null) {
+	    		DbDeviceProperty property2 = new DbDeviceProperty(deviceId, 381, "batteryRuntimeThreshold", false, false, false, 1, "", 0, "");
 	    		this.dbDevicePropertyDao.save(property2);
         	}
-        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(1, 378) == null) {
-	    		DbDeviceProperty property3 = new DbDeviceProperty(1, 378, "batteryPeriodModel", false, false, false, 1, "", 0, "");
+        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 378) == null) {
+	    		DbDeviceProperty property3 = new DbDeviceProperty(deviceId, 378, "batteryPeriodModel", false, false, false, 1, "", 0, "");
 	    		this.dbDevicePropertyDao.save(property3);
         	}
-        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(1, 382) == null) {
-	    		DbDeviceProperty property4 = new DbDeviceProperty(1, 382, "upsEventCode", false, false, false, 1, "", 0, "");
+        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 382) == null) {
+	    		DbDeviceProperty property4 = new DbDeviceProperty(deviceId, 382, "upsEventCode", false, false, false, 1, "", 0, "");
 	    		this.dbDevicePropertyDao.save(property4);
         	}
         	
         	// The last four checks cover the second half of the late rows. Their ids, 385 to 388,
         	// are consecutive, unlike the first four.
-        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(1, 385) == null) {
-	    		DbDeviceProperty property5 = new DbDeviceProperty(1, 385, "outletFlag.isSurgeBank", false, false, false, 1, "", 0, "");
+        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 385) == null) {
+	    		DbDeviceProperty property5 = new DbDeviceProperty(deviceId, 385, "outletFlag.isSurgeBank", false, false, false, 1, "", 0, "");
 	    		this.dbDevicePropertyDao.save(property5);
         	}
-        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(1, 386) == null) {
-	    		DbDeviceProperty property6 = new DbDeviceProperty(1, 386, "individualBankControlProtocolSupported", false, false, false, 1, "", 0, "");
+        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 386) == null) {
+	    		DbDeviceProperty property6 = new DbDeviceProperty(deviceId, 386, "individualBankControlProtocolSupported", false, false, false, 1, "", 0, "");
 	    		this.dbDevicePropertyDao.save(property6);
         	}
-        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(1, 387) == null) {
-	    		DbDeviceProperty property7 = new DbDeviceProperty(1, 387, "batteryExpiredRemindMonth", false, false, false, 1, "", 0, "");
+        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 387) == null) {
+	    		DbDeviceProperty property7 = new DbDeviceProperty(deviceId, 387, "batteryExpiredRemindMonth", false, false, false, 1, "", 0, "");
 	    		this.dbDevicePropertyDao.save(property7);
         	}
-        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(1, 388) == null) {
-	    		DbDeviceProperty property8 = new DbDeviceProperty(1, 388, "batteryExpiredBoundMonth", false, false, false, 1, "", 0, "");
+        	if (this.dbDevicePropertyDao.findByDeviceIdAndPropertyId(deviceId, 388) == null) {
+	    		DbDeviceProperty property8 = new DbDeviceProperty(deviceId, 388, "batteryExpiredBoundMonth", false, false, false, 1, "", 0, "");
 	    		this.dbDevicePropertyDao.save(property8);
         	}
         }

@@ -32,8 +32,9 @@ import org.directwebremoting.extend.ScriptSessionManager;
 
 /**
  * Collects node changes and, after a quiet period, pushes them to every DWR script session. Each
- * session gets only the changes for its current management view. entries holds pending changes,
- * and the three per-view tables are rebuilt on each flush.
+ * session gets only the changes for its current management view. entries keeps each change until
+ * getChangesSince finds it a minute old (one already pushed is marked), and the three per-view
+ * tables are rebuilt on each flush.
  */
 public class NodePushManager {
     /**
@@ -151,13 +152,15 @@ public class NodePushManager {
 	}
 
 	/**
-	 * Moves every pending change into map and takes it out of entries, so each change is flushed
-	 * once.
+	 * Copies every pending change into map and marks it in entries, so each change is flushed
+	 * once and stays there for getChangesSince until it expires.
 	 */
 	private void drainPendingInto(ConcurrentHashMap<Integer, NodeEntry> map) {
 	    for (NodeEntry entry : entries.values()) {
-	       map.put(entry.getNodeId(), entry);
-	       entries.remove(entry.getNodeId());
+	       if (!entry.marked) {
+	          map.put(entry.getNodeId(), entry);
+	          entry.marked = true;
+	       }
 	    }
 	}
 

@@ -76,8 +76,28 @@ class OlderAgentCoreTest {
 		Files.writeString(Path.of("publish.txt"), publishStatus());
 		Files.writeString(Path.of("publish009.txt"), publishStatus009());
 		Files.writeString(Path.of("mib009.txt"), mibGroup009());
+		// the UPS read with a third outlet (outlet 2) whose off delay is 300 s, next to outlet 1's 600 s; the information asked again
+		Object outlets = field(com.alroza.ppbe.agent.core.UpsInfo.class, "outlets").get(com.alroza.ppbe.agent.core.AgentContext.getInstance().getSender());
+		java.lang.reflect.Constructor<com.alroza.ppbe.agent.core.UpsInfo.Outlet2> outletOf = com.alroza.ppbe.agent.core.UpsInfo.Outlet2.class
+				.getDeclaredConstructor(com.alroza.ppbe.agent.core.UpsInfo.class);
+		outletOf.setAccessible(true);
+		com.alroza.ppbe.agent.core.UpsInfo.Outlet2 outlet2 = outletOf.newInstance(com.alroza.ppbe.agent.core.AgentContext.getInstance().getSender());
+		field(outlet2.getClass(), "id").set(outlet2, 2);
+		field(outlet2.getClass(), "outletFlagH").set(outlet2, true);
+		field(com.alroza.ppbe.agent.core.UpsInfo.IntSetting.class, "value").set(outlet2.getOffTime(), 300);
+		((java.util.Map<Integer, Object>) field(outlets.getClass(), "outletMap").get(outlets)).put(2, outlet2);
+		out.reset();
+		new RequestProcessor(registry(information)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		Files.writeString(Path.of("information-outlets.txt"), out.toString(StandardCharsets.UTF_8));
 		Files.writeString(Path.of("done"), "done");
 		System.exit(0);
+	}
+
+	private static java.lang.reflect.Field field(Class<?> type, String name) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	private static Registry registry(Request request) {
@@ -119,6 +139,12 @@ class OlderAgentCoreTest {
 		assertTrue(answer.contains("<ratingVolt>220~240</ratingVolt>"), answer);
 		assertTrue(answer.contains("<ratingFreq>60~50 / 45~65</ratingFreq>"), answer);
 		assertTrue(answer.contains("<maxCurrent>12.0</maxCurrent>") && answer.contains("<va>1500</va>"), answer);
+	}
+
+	@org.junit.jupiter.api.Test
+	void eachOutletsOffDelayIsReportedInItsOwnField() {
+		String answer = read(folder.resolve("information-outlets.txt"));
+		assertTrue(answer.contains("<ncl1OffDelay>600</ncl1OffDelay>") && answer.contains("<ncl2OffDelay>300</ncl2OffDelay>"), answer);
 	}
 
 	@org.junit.jupiter.api.Test

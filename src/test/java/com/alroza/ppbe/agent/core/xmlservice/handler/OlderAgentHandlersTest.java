@@ -192,10 +192,10 @@ class OlderAgentHandlersTest {
 		Files.writeString(Path.of("grid.txt"), gridCode + "\n" + gridReply);
 		Files.writeString(Path.of("backup-status.txt"), backupStatus());
 		Files.writeString(Path.of("shutdown-setting.txt"), shutdownSetting());
-		String pduAdded = arrange("{\"id\":-1,\"type\":\"PDU\",\"outletId\":5,\"name\":\"rack-pdu\",\"outletSize\":8,\"address\":\"\"}");
+		String pduAdded = arrange("SETUP", "{\"id\":-1,\"type\":\"PDU\",\"outletId\":5,\"name\":\"rack-pdu\",\"outletSize\":8,\"address\":\"\"}");
 		// refreshed before the next change: the core drops a PDU not yet marked stable at its next poll check
 		Files.writeString(Path.of("refresh.txt"), refresh());
-		Files.writeString(Path.of("arrange.txt"), pduAdded + "\n" + arrange("{\"id\":1,\"type\":\"EQUIPMENT\",\"outletId\":2,"
+		Files.writeString(Path.of("arrange.txt"), pduAdded + "\n" + arrange("SETUP", "{\"id\":1,\"type\":\"EQUIPMENT\",\"outletId\":2,"
 				+ "\"name\":\"rack-server\",\"location\":\"room 2\",\"contact\":\"ops\",\"address\":\"\"}"));
 		Files.writeString(Path.of("ups-config.txt"), upsConfig());
 		Files.writeString(Path.of("register.txt"), register("client-0", "not-the-key") + "\n" + register("client-1", com.alroza.ppbe.agent.core.AgentKey.getPhraseKey())
@@ -203,6 +203,9 @@ class OlderAgentHandlersTest {
 		Files.writeString(Path.of("load-adjust.txt"), loadAdjust("type=\"equip\" action=\"ADD\" name=\"switch\" loc=\"room 3\" cont=\"net\" oid=\"3\""));
 		Files.writeString(Path.of("load-adjust-removed.txt"), loadAdjust("type=\"ppbec\" action=\"MODIFY\" uid=\"no-such-client\" name=\"desk-pc\""));
 		Files.writeString(Path.of("client-devices.txt"), clientDevices());
+		// the equipment on outlet 2 removed as the grid sends it
+		Files.writeString(Path.of("arrange-remove.txt"), arrange("REMOVE", "{\"id\":1,\"type\":\"EQUIPMENT\",\"outletId\":2,"
+				+ "\"name\":\"rack-server\",\"location\":\"room 2\",\"contact\":\"ops\",\"address\":\"\"}"));
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -862,14 +865,14 @@ class OlderAgentHandlersTest {
 		assertEquals("null", answer[8]);
 	}
 
-	/** An equipment set up as the JSON service dispatches the grid's arrange; its code, reply and the PDUs and equipments the core keeps. */
-	private static String arrange(String equipment) {
+	/** An equipment set up or removed as the JSON service dispatches the grid's arrange; its code, reply and the PDUs and equipments the core keeps. */
+	private static String arrange(String action, String equipment) {
 		Request arrange = new Request();
 		arrange.setCommand("power.equip.arrange");
 		arrange.setHandlerClassName(com.alroza.ppbe.agent.core.jsonservice.handler.PowerEquipArrangeHandler.class.getName());
 		arrange.setInquireClassName(com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeObject.class.getName());
 		arrange.setAllowEmptyInquire(AllowEmptyInquire.DENY);
-		String inquire = "{\"arrange\":{\"action\":\"SETUP\",\"equipment\":" + equipment + "}}";
+		String inquire = "{\"arrange\":{\"action\":\"" + action + "\",\"equipment\":" + equipment + "}}";
 		StringWriter reply = new StringWriter();
 		int code;
 		try {
@@ -927,6 +930,13 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[3]);
 		assertTrue(answer[4].contains("\"type\":\"EQUIPMENT\"") && answer[4].contains("\"location\":\"room 2\""), answer[4]);
 		assertTrue(answer[5].contains("rack-server@2 room 2"), answer[5]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void anEquipmentArrangedForRemovalIsRemovedByTheRunningCore() {
+		String[] answer = read(folder.resolve("arrange-remove.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertEquals("rack-pdu@5 switch@3 room 3", answer[2]);
 	}
 
 	@org.junit.jupiter.api.Test

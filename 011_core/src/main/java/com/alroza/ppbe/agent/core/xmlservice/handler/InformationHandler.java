@@ -272,7 +272,7 @@ public class InformationHandler implements RequestHandler
     ncl1OffDelay = this.getOutletOffDelay(2);
     if (ncl1OffDelay != -1)
     {
-      information.setNcl1OffDelay(ncl1OffDelay);
+      information.setNcl2OffDelay(ncl1OffDelay);
     }
     return information;
   }

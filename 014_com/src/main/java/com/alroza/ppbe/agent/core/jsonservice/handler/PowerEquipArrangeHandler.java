@@ -51,14 +51,16 @@ public class PowerEquipArrangeHandler implements RequestHandler {
         PowerEquipment r = new PowerEquipment(a.getEquipment());
         PowerEquipment change = null;
 
-        // SETUP and REMOVE both go to mgr.arrange with the same record. Any other action returns
-        // the empty success object without touching the registry.
+        // SETUP and REMOVE both go to mgr.arrange; REMOVE sends the record unassigned, which
+        // removes it. Any other action returns the empty success object without touching the
+        // registry.
         switch (a.getAction()) {
         case SETUP:
             change = mgr.arrange(r, successful);
             break;
         case REMOVE:
-            change = mgr.arrange(r, successful);
+            a.getEquipment().setAvailable(false);
+            change = mgr.arrange(new PowerEquipment(a.getEquipment()), successful);
             break;
         default:
             return sucessfulObject;

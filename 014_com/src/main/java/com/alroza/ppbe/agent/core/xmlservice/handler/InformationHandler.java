@@ -211,7 +211,7 @@ public class InformationHandler implements RequestHandler {
 		delayOut = getNcl1OffDelay(2);
 		
 		if (delayOut != -1) {
-			upsInfo.setNcl1OffDelay(delayOut);
+			upsInfo.setNcl2OffDelay(delayOut);
 		}
 
 		return upsInfo;

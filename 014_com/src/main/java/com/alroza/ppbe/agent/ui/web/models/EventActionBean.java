@@ -383,8 +383,8 @@ public class EventActionBean {
 	public String getCommandFileName() {
 		String cmdFileFullName = actions.getAction(event.id()).getCommand().getFileName();
 		// Null or empty gives "". Otherwise everything from the last dot on is dropped, e.g.
-		// "run.bat" becomes "run", so a non-empty name needs a dot.
-		return cmdFileFullName==null||cmdFileFullName.equals("")?"":cmdFileFullName.substring(0, cmdFileFullName.lastIndexOf("."));
+		// "run.bat" becomes "run"; a name without a dot is returned as it is.
+		return cmdFileFullName==null||cmdFileFullName.equals("")?"":cmdFileFullName.lastIndexOf(".")<0?cmdFileFullName:cmdFileFullName.substring(0, cmdFileFullName.lastIndexOf("."));
 	}
 	
 	public String getEqualToEventId(){
