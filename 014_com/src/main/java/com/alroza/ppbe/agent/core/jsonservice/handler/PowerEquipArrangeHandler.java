@@ -59,8 +59,8 @@ public class PowerEquipArrangeHandler implements RequestHandler {
             change = mgr.arrange(r, successful);
             break;
         case REMOVE:
-            a.getEquipment().setAvailable(false);
-            change = mgr.arrange(new PowerEquipment(a.getEquipment()), successful);
+            e.setAvailable(false);
+            change = mgr.arrange(new PowerEquipment(e), successful);
             break;
         default:
             return sucessfulObject;
