@@ -11,6 +11,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
 
@@ -18,7 +19,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Holds one JAXBContext covering every package listed below, with a marshaller and an unmarshaller
- * shared by all callers. It also maps each package name to its schema file path.
+ * shared by all callers. It also maps each package name to its schema's URL.
  */
 public class JaxbUtils {
 	/**
@@ -126,13 +127,13 @@ public class JaxbUtils {
 	}
 	
 	/**
-	 * schema must be one of the package constants; an unknown key leaves a null path and new File
-	 * throws NullPointerException. The schema file is parsed again on every call. Returns null if
-	 * the schema or the document cannot be read.
+	 * schema must be one of the package constants; an unknown key leaves no schema to read. The
+	 * schema file is parsed again on every call. Returns null if the schema or the document cannot
+	 * be read.
 	 */
 	public Object unmarshalWithSchema(InputStream stream, String schema){
 		try {
-			Schema schemaFile = this.schemaFactory.newSchema(new File(this.schemas.get(schema)));
+			Schema schemaFile = this.schemaFactory.newSchema(new StreamSource(this.schemas.get(schema)));
 			this.unmarshaller.setSchema(schemaFile);
 			return this.unmarshaller.unmarshal(stream);
 		} catch (SAXException e) {
@@ -168,46 +169,46 @@ public class JaxbUtils {
 	}
 
 	/**
-	 * Fills schemas with the file path of each bundled .xsd. Every resource must be on the class
+	 * Fills schemas with the URL of each bundled .xsd. Every resource must be on the class
 	 * path: a missing one makes getResource return null, and the constructor then fails with
 	 * NullPointerException.
 	 */
 	private void initial() {
 		ClassLoader cl = this.getClass().getClassLoader();
-		// getFile() yields the path part of the resource URL, which newSchema later opens as a
-		// File.
-		this.schemas.put(PPBE, cl.getResource("ppbe.xsd").getFile());
-		this.schemas.put(APPLY_ACTION, cl.getResource("apply_action.xsd").getFile());
-		this.schemas.put(AGENT, cl.getResource("agent.xsd").getFile());
-		this.schemas.put(COMMUNICATION, cl.getResource("communication.xsd").getFile());
-		this.schemas.put(DIAGNOSTICS, cl.getResource("diagnostics.xsd").getFile());
-		this.schemas.put(EQUIPMENT, cl.getResource("equipment.xsd").getFile());
-		this.schemas.put(INFORMATION, cl.getResource("information.xsd").getFile());
-		this.schemas.put(IP, cl.getResource("ip_list.xsd").getFile());
-		this.schemas.put(LOGIN, cl.getResource("login.xsd").getFile());
-		this.schemas.put(LOGS, cl.getResource("logs.xsd").getFile());
-		this.schemas.put(MIGRATION, cl.getResource("db.xsd").getFile());
-		this.schemas.put(MODULES, cl.getResource("modules.xsd").getFile());
-		this.schemas.put(NATURE, cl.getResource("nature.xsd").getFile());
-		this.schemas.put(NODE_SEARCH, cl.getResource("nodeSearch.xsd").getFile());
-		this.schemas.put(OUTLETS, cl.getResource("outlets.xsd").getFile());
-		this.schemas.put(RECEIVER_MAIL, cl.getResource("mail_receiver.xsd").getFile());
-		this.schemas.put(RECEIVER_NOTIFY, cl.getResource("notify_receiver.xsd").getFile());
-		this.schemas.put(RECORD, cl.getResource("logging_record.xsd").getFile());
-		this.schemas.put(RECORDS, cl.getResource("records.xsd").getFile());
-		this.schemas.put(REGISTER, cl.getResource("register.xsd").getFile());
-		this.schemas.put(REQUEST, cl.getResource("request.xsd").getFile());
-		this.schemas.put(RESULT, cl.getResource("result.xsd").getFile());
-		this.schemas.put(SCHEDULE, cl.getResource("schedule.xsd").getFile());
-		this.schemas.put(STATUS, cl.getResource("status.xsd").getFile());
-		this.schemas.put(FACILITIES, cl.getResource("facilities.xsd").getFile());
-		this.schemas.put(FACILITIES_ARRANGEMENT, cl.getResource("facilities_arrangement.xsd").getFile());
-		this.schemas.put(FACILITIES_PROBE_REQUEST, cl.getResource("facilities_probe_request.xsd").getFile());
-		this.schemas.put(FACILITIES_PROBE_RESPONSE, cl.getResource("facilities_probe_response.xsd").getFile());
-		this.schemas.put(TAGS_PRESENTATION_REQUEST, cl.getResource("tags_presentation_request.xsd").getFile());
-		this.schemas.put(TAGS_PRESENTATION_RESPONSE, cl.getResource("tags_presentation_response.xsd").getFile());
-		this.schemas.put(TAGS_ARRANGEMENT, cl.getResource("tags_arrangement.xsd").getFile());
-		this.schemas.put(FILTERS_PRESENTATION, cl.getResource("filters_presentation.xsd").getFile());
-		this.schemas.put(FILTERS_SETUP, cl.getResource("filters_setup.xsd").getFile());
+		// Each schema is kept as its resource URL, which newSchema later reads, from a folder or a
+		// jar alike.
+		this.schemas.put(PPBE, cl.getResource("ppbe.xsd").toString());
+		this.schemas.put(APPLY_ACTION, cl.getResource("apply_action.xsd").toString());
+		this.schemas.put(AGENT, cl.getResource("agent.xsd").toString());
+		this.schemas.put(COMMUNICATION, cl.getResource("communication.xsd").toString());
+		this.schemas.put(DIAGNOSTICS, cl.getResource("diagnostics.xsd").toString());
+		this.schemas.put(EQUIPMENT, cl.getResource("equipment.xsd").toString());
+		this.schemas.put(INFORMATION, cl.getResource("information.xsd").toString());
+		this.schemas.put(IP, cl.getResource("ip_list.xsd").toString());
+		this.schemas.put(LOGIN, cl.getResource("login.xsd").toString());
+		this.schemas.put(LOGS, cl.getResource("logs.xsd").toString());
+		this.schemas.put(MIGRATION, cl.getResource("db.xsd").toString());
+		this.schemas.put(MODULES, cl.getResource("modules.xsd").toString());
+		this.schemas.put(NATURE, cl.getResource("nature.xsd").toString());
+		this.schemas.put(NODE_SEARCH, cl.getResource("nodeSearch.xsd").toString());
+		this.schemas.put(OUTLETS, cl.getResource("outlets.xsd").toString());
+		this.schemas.put(RECEIVER_MAIL, cl.getResource("mail_receiver.xsd").toString());
+		this.schemas.put(RECEIVER_NOTIFY, cl.getResource("notify_receiver.xsd").toString());
+		this.schemas.put(RECORD, cl.getResource("logging_record.xsd").toString());
+		this.schemas.put(RECORDS, cl.getResource("records.xsd").toString());
+		this.schemas.put(REGISTER, cl.getResource("register.xsd").toString());
+		this.schemas.put(REQUEST, cl.getResource("request.xsd").toString());
+		this.schemas.put(RESULT, cl.getResource("result.xsd").toString());
+		this.schemas.put(SCHEDULE, cl.getResource("schedule.xsd").toString());
+		this.schemas.put(STATUS, cl.getResource("status.xsd").toString());
+		this.schemas.put(FACILITIES, cl.getResource("facilities.xsd").toString());
+		this.schemas.put(FACILITIES_ARRANGEMENT, cl.getResource("facilities_arrangement.xsd").toString());
+		this.schemas.put(FACILITIES_PROBE_REQUEST, cl.getResource("facilities_probe_request.xsd").toString());
+		this.schemas.put(FACILITIES_PROBE_RESPONSE, cl.getResource("facilities_probe_response.xsd").toString());
+		this.schemas.put(TAGS_PRESENTATION_REQUEST, cl.getResource("tags_presentation_request.xsd").toString());
+		this.schemas.put(TAGS_PRESENTATION_RESPONSE, cl.getResource("tags_presentation_response.xsd").toString());
+		this.schemas.put(TAGS_ARRANGEMENT, cl.getResource("tags_arrangement.xsd").toString());
+		this.schemas.put(FILTERS_PRESENTATION, cl.getResource("filters_presentation.xsd").toString());
+		this.schemas.put(FILTERS_SETUP, cl.getResource("filters_setup.xsd").toString());
 	}
 }

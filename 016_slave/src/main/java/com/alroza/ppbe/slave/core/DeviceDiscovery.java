@@ -87,9 +87,11 @@ public class DeviceDiscovery {
         // it can notify. So no notify can arrive before the wait below has started and released
         // the monitor.
         synchronized (completion) {
+            int queryCount = 0;
             // With no query enabled, every query except the static model runs. Otherwise only the
             // enabled ones run, in the order they were enabled.
             if (enabledQueries.size() == 0) {
+                queryCount = 6;
                 probeRestAgent(matchedAddress, completion);
                 queryModelSnmp(matchedAddress, completion);
                 queryPduModel(matchedAddress, completion);
@@ -98,6 +100,7 @@ public class DeviceDiscovery {
                 queryAtsInfo(matchedAddress, completion);
             } else {
                 for (Short enabled : enabledQueries) {
+                    queryCount++;
                     switch (enabled.shortValue()) {
                     case 1:
                         probeRestAgent(matchedAddress, completion);
@@ -118,6 +121,9 @@ public class DeviceDiscovery {
                         queryPduModel(matchedAddress, completion);
                         break;
                     case 6:
+                        // The static model is applied before the wait, so it adds no report to
+                        // wait for.
+                        queryCount--;
                         // pdu is set only through setPdu, and without it this case adds nothing to
                         // result.
                         if (pdu != null) {
@@ -130,17 +136,21 @@ public class DeviceDiscovery {
                         queryAtsInfo(matchedAddress, completion);
                         break;
                     default:
+                        queryCount--;
                         break;
                     }
                 }
             }
 
-            // The first notifyAll from any query ends this wait, whether or not that query
-            // succeeded. visit checks neither success nor finished, so the caller sees result as
-            // it stands at that moment, and queries still running keep writing into it afterwards.
+            // Each query notifies once when it ends. The wait goes on until a query has finished
+            // with success, every query has reported, or 90 s have passed.
             try {
-                // Wait up to 90s for a response.
-                completion.wait(90000);
+                long deadline = System.currentTimeMillis() + 90000;
+                while (queryCount > 0 && !(completion.finished && completion.success)
+                        && System.currentTimeMillis() < deadline) {
+                    completion.wait(Math.max(1, deadline - System.currentTimeMillis()));
+                    queryCount--;
+                }
             } catch (InterruptedException e) {
                 // An interrupt ends the wait early, and visit returns normally with the flag
                 // cleared.
@@ -153,8 +163,7 @@ public class DeviceDiscovery {
      * Ask the rest agent to identify itself
      */
     private void probeRestAgent(final String address, final Completion completion) {
-        // This passes visit's own completion, so this probe wakes visit directly, and only once it
-        // has a load list.
+        // This passes visit's own completion, so this probe wakes visit directly.
         Service.getInstance().execute(new Runnable() {
 
             @Override
@@ -526,8 +535,7 @@ public class DeviceDiscovery {
         // completion, the block below runs only once visit is waiting.
         synchronized (completion) {
 
-            // A spec alone sets success but wakes no one. Only a load list leads to the notify
-            // below.
+            // A spec sets success; a load list adds the outlets. visit is woken either way.
             if (spec != null) {
                 completion.success = true;
                 completion.finished = true;
@@ -593,8 +601,8 @@ public class DeviceDiscovery {
                     result.setOutlets(outlets);
                 }
                 Logger.println(2, "Got agent load list!!");
-                completion.notifyAll();
             }
+            completion.notifyAll();
         }
 
         return completion.success;

@@ -294,7 +294,7 @@ public class EventDispatcher implements TrapListener
       Logger.println(1, "version 1 community auth failed: " + event);
       return false;
     }
-    if (!request.getSnmpV1Trap().equals(SlaveContext.getInstance().getSystemPreference().getSnmpV1Access())) {
+    if (!request.getSnmpV1Trap().equals(SlaveContext.getInstance().getSystemPreference().getSnmpV1Trap())) {
       Logger.println(1, "version 1 community auth failed: " + event);
       return false;
     }

@@ -81,5 +81,10 @@ class JsonRequestProcessorTest {
 		assertEquals(ErrorCodes.INQUIRE_PARSE_ERROR, send("greet", "{\"name\":"));
 		assertEquals(ErrorCodes.HANDLER_NOT_FOUND, send("lost", null));
 		assertEquals(ErrorCodes.HANDLER_NOT_FOUND, answer.get("fault").get("code").asInt());
+
+		// a body that is not JSON is answered with a fault too
+		StringWriter out = new StringWriter();
+		assertEquals(ErrorCodes.INVALID_PAYLOAD, processor.processRequest("/agent/json", "{\"ppbe\":", new PrintWriter(out, true), null));
+		assertEquals(ErrorCodes.INVALID_PAYLOAD, new ObjectMapper().readTree(out.toString()).get("ppbe").get("fault").get("code").asInt());
 	}
 }

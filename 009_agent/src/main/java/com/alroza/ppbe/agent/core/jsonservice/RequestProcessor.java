@@ -72,7 +72,7 @@ public class RequestProcessor {
 		return (fault != null) ? fault.getCode() : ErrorCodes.SUCCESS;
 	}
 
-	private InquirePayload parseInquirePayload(String text) {
+	private InquirePayload parseInquirePayload(String text) throws RequestException {
 		ObjectMapper mapper = new ObjectMapper();
 		InquirePayloadFactory inquire = null;
 
@@ -86,6 +86,8 @@ public class RequestProcessor {
 			e.printStackTrace();
 		}
 
+		if (inquire == null)
+			throw new RequestException(ErrorCodes.INVALID_PAYLOAD, "Translate input to JSON object failed.");
 		return inquire.getPpbe();
 	}
 

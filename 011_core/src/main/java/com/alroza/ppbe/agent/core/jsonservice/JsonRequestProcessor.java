@@ -85,7 +85,7 @@ public class JsonRequestProcessor {
 		return fault != null ? fault.getCode() : ErrorCodes.SUCCESS;
 	}
 
-	private InquirePayload parseInquirePayload(String request) {
+	private InquirePayload parseInquirePayload(String request) throws RequestException {
 		ObjectMapper objectMapper = new ObjectMapper();
 
 		InquirePayloadFactory inquirePayloadFactory = null;
@@ -100,6 +100,8 @@ public class JsonRequestProcessor {
 			e.printStackTrace();
 		}
 
+		if (inquirePayloadFactory == null)
+			throw new RequestException(ErrorCodes.INVALID_PAYLOAD, "Translate input to JSON object failed.");
 		return inquirePayloadFactory.getPpbe();
 	}
 

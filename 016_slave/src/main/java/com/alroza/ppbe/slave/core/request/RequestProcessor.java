@@ -66,10 +66,9 @@ public class RequestProcessor {
     }
 
     /**
-     * On any parse error ipf stays null, so getPpbe throws NullPointerException rather than
-     * RequestException.
+     * On any parse error ipf stays null, and the payload is refused as INVALID_PAYLOAD.
      */
-    private InquirePayload parsePayload(String payload) {
+    private InquirePayload parsePayload(String payload) throws RequestException {
         ObjectMapper mapper = new ObjectMapper();
         InquirePayloadFactory ipf = null;
         try {
@@ -81,6 +80,8 @@ public class RequestProcessor {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (ipf == null)
+            throw new RequestException(ErrorCodes.INVALID_PAYLOAD, "Translate input to JSON object failed.");
         return ipf.getPpbe();
     }
     

@@ -278,6 +278,7 @@ class OlderClientJobsTest {
 				+ probeAnswer.getEncryption().getSerial()));
 		olderEventManager();
 		olderDeviceQuery();
+		deviceDiscovery();
 		olderStatusUpdater();
 		System.out.flush();
 	}
@@ -293,6 +294,10 @@ class OlderClientJobsTest {
 			}
 		}
 		Path run = Files.createDirectory(folder.resolve("run"));
+		// a PDU's basic information and load list, which the client's own web server on 3052 serves for the discovery
+		Files.createDirectories(resources.resolve("static"));
+		Files.writeString(resources.resolve("static/basicinfo.xml"), "<information><system model=\"PDU-PROBED\" device=\"2\" type=\"1\" outlet=\"8\"/></information>");
+		Files.writeString(resources.resolve("static/loadlist.xml"), "<loadlist llc=\"0\"/>");
 		Path out = folder.resolve("out.txt");
 		String classpath = resources + File.pathSeparator + System.getProperty("java.class.path");
 		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
@@ -527,5 +532,25 @@ class OlderClientJobsTest {
 	@Test
 	void theOlderDeviceQueryGivesAPduWithoutLayoutItsOutletCount() {
 		assertTrue(text.contains("older device query: true PDU-NO-LAYOUT PDU outlets 12 last 12"), text);
+	}
+
+	/**
+	 * A PDU probed as a PDU and as an ATS: its basic information (served on 3052 of 127.0.0.3, where no SNMP answers)
+	 * tells the ATS query at once that it is no ATS, and the probe still waits for the PDU query's own answer.
+	 */
+	private static void deviceDiscovery() throws Exception {
+		com.alroza.ppbe.slave.core.json.power.device.query.Result result = new com.alroza.ppbe.slave.core.json.power.device.query.Result();
+		DbDevice master = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 1);
+		com.alroza.ppbe.slave.core.DeviceDiscovery discovery = new com.alroza.ppbe.slave.core.DeviceDiscovery(result,
+				com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(1, master.getId()));
+		discovery.enableQuery((short) 5);
+		discovery.enableQuery((short) 7);
+		discovery.visit("127.0.0.3");
+		System.out.println("device discovery: " + result.isAvailable() + " " + result.getModelName() + " " + result.getType());
+	}
+
+	@Test
+	void aDiscoveryWaitsPastTheQueryThatFindsNoAtsForThePdusAnswer() {
+		assertTrue(text.contains("device discovery: true PDU-PROBED PDU"), text);
 	}
 }
